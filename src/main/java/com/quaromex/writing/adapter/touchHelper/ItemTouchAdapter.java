@@ -1,0 +1,18 @@
+package com.quaromex.writing.adapter.touchHelper;
+
+import android.support.v7.widget.RecyclerView;
+
+/**
+ * Receives the drag, swipe, selection and clear events that SimpleItemTouchHelperCallback
+ * forwards.
+ */
+public interface ItemTouchAdapter {
+
+    void onItemDismiss(int position);
+
+    void onItemMove(int fromPosition, int toPosition);
+
+    void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState);
+
+    void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder);
+}
