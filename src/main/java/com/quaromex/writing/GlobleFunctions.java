@@ -224,7 +224,7 @@ public class GlobleFunctions {
                                 // happens.
                                 RecycleBin.putChapter(AppState.currentNovel,p,p.getGroup(AppState.currentChapter),
                                         p.getGroup(AppState.currentChapter).getChapter(AppState.currentNovel));
-                            } catch (IOException e) {
+                            } catch (Exception e) {
                                 e.printStackTrace();
                             }
                             p.getGroup(AppState.currentChapter).deleteChapter(AppState.currentNovel);
@@ -359,7 +359,7 @@ public class GlobleFunctions {
                         public void onClick(DialogInterface dialogInterface, int which) {
                             try {
                                 RecycleBin.putGroup(AppState.currentChapter,p,p.getGroup(AppState.currentChapter));
-                            } catch (IOException e) {
+                            } catch (Exception e) {
                                 e.printStackTrace();
                             }
                             p.deleteGroup(AppState.currentChapter);
@@ -561,7 +561,7 @@ public class GlobleFunctions {
                             // Recycle-bin copy first. A failed copy is only logged and the project
                             // is still deleted.
                             RecycleBin.putProject(AppState.app.project);
-                        } catch (IOException e) {
+                        } catch (Exception e) {
                             DebugLog.i(e.getMessage());
                         }
 
@@ -1060,7 +1060,7 @@ public class GlobleFunctions {
         Outline outline=new Outline(project.getName(),type,project.getCreateTimeLong());
         try {
             outline.save();
-        } catch (IOException e) {
+        } catch (Exception e) {
             DebugLog.i("大纲创建失败！");
         }
         AppState.databaseHelper.insertProject(project,AppState.database);
@@ -1109,7 +1109,7 @@ public class GlobleFunctions {
                 AppState.chapterAdapter.removeItem(AppState.currentNovel);
                 AppState.chapterAdapter.addItem(tmp,aimPosition);
                 if(AppState.chapterListActivity!=null){
-                    AppState.chapterListActivity.chapterAndOutlineView.getChapterListFragment().getChapterListView().viewholder.recyclerView.scrollToPosition(aimPosition);
+                    AppState.chapterListActivity.chapterAndOutlineView.getChapterListFragment().getChapterListView().viewholder.chapterRecyclerView.scrollToPosition(aimPosition);
                 }
                 // Every row is refreshed because all positions between the old and new index shift
                 // by one.

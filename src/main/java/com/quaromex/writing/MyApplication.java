@@ -164,7 +164,7 @@ public class MyApplication extends DLApplication {
         super.onFunctionCalled(functionCode, data);
         switch (functionCode) {
             case FUNCODE_SHOW_CREATE_PROJECT:
-                GlobleFunctions.b();
+                GlobleFunctions.createNewProjectDialog();
                 break;
             case FUN_CODE_CREATE_NEW_PROJECT:
                 if (data != null) {
@@ -172,7 +172,7 @@ public class MyApplication extends DLApplication {
                             author = (String) data.get("author");
                     int type = Integer.valueOf(String.valueOf(data.get("type")));
                     try {
-                        GlobleFunctions.a(name, author, type);
+                        GlobleFunctions.createProject(name, author, type);
                         MsgUtils.showMsg(this, getResources().getString(R.string.createProjectSuccessed));
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -181,31 +181,31 @@ public class MyApplication extends DLApplication {
                 }
                 break;
             case FUN_CODE_PROJECT_RENAME:
-                GlobleFunctions.d();
+                GlobleFunctions.renameProject();
                 break;
             case FUN_CODE_PROJECT_SHOW_MENU:
-                GlobleFunctions.c();
+                GlobleFunctions.showProjectMenu();
                 break;
             case FUN_CODE_PROJECT_OUTPUT:
-                GlobleFunctions.f();
+                GlobleFunctions.exportProject();
                 break;
             case FUN_CODE_PROJECT_BACKUP:
-                GlobleFunctions.g();
+                GlobleFunctions.onBackupClicked();
                 break;
             case FUN_CODE_PROJECT_UPDATE:
-                GlobleFunctions.h();
+                GlobleFunctions.onRestoreClicked();
                 break;
             case FUN_CODE_PROJECT_DETAIL:
-                GlobleFunctions.i();
+                GlobleFunctions.showProjectDetail();
                 break;
             case FUN_CODE_PROJECT_REMOVE:
-                GlobleFunctions.j();
+                GlobleFunctions.deleteProject();
                 break;
             case FUN_CODE_OPRN_RECYCLE_BIN:
-                GlobleFunctions.y();
+                GlobleFunctions.showRecycleBin();
                 break;
             case FUN_CODE_CLEAR_RECYCLE_BIN:
-                GlobleFunctions.z();
+                GlobleFunctions.clearRecycleBin();
                 break;
             case FUN_CODE_PROJECT_OPEN:
                 groupId = project.getGroupCount() - 1;
@@ -215,7 +215,7 @@ public class MyApplication extends DLApplication {
                 AppState.novelListActivity.finish();
                 break;
             case FUN_CODE_PROJECT_RENAME_AUTHOR:
-                GlobleFunctions.e();
+                GlobleFunctions.renameAuthor();
                 break;
             case FUN_CODE_PROJECT_SEND_FILE:
                 intent = new Intent(Intent.ACTION_SEND);
@@ -226,46 +226,46 @@ public class MyApplication extends DLApplication {
                 startActivity(Intent.createChooser(intent, "发送到").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 break;
             case FUN_CODE_GROUP_SHOW_MENU:
-                GlobleFunctions.o();
+                GlobleFunctions.showGroupMenu();
                 break;
             case FUN_CODE_GROUP_RENAME:
-                GlobleFunctions.p();
+                GlobleFunctions.renameGroup();
                 break;
             case FUN_CODE_GROUP_OUTPUT:
-                GlobleFunctions.q();
+                GlobleFunctions.exportGroup();
                 break;
             case FUN_CODE_GROUP_DETAIL:
-                GlobleFunctions.r();
+                GlobleFunctions.showGroupInfo();
                 break;
             case FUN_CODE_GROUP_DELETE:
-                GlobleFunctions.s();
+                GlobleFunctions.deleteGroup();
                 break;
             case FUN_CODE_CHAPTER_SHOW_MENU:
-                GlobleFunctions.t();
+                GlobleFunctions.showChapterMenu();
                 break;
             case FUN_CODE_CHAPTER_RENAME:
-                GlobleFunctions.u();
+                GlobleFunctions.renameChapter();
                 break;
             case FUN_CODE_CHAPTER_OUTPUT:
-                GlobleFunctions.v();
+                GlobleFunctions.exportChapter();
                 break;
             case FUN_CODE_CHAPTER_DETAIL:
-                GlobleFunctions.w();
+                GlobleFunctions.showChapterInfo();
                 break;
             case FUN_CODE_CHAPTER_DELETE:
-                GlobleFunctions.x();
+                GlobleFunctions.deleteChapter();
                 break;
             case FUN_CODE_CHAPTER_MOVE_TO_OTHER_GROUP:
-                GlobleFunctions.n();
+                GlobleFunctions.moveChapterToGroup();
                 break;
             case FUN_CODE_CHAPTER_MOVE_TO:
-                GlobleFunctions.m();
+                GlobleFunctions.showMoveChapterMenu();
                 break;
             case FUN_CODE_CREATE_NEW_CHAPTER:
-                GlobleFunctions.l();
+                GlobleFunctions.createChapter();
                 break;
             case FUN_CODE_CREATE_NEW_GROUP:
-                GlobleFunctions.k();
+                GlobleFunctions.createGroup();
                 break;
             case FUN_CODE_OPEN_EDITOR:
                 if (AppState.writeActivity == null) {
@@ -290,10 +290,10 @@ public class MyApplication extends DLApplication {
                 startActivity(intent);
                 break;
             case FUN_CODE_LOGIN:
-                GlobleFunctions.A();
+                GlobleFunctions.login();
                 break;
             case FUN_CODE_LOGOUT:
-                GlobleFunctions.B();
+                GlobleFunctions.logout();
                 break;
             case FUN_CODE_IMPORT_NOVEL:
                 showImportNewNovel();

@@ -245,12 +245,12 @@ public class ChapterListActivity extends BaseActivity implements ThemeUtil.OnThe
         // first still lets data.save() run.
         try {
             data.putRecentEdit(AppState.app.project, AppState.currentChapter, AppState.currentNovel);
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         try {
             data.save();
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }
@@ -270,8 +270,8 @@ public class ChapterListActivity extends BaseActivity implements ThemeUtil.OnThe
     public void onThemeChanged(ActionBarSetting actionBarSetting, ActivitySetting activitySetting) {
         initTheme();
         chapterListDrawer.initTheme();
-        chapterAndOutlineView.getChapterListFragment().getChapterListView().viewholder.floatingActionButton.setColorFilter(AppState.app.getActionBarSetting().getTitleTextColor());
-        chapterAndOutlineView.getChapterListFragment().getChapterListView().viewholder.floatingActionButton.setBackgroundTintList(ColorStateList.valueOf(AppState.app.getActionBarSetting().getActionBarBackgroundColor()));
+        chapterAndOutlineView.getChapterListFragment().getChapterListView().viewholder.floatingButton.setColorFilter(AppState.app.getActionBarSetting().getTitleTextColor());
+        chapterAndOutlineView.getChapterListFragment().getChapterListView().viewholder.floatingButton.setBackgroundTintList(ColorStateList.valueOf(AppState.app.getActionBarSetting().getActionBarBackgroundColor()));
     }
 
     /**
@@ -281,14 +281,14 @@ public class ChapterListActivity extends BaseActivity implements ThemeUtil.OnThe
         if (findAndReplaceView == null) {
             findAndReplaceView = new FindAndReplaceView(this);
             findAndReplaceView.adapterFindList.setCheckable(false);
-            findAndReplaceView.viewHolder.titleText.setText("在小说内查找");
-            findAndReplaceView.viewHolder.replaceView.setVisibility(View.GONE);
-            findAndReplaceView.viewHolder.optionsView.setVisibility(View.GONE);
+            findAndReplaceView.viewHolder.titleTv.setText("在小说内查找");
+            findAndReplaceView.viewHolder.replaceInputLyt.setVisibility(View.GONE);
+            findAndReplaceView.viewHolder.checkAllCb.setVisibility(View.GONE);
             // Posted so the keyboard is requested after the edit text is attached.
-            findAndReplaceView.viewHolder.searchEditText.post(new Runnable() {
+            findAndReplaceView.viewHolder.findInputEt.post(new Runnable() {
                 @Override
                 public void run() {
-                    InputMethodTool.showInputMethod(findAndReplaceView.viewHolder.searchEditText);
+                    InputMethodTool.showInputMethod(findAndReplaceView.viewHolder.findInputEt);
                 }
             });
             // Focusable, so the search field inside the popup can take keyboard input.
@@ -305,7 +305,7 @@ public class ChapterListActivity extends BaseActivity implements ThemeUtil.OnThe
                     return false;
                 }
             });
-            findAndReplaceView.viewHolder.cancelButton.setOnClickListener(new View.OnClickListener() {
+            findAndReplaceView.viewHolder.closeIv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     findPopupWindow.dismiss();
@@ -317,28 +317,28 @@ public class ChapterListActivity extends BaseActivity implements ThemeUtil.OnThe
 
                 }
             });
-            findAndReplaceView.viewHolder.searchButton.setOnClickListener(new View.OnClickListener() {
+            findAndReplaceView.viewHolder.findTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String text = findAndReplaceView.viewHolder.searchEditText.getText().toString();
+                    String text = findAndReplaceView.viewHolder.findInputEt.getText().toString();
                     if (text.equals(""))
                         MsgUtils.showMsg(ChapterListActivity.this, "您想查找什么呢？");
                     else
                         find(text);
                 }
             });
-            findAndReplaceView.viewHolder.searchEditText.setOnKeyListener(new View.OnKeyListener() {
+            findAndReplaceView.viewHolder.findInputEt.setOnKeyListener(new View.OnKeyListener() {
                 @Override
                 public boolean onKey(View v, int keyCode, KeyEvent event) {
                     // Enter runs the same empty check and search as the search button, then hides
                     // the keyboard and consumes the key.
                     if (keyCode == KeyEvent.KEYCODE_ENTER) {
-                        String text = findAndReplaceView.viewHolder.searchEditText.getText().toString();
+                        String text = findAndReplaceView.viewHolder.findInputEt.getText().toString();
                         if (text.equals(""))
                             MsgUtils.showMsg(ChapterListActivity.this, "您想查找什么呢？");
                         else
                             find(text);
-                        InputMethodTool.hideInputMethod(findAndReplaceView.viewHolder.searchEditText);
+                        InputMethodTool.hideInputMethod(findAndReplaceView.viewHolder.findInputEt);
 
                         return true;
                     } else {
@@ -348,10 +348,10 @@ public class ChapterListActivity extends BaseActivity implements ThemeUtil.OnThe
             });
         }
         findPopupWindow.showAtLocation(chapterAndOutlineView, Gravity.BOTTOM, 0, 0);
-        InputMethodTool.showInputMethod(findAndReplaceView.viewHolder.searchEditText);
+        InputMethodTool.showInputMethod(findAndReplaceView.viewHolder.findInputEt);
         // Reopening with text still in the field reruns the search, so results match the current
         // chapter contents.
-        if (!findAndReplaceView.viewHolder.searchEditText.getText().toString().equals(""))
-            find(findAndReplaceView.viewHolder.searchEditText.getText().toString());
+        if (!findAndReplaceView.viewHolder.findInputEt.getText().toString().equals(""))
+            find(findAndReplaceView.viewHolder.findInputEt.getText().toString());
     }
 }

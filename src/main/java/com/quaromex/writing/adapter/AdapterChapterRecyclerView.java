@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import com.sytetix.dealinlibs.utils.TimeFormater;
 import com.quaromex.writing.AppState;
 import com.quaromex.writing.R;
-import com.quaromex.writing.adapter.touchHelper.ItemTouchAdapter;
+import com.selletor.adapter.touchHelper.ItemTouchHelperAdapter;
 import com.quaromex.writing.adapter.touchHelper.TouchViewHolderListener;
 import com.quaromex.writing.bean.Chapter;
 import com.selletor.adapter.MyRecycleViewAdapter;
@@ -24,7 +24,7 @@ import java.util.Collections;
  * Lists the chapters of group AppState.currentChapter. A drag handle reorders them, and the new
  * order is saved when the drag ends.
  */
-public class AdapterChapterRecyclerView extends MyRecycleViewAdapter<Chapter> implements ItemTouchAdapter {
+public class AdapterChapterRecyclerView extends MyRecycleViewAdapter<Chapter> implements ItemTouchHelperAdapter {
     public TouchViewHolderListener onStartDragListener;
     private boolean canDrag = true;
     public LinearLayout cardView;

@@ -15,7 +15,7 @@ import com.sytetix.dlframe.theme.ActivitySetting;
 import com.quaromex.writing.AppState;
 import com.quaromex.writing.Data;
 import com.quaromex.writing.R;
-import com.quaromex.writing.adapter.touchHelper.ItemTouchAdapter;
+import com.selletor.adapter.touchHelper.ItemTouchHelperAdapter;
 import com.quaromex.writing.adapter.touchHelper.TouchViewHolderListener;
 import com.quaromex.writing.bean.Group;
 import com.quaromex.writing.util.ThemeUtil;
@@ -32,7 +32,7 @@ import java.util.Set;
  * Lists the project's groups, tracks one selected row, and supports drag reordering. Selection
  * changes go to listeners held in a static map shared by all instances.
  */
-public class AdapterGroupRecyclerView extends MyRecycleViewAdapter<Group> implements ItemTouchAdapter {
+public class AdapterGroupRecyclerView extends MyRecycleViewAdapter<Group> implements ItemTouchHelperAdapter {
     /**
      * One listener per key. Putting an existing key replaces its listener. Entries stay until
      * removed through the map.
@@ -233,7 +233,7 @@ public class AdapterGroupRecyclerView extends MyRecycleViewAdapter<Group> implem
             // is only printed.
             Data.getInstance(context).putRecentEdit(AppState.app.project,AppState.
                     currentChapter,AppState.currentNovel);
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
 

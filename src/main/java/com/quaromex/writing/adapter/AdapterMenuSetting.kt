@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.quaromex.writing.AppState.app
 import com.quaromex.writing.R
 import com.quaromex.writing.ResourceIds
-import com.quaromex.writing.adapter.touchHelper.ItemTouchAdapter
+import com.selletor.adapter.touchHelper.ItemTouchHelperAdapter
 import com.quaromex.writing.adapter.touchHelper.TouchViewHolderListener
 import com.quaromex.writing.bean.DLMenuItem
 import com.quaromex.writing.bean.Setting
@@ -22,7 +22,7 @@ import java.util.Collections
 class AdapterMenuSetting(context: Context?,
                          val settingAim: Int,
                          var onStartDragListener: TouchViewHolderListener?=null
-) : MyRecycleViewAdapter<DLMenuItem>(context), ItemTouchAdapter {
+) : MyRecycleViewAdapter<DLMenuItem>(context), ItemTouchHelperAdapter {
 
     companion object {
         val SETTING_AIM_EDITOR_MENU = 0

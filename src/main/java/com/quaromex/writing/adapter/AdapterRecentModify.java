@@ -135,7 +135,7 @@ public class AdapterRecentModify extends MyRecycleViewAdapter<RecentEditManager.
                             RecentEditManager.getRecentEditManager().remove(position).save();
                             removeItem(position);
                             MsgUtils.showMsg(context, "删除记录成功！");
-                        } catch (IOException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                             MsgUtils.showMsg(context, "记录删除失败！请重试！");
                         }

@@ -100,7 +100,7 @@ public class AdapterRecycleBinList extends MyRecycleViewAdapter<RecycleEntity> {
         viewHolder.getView(R.id.itemRecycleBinRoot).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                GlobleFunctions.a(item, new RecycleBin.OnRecoveryCompletedListener() {
+                GlobleFunctions.recoverItem(item, new RecycleBin.OnRecoveryCompletedListener() {
                     @Override
                     public void onFailed(final Exception e) {
                         // post() runs the body on the row view's UI thread, so the callback may

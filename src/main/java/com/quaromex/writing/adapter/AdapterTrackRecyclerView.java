@@ -24,7 +24,7 @@ import com.sytetix.dealinlibs.tool.InputMethodTool;
 import com.sytetix.dlframe.view.DLViewFlipper;
 import com.quaromex.writing.AppState;
 import com.quaromex.writing.R;
-import com.quaromex.writing.adapter.touchHelper.ItemTouchAdapter;
+import com.selletor.adapter.touchHelper.ItemTouchHelperAdapter;
 import com.quaromex.writing.adapter.touchHelper.TouchViewHolderListener;
 import com.quaromex.writing.bean.Track;
 import com.quaromex.writing.view.TrackModifyView;
@@ -40,7 +40,7 @@ import java.util.Collections;
  * the one shown. Rows can be reordered by dragging, edited, locked, annotated with a note, and
  * inserted or deleted around the current row.
  */
-public class AdapterTrackRecyclerView extends MyRecycleViewAdapter<Track> implements ItemTouchAdapter {
+public class AdapterTrackRecyclerView extends MyRecycleViewAdapter<Track> implements ItemTouchHelperAdapter {
 
     private LinearLayoutManager linearLayoutManager;
     /**

@@ -12,9 +12,9 @@ import org.jetbrains.annotations.NotNull;
  * Symbol for quick input: text by default, with TYPE_BUTTON as the other type.
  */
 public final class QuickInputSymbol {
-    private static final int TYPE_TEXT;
+    public static final int TYPE_TEXT;
     public static final Companion Companion;
-    private static int TYPE_BUTTON;
+    public static int TYPE_BUTTON;
 
     @NotNull
     private String text = "";

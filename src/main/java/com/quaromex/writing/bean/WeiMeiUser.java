@@ -101,7 +101,7 @@ public class WeiMeiUser extends BmobUser {
                         // "friendRoom". A write failure is only printed, and the listener still
                         // gets the room.
                         FileUtil.saveFile(new Gson().toJson(friendRoom), new File(Bmob.getApplicationContext().getExternalFilesDir("user"), "friendRoom"));
-                    } catch (IOException e1) {
+                    } catch (Exception e1) {
                         e1.printStackTrace();
                     }
                     if (listener != null) {

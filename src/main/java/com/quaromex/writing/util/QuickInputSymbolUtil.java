@@ -1,11 +1,11 @@
 package com.quaromex.writing.util;
 
-import a.c.b.j;
-import a.c.b.n;
-import a.c.b.p;
-import a.d.a_2;
-import a.d.c;
-import a.f.g;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.properties.Delegates;
+import kotlin.properties.ReadWriteProperty;
+import kotlin.reflect.KProperty;
 
 import com.quaromex.writing.activity.WriteActivity;
 
@@ -20,7 +20,7 @@ import org.jetbrains.annotations.NotNull;
 public final class QuickInputSymbolUtil {
     public static final Companion Companion = new Companion(null);
     @NotNull
-    private static c funMapDelegate;
+    private static ReadWriteProperty funMapDelegate;
 
     static {
         // For each function code, its menu title becomes the key and the code the value. If two
@@ -29,15 +29,15 @@ public final class QuickInputSymbolUtil {
             HashMap<String, Integer> funMap = Companion.getFUN_MAP();
             String title = WriteActivity.menuTitleHashMap.get(key);
             if (title == null) {
-                j.a();
+                Intrinsics.throwNpe();
             }
             funMap.put(title, key);
         }
-        funMapDelegate = a_2.a.a();
+        funMapDelegate = Delegates.INSTANCE.notNull();
     }
 
     public static final class Companion {
-        static final g[] delegatedProperties;
+        static final KProperty[] delegatedProperties;
 
         private Companion() {
         }
@@ -45,31 +45,31 @@ public final class QuickInputSymbolUtil {
         /**
          * The argument is ignored, and this only delegates to the private constructor.
          */
-        public Companion(a.c.b.g marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 
         @NotNull
         public final List<String> functionList() {
             // Returns the titles in the map's value iteration order.
-            return a.a.g.a((Iterable) WriteActivity.menuTitleHashMap.values());
+            return kotlin.collections.CollectionsKt.toList((Iterable) WriteActivity.menuTitleHashMap.values());
         }
 
         @NotNull
         public final HashMap<String, Integer> getFUN_MAP() {
-            return (HashMap) funMapDelegate.a(this, delegatedProperties[0]);
+            return (HashMap) funMapDelegate.getValue(this, delegatedProperties[0]);
         }
 
         public final void setFUN_MAP(@NotNull HashMap<String, Integer> hashMap) {
-            j.b(hashMap, "<set-?>");
-            funMapDelegate.a(this, delegatedProperties[0], hashMap);
+            Intrinsics.checkNotNullParameter(hashMap, "<set-?>");
+            funMapDelegate.setValue(this, delegatedProperties[0], hashMap);
         }
 
         static {
-            n propertyReference = new n(p.a(Companion.class), "FUN_MAP",
+            MutablePropertyReference1Impl propertyReference = new MutablePropertyReference1Impl(Reflection.getOrCreateKotlinClass(Companion.class), "FUN_MAP",
                     "getFUN_MAP()Ljava/util/HashMap;");
             // Element 0 describes FUN_MAP and is passed by both the getter and the setter.
-            delegatedProperties = new g[]{(g) p.a(propertyReference)};
+            delegatedProperties = new KProperty[]{(KProperty) Reflection.mutableProperty1(propertyReference)};
         }
     }
 }

@@ -157,7 +157,7 @@ public class UserTool {
                                                 data.setCountNeedUpdate(0);
                                                 try {
                                                     data.save();
-                                                } catch (IOException e1) {
+                                                } catch (Exception e1) {
                                                     e1.printStackTrace();
                                                 }
                                             }

@@ -97,7 +97,7 @@ public class BackupManager extends LinearLayout {
                 }
 
                 @Override
-                public void onFailure(int code, final String message) {
+                public void onError(int code, final String message) {
                     LoadingUtils.dismiss();
                     // The error dialog is posted so that it runs on this view's UI thread,
                     // whichever thread delivers the failure.
@@ -164,14 +164,14 @@ public class BackupManager extends LinearLayout {
                         AppState.dialog.showMessege("提示", "检测到本地有此小说，恢复此小说将覆盖本地内容，确定吗？", "确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                GlobleFunctions.restoreBackup(Long.parseLong(fileRoom.getBackupFilekeys().get(position)));
+                                GlobleFunctions.restoreProject(Long.parseLong(fileRoom.getBackupFilekeys().get(position)));
                             }
                         }, "否", null);
                     else
-                        GlobleFunctions.restoreBackup(Long.parseLong(fileRoom.getBackupFilekeys().get(position)));
+                        GlobleFunctions.restoreProject(Long.parseLong(fileRoom.getBackupFilekeys().get(position)));
                 } catch (Exception e) {
                     e.printStackTrace();
-                    GlobleFunctions.restoreBackup(Long.parseLong(fileRoom.getBackupFilekeys().get(position)));
+                    GlobleFunctions.restoreProject(Long.parseLong(fileRoom.getBackupFilekeys().get(position)));
                 }
             }
         });

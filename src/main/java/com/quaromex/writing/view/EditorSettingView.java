@@ -144,7 +144,7 @@ public class EditorSettingView extends LinearLayout
                                                          // which saves again.
                                                          refresh();
                                                      }
-                                                     catch (IOException e)
+                                                     catch (Exception e)
                                                      {
                                                          // If saving fails, the new mode stays set in memory.
                                                          // Listeners are not notified and the panel is not
@@ -208,7 +208,7 @@ public class EditorSettingView extends LinearLayout
                                                                        "段首字符修改成功！");
                                                       callBack();
                                                   }
-                                                  catch (IOException e)
+                                                  catch (Exception e)
                                                   {
                                                       // After a failed save the new text is still held in
                                                       // memory. Only the message differs from the success
@@ -236,7 +236,7 @@ public class EditorSettingView extends LinearLayout
                                                                        "段首字符已恢复默认！");
                                                       callBack();
                                                   }
-                                                  catch (IOException e)
+                                                  catch (Exception e)
                                                   {
                                                       e.printStackTrace();
                                                       MsgUtils.showMsg(getContext(),
@@ -326,7 +326,7 @@ public class EditorSettingView extends LinearLayout
                     editorSetting.save();
                     callBack();
                 }
-                catch (IOException e)
+                catch (Exception e)
                 {
                     MsgUtils.showMsg(getContext(),
                                      "设置保存失败！请重试！");
@@ -374,7 +374,7 @@ public class EditorSettingView extends LinearLayout
                         editorSetting.save();
                         callBack();
                     }
-                    catch (IOException e)
+                    catch (Exception e)
                     {
                         e.printStackTrace();
                     }
@@ -427,7 +427,7 @@ public class EditorSettingView extends LinearLayout
                                                           editorSetting.save();
                                                           callBack();
                                                       }
-                                                      catch (IOException e)
+                                                      catch (Exception e)
                                                       {
                                                           MsgUtils.showMsg(getContext(),
                                                                            "修改失败！");
@@ -466,7 +466,7 @@ public class EditorSettingView extends LinearLayout
                                                                                                    editorSetting.save();
                                                                                                    callBack();
                                                                                                }
-                                                                                               catch (IOException e)
+                                                                                               catch (Exception e)
                                                                                                {
                                                                                                    e.printStackTrace();
                                                                                                }
@@ -500,7 +500,7 @@ public class EditorSettingView extends LinearLayout
                                                                                                                                          editorSetting.save();
                                                                                                                                          callBack();
                                                                                                                                      }
-                                                                                                                                     catch (IOException e)
+                                                                                                                                     catch (Exception e)
                                                                                                                                      {
                                                                                                                                          MsgUtils.showMsg(getContext(),
                                                                                                                                                           "修改失败！");
@@ -552,7 +552,7 @@ public class EditorSettingView extends LinearLayout
                                                                                                                                     editorSetting.save();
                                                                                                                                     callBack();
                                                                                                                                 }
-                                                                                                                                catch (IOException e)
+                                                                                                                                catch (Exception e)
                                                                                                                                 {
                                                                                                                                     e.printStackTrace();
                                                                                                                                 }
@@ -608,7 +608,7 @@ public class EditorSettingView extends LinearLayout
                                                  editorSetting.save();
                                                  callBack();
                                              }
-                                             catch (IOException e)
+                                             catch (Exception e)
                                              {
                                                  e.printStackTrace();
                                              }

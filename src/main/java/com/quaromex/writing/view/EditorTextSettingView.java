@@ -71,7 +71,7 @@ public class EditorTextSettingView extends LinearLayout{
                         try {
                             editorSetting.save();
                             EditorSettingView.callBack();
-                        } catch (IOException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
@@ -119,7 +119,7 @@ public class EditorTextSettingView extends LinearLayout{
                     try {
                         editorSetting.save();
                         EditorSettingView.callBack();
-                    } catch (IOException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
@@ -142,7 +142,7 @@ public class EditorTextSettingView extends LinearLayout{
                             viewHolder.textColorImage.setImageDrawable(new ColorDrawable(i));
                             editorSetting.save();
                             EditorSettingView.callBack();
-                        } catch (IOException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
@@ -176,7 +176,7 @@ public class EditorTextSettingView extends LinearLayout{
                     try {
                         editorSetting.save();
                         EditorSettingView.callBack();
-                    } catch (IOException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
@@ -217,7 +217,7 @@ public class EditorTextSettingView extends LinearLayout{
                     try {
                         editorSetting.save();
                         EditorSettingView.callBack();
-                    } catch (IOException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
@@ -258,7 +258,7 @@ public class EditorTextSettingView extends LinearLayout{
                                     editorSetting.save();
                                     viewHolder.typefaceNameView.setText(typefaces[i]);
                                     EditorSettingView.callBack();
-                                } catch (IOException e) {
+                                } catch (Exception e) {
                                     e.printStackTrace();
                                     MsgUtils.showMsg(getContext(),"修改失败！");
                                 }
@@ -293,7 +293,7 @@ public class EditorTextSettingView extends LinearLayout{
                             viewHolder.shadowColorImage.setImageDrawable(new ColorDrawable(i));
                             editorSetting.save();
                             EditorSettingView.callBack();
-                        } catch (IOException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
@@ -331,7 +331,7 @@ public class EditorTextSettingView extends LinearLayout{
                     try {
                         editorSetting.save();
                         EditorSettingView.callBack();
-                    } catch (IOException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
@@ -367,7 +367,7 @@ public class EditorTextSettingView extends LinearLayout{
                     try {
                         editorSetting.save();
                         EditorSettingView.callBack();
-                    } catch (IOException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
@@ -402,7 +402,7 @@ public class EditorTextSettingView extends LinearLayout{
                     try {
                         editorSetting.save();
                         EditorSettingView.callBack();
-                    } catch (IOException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
@@ -418,7 +418,7 @@ public class EditorTextSettingView extends LinearLayout{
                 try {
                     editorSetting.save();
                     EditorSettingView.callBack();
-                } catch (IOException e) {
+                } catch (Exception e) {
                     MsgUtils.showMsg(getContext(),"保存失败，请重试！\n" + e.getMessage());
                     // revert the switch when saving failed
                     viewHolder.drawUnderlineSwitch.setChecked(!isChecked);

@@ -212,7 +212,7 @@ public class EditorView extends LinearLayout {
 			public void onSelectComplete(Spannable sp, final ArrayList<DLSelection> selectionList, final MultiSelectEditText.OnActionDoneListener onActionDoneListener) {
 				final MulSelectView mulSelectView = new MulSelectView(getContext());
 				final AlertDialog alertDialog = DLDialog.showView(mulSelectView);
-				mulSelectView.getViewHolder().closeButton.setOnClickListener(new OnClickListener() {
+				mulSelectView.getViewHolder().closeIcon.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						alertDialog.dismiss();
@@ -241,7 +241,7 @@ public class EditorView extends LinearLayout {
 				if (after == 0 && count > 20) {
 					try {
 						RecycleBin.putString(s.subSequence(start, start + count).toString());
-					} catch (IOException e) {
+					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				}
@@ -408,7 +408,7 @@ public class EditorView extends LinearLayout {
 	 * last chapter.
 	 */
 	public void createNewChapter() {
-		AppState.app.project.createNewChapter(AppState.currentChapter, GlobleFunctions.getDefaultChapterName(AppState.app.project.getGroup(AppState.currentChapter).getChapters().size()));
+		AppState.app.project.createNewChapter(AppState.currentChapter, GlobleFunctions.getNextChapterName(AppState.app.project.getGroup(AppState.currentChapter).getChapters().size()));
 		MsgUtils.showMsg(AppState.app, "新建章节成功！");
 		gotoChapter(AppState.app.project.getGroup(AppState.currentChapter).getChapters().size() - 1);
 		AppState.chapterAdapter.addItem(AppState.app.project.getGroup(AppState.currentChapter).getChapter(AppState.currentNovel));
@@ -488,7 +488,7 @@ public class EditorView extends LinearLayout {
 			}
 			try {
 				RecentEditManager.getRecentEditManager().add(AppState.app.project, AppState.currentChapter, AppState.currentNovel).save();
-			} catch (IOException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
@@ -782,7 +782,7 @@ public class EditorView extends LinearLayout {
 					return false;
 				}
 			});
-			findAndReplaceView.viewHolder.closeButton.setOnClickListener(new OnClickListener() {
+			findAndReplaceView.viewHolder.closeIv.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					findPopupWindow.dismiss();
@@ -795,10 +795,10 @@ public class EditorView extends LinearLayout {
 					viewHolder.contentEditText.setPadding(0, 0, 0, 0);
 				}
 			});
-			findAndReplaceView.viewHolder.findButton.setOnClickListener(new OnClickListener() {
+			findAndReplaceView.viewHolder.findTv.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					String charSequence = findAndReplaceView.viewHolder.findEditText.getText().toString();
+					String charSequence = findAndReplaceView.viewHolder.findInputEt.getText().toString();
 					if (charSequence.equals("")) {
 						MsgUtils.showMsg(getContext(), "您想查找什么呢？");
 						return;
@@ -806,17 +806,17 @@ public class EditorView extends LinearLayout {
 					find(charSequence);
 				}
 			});
-			findAndReplaceView.viewHolder.findEditText.setOnKeyListener(new OnKeyListener() {
+			findAndReplaceView.viewHolder.findInputEt.setOnKeyListener(new OnKeyListener() {
 				@Override
 				public boolean onKey(View v, int keyCode, KeyEvent event) {
 					if (keyCode == KeyEvent.KEYCODE_ENTER) {
-						String charSequence = findAndReplaceView.viewHolder.findEditText.getText().toString();
+						String charSequence = findAndReplaceView.viewHolder.findInputEt.getText().toString();
 						if (charSequence.equals("")) {
 							MsgUtils.showMsg(getContext(), "您想查找什么呢？");
 						} else {
 							find(charSequence);
 						}
-						InputMethodTool.hideInputMethod(findAndReplaceView.viewHolder.findEditText);
+						InputMethodTool.hideInputMethod(findAndReplaceView.viewHolder.findInputEt);
 						return true;
 					}
 					return false;
@@ -833,8 +833,8 @@ public class EditorView extends LinearLayout {
 			}
 		});
 		// Reopening the popup repeats the last non-empty search.
-		if (!findAndReplaceView.viewHolder.findEditText.getText().toString().equals("")) {
-			find(findAndReplaceView.viewHolder.findEditText.getText().toString());
+		if (!findAndReplaceView.viewHolder.findInputEt.getText().toString().equals("")) {
+			find(findAndReplaceView.viewHolder.findInputEt.getText().toString());
 		}
 	}
 
@@ -869,10 +869,10 @@ public class EditorView extends LinearLayout {
 				chapter.setContent(viewHolder.contentEditText.getText().toString());
 				// The pre-increment moves the index to the new chapter, and the default name is
 				// built from that new index.
-				AppState.app.project.createNewChapter(AppState.currentChapter, GlobleFunctions.getDefaultChapterName(++AppState.currentNovel));
+				AppState.app.project.createNewChapter(AppState.currentChapter, GlobleFunctions.getNextChapterName(++AppState.currentNovel));
 				AppState.chapterAdapter.addItem(AppState.app.project.getGroup(AppState.currentChapter).getChapter(AppState.currentNovel));
 				viewHolder.contentEditText.setText(AppState.app.project.getGroup(AppState.currentChapter).getChapter(AppState.currentNovel).getContent());
-				viewHolder.titleEditText.setText(GlobleFunctions.getDefaultChapterName(AppState.currentNovel));
+				viewHolder.titleEditText.setText(GlobleFunctions.getNextChapterName(AppState.currentNovel));
 				viewHolder.titleEditText.requestFocus();
 				undoEditTextHelper.setCanUndo(canUndo);
 				setUndoable(canUndo);
@@ -901,7 +901,7 @@ public class EditorView extends LinearLayout {
 			InputMethodTool.showInputMethod(this);
 			try {
 				RecentEditManager.getRecentEditManager().add(AppState.app.project, AppState.currentChapter, AppState.currentNovel).save();
-			} catch (IOException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
@@ -936,7 +936,7 @@ public class EditorView extends LinearLayout {
 			InputMethodTool.showInputMethod(this);
 			try {
 				RecentEditManager.getRecentEditManager().add(AppState.app.project, AppState.currentChapter, AppState.currentNovel).save();
-			} catch (IOException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}

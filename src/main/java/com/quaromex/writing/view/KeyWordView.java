@@ -187,23 +187,23 @@ public class KeyWordView extends LinearLayout{
         {//将新创建的关键字添加到大纲对象中
             
             if(AppState.writeActivity!=null)
-                AppState.writeActivity.editorView.viewHolder.quickInputBar.addQuickInput(baseItem.getQuikInput(), baseItem.getName());
+                AppState.writeActivity.editorView.viewHolder.contentEditText.addQuickInput(baseItem.getQuikInput(), baseItem.getName());
             
             // AppState.filePath is the group chosen in KeywordPreview.setChosenGroup. It holds
             // either one of these resource strings or a custom group name.
-            if (AppState.filePath.equals(com.quaromex.writing.GlobleFunctions.getResString(R.string.role)))//新建的是人物关键词
+            if (AppState.filePath.equals(com.quaromex.writing.GlobleFunctions.getString(R.string.role)))//新建的是人物关键词
             {
                 // In the role group, baseItem must be a Role, or this cast throws.
                 AppState.app.outline.getRoles().add((Role) baseItem);
                 AppState.app.outline.save();
 
             }
-            else if(AppState.filePath.equals(com.quaromex.writing.GlobleFunctions.getResString(R.string.place)))//新建的是地点关键词
+            else if(AppState.filePath.equals(com.quaromex.writing.GlobleFunctions.getString(R.string.place)))//新建的是地点关键词
             {
                 AppState.app.outline.getPlaces().add(baseItem);
                 AppState.app.outline.save();
             }
-            else if(AppState.filePath.equals(com.quaromex.writing.GlobleFunctions.getResString(R.string.item)))//新建的是物品关键词
+            else if(AppState.filePath.equals(com.quaromex.writing.GlobleFunctions.getString(R.string.item)))//新建的是物品关键词
             {
                 AppState.app.outline.getItems().add(baseItem);
                 AppState.app.outline.save();

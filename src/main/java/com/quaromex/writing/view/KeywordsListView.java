@@ -78,14 +78,14 @@ public class KeywordsListView extends LinearLayout {
             public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
                 // The item is deleted by position from the outline list chosen by filePath. This
                 // relies on the adapter list having the same order as that list.
-                AppState.dialog.showMessege("提示", "您真的要删除这个条目吗？", com.quaromex.writing.GlobleFunctions.getResString(R.string.yes), new DialogInterface.OnClickListener() {
+                AppState.dialog.showMessege("提示", "您真的要删除这个条目吗？", com.quaromex.writing.GlobleFunctions.getString(R.string.yes), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        if (AppState.filePath.equals(com.quaromex.writing.GlobleFunctions.getResString(R.string.role)))
+                        if (AppState.filePath.equals(com.quaromex.writing.GlobleFunctions.getString(R.string.role)))
                             AppState.app.outline.getRoles().remove(position);
-                        else if(AppState.filePath.equals(com.quaromex.writing.GlobleFunctions.getResString(R.string.place)))
+                        else if(AppState.filePath.equals(com.quaromex.writing.GlobleFunctions.getString(R.string.place)))
                             AppState.app.outline.getPlaces().remove(position);
-                        else if(AppState.filePath.equals(com.quaromex.writing.GlobleFunctions.getResString(R.string.item)))
+                        else if(AppState.filePath.equals(com.quaromex.writing.GlobleFunctions.getString(R.string.item)))
                             AppState.app.outline.getItems().remove(position);
                         else{
                             ArrayList<BaseItem> items=AppState.app.outline.getCustomItem().get(AppState.filePath);
@@ -97,11 +97,11 @@ public class KeywordsListView extends LinearLayout {
                         adapterKeywordsList.removeItem(position);
                         try {
                             AppState.app.outline.save();
-                        } catch (IOException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
-                }, com.quaromex.writing.GlobleFunctions.getResString(R.string.no), null);
+                }, com.quaromex.writing.GlobleFunctions.getString(R.string.no), null);
                 // Returning true consumes the long click.
                 return true;
             }

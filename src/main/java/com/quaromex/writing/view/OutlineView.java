@@ -90,7 +90,7 @@ public class OutlineView extends LinearLayout {
                         public void run() {
                             try {
                                 AppState.app.outline.save();
-                            } catch (IOException e) {
+                            } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         }
@@ -125,7 +125,7 @@ public class OutlineView extends LinearLayout {
                                 AppState.app.outline.save();
                                 refreshData();
                                 MsgUtils.showMsg(AppState.app, "删除成功！");
-                            } catch (IOException e) {
+                            } catch (Exception e) {
                                 MsgUtils.showMsg(AppState.app, "删除失败！请重试！");
                                 e.printStackTrace();
                             }
@@ -179,12 +179,12 @@ public class OutlineView extends LinearLayout {
                                 } else {
                                     // The new group starts with an empty list. The view is rebuilt
                                     // only after the save succeeds.
-                                    AppState.app.outline.getCustomItem().put(inputs[0], new ArrayList<String>());
+                                    AppState.app.outline.getCustomItem().put(inputs[0], new ArrayList<>());
                                     try {
                                         AppState.app.outline.save();
                                         MsgUtils.showMsg(getContext(), "新建成功！");
                                         refreshData();
-                                    } catch (IOException e) {
+                                    } catch (Exception e) {
                                         MsgUtils.showMsg(getContext(), "新建失败！\n" + e.getMessage());
                                         e.printStackTrace();
                                     }
@@ -262,7 +262,7 @@ public class OutlineView extends LinearLayout {
                             public void run() {
                                 try {
                                     AppState.app.outline.save();
-                                } catch (IOException e) {
+                                } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                             }
@@ -293,7 +293,7 @@ public class OutlineView extends LinearLayout {
                             public void run() {
                                 try {
                                     AppState.app.outline.save();
-                                } catch (IOException e) {
+                                } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                             }
@@ -324,7 +324,7 @@ public class OutlineView extends LinearLayout {
                             try {
                                 AppState.app.outline.setPlanCount(Integer.parseInt(editable.toString()));
                                 AppState.app.outline.save();
-                            } catch (IOException e) {
+                            } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         }

@@ -117,7 +117,7 @@ public class RecentEditListView extends LinearLayout{
                             // Otherwise the rows stay on screen and an error message is shown.
                             recentEditManager.removeAll().save();
                             adapterRecentModify.clear();
-                        } catch (IOException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
 
                             MsgUtils.showMsg(getContext(),"清除失败！");

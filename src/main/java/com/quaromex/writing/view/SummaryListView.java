@@ -115,13 +115,13 @@ public class SummaryListView extends LinearLayout {
         viewHolder.createGroupTv.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppState.dialog.showInput(GlobleFunctions.a(R.string.createNewGroup), "输入分卷名", GlobleFunctions.d(AppState.currentChapter + 1), new OnInputCompletedListener() {
+                AppState.dialog.showInput(GlobleFunctions.getString(R.string.createNewGroup), "输入分卷名", GlobleFunctions.getNextGroupName(AppState.currentChapter + 1), new OnInputCompletedListener() {
                     @Override
                     public void onInputCompleted(String[] inputStrs, TextInputLayout[] til) {
                         // An empty name only shows a message; AppState and the view are left
                         // unchanged.
                         if (inputStrs[0].length() > 0) {
-                            GlobleFunctions.a(inputStrs[0]);
+                            GlobleFunctions.addGroup(inputStrs[0]);
                             // Selects the last group, then rebuilds the view from AppState so the
                             // spinner and list show it.
                             AppState.currentChapter = AppState.app.project.groups.size() - 1;
@@ -138,11 +138,11 @@ public class SummaryListView extends LinearLayout {
         viewHolder.createChapterTv.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppState.dialog.showInput(GlobleFunctions.a(R.string.createNewChapter), "输入章节名", GlobleFunctions.c(AppState.app.project.getGroup(AppState.currentChapter).getChapters().size()), new OnInputCompletedListener() {
+                AppState.dialog.showInput(GlobleFunctions.getString(R.string.createNewChapter), "输入章节名", GlobleFunctions.getNextChapterName(AppState.app.project.getGroup(AppState.currentChapter).getChapters().size()), new OnInputCompletedListener() {
                     @Override
                     public void onInputCompleted(String[] inputStrs, TextInputLayout[] til) {
                         if (inputStrs[0].length() > 0) {
-                            GlobleFunctions.b(inputStrs[0]);
+                            GlobleFunctions.addChapter(inputStrs[0]);
                             // Selects the last chapter of the current group before rebuilding.
                             AppState.currentNovel = AppState.app.project.getGroup(AppState.currentChapter).getChapters().size() - 1;
                             init();

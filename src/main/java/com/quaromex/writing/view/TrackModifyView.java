@@ -23,7 +23,7 @@ import com.sytetix.dealinlibs.tool.DisplayTool;
 import com.quaromex.writing.AppState;
 import com.quaromex.writing.R;
 import com.quaromex.writing.adapter.AdapterTrackRecyclerView;
-import com.quaromex.writing.adapter.touchHelper.SimpleItemTouchHelperCallback;
+import com.selletor.adapter.touchHelper.SimpleItemTouchHelperCallback;
 import com.quaromex.writing.adapter.touchHelper.TouchViewHolderListener;
 import com.quaromex.writing.bean.Track;
 import com.quaromex.writing.util.MsgUtils;

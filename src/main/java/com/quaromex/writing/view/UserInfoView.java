@@ -241,7 +241,7 @@ public class UserInfoView extends LinearLayout {
                     AppState.app.getActivitySetting().setNightMode(!AppState.app.getActivitySetting().isNightMode());
                     try {
                         AppState.app.saveActivitySetting();
-                    } catch (IOException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                     ThemeUtil.callback();//设置夜间

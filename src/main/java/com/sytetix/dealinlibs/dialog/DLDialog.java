@@ -165,14 +165,14 @@ public class DLDialog {
     /**
      * 颜色对话框，默认取消
      */
-    public void showColorPickerDialog(int originColor, final ColorPickerView.b colorChangedListener) {
+    public void showColorPickerDialog(int originColor, final ColorPickerView.OnColorChangedListener colorChangedListener) {
         showColorPickerDialog(originColor, colorChangedListener, null, null);
     }
 
     /**
      * 颜色框[可修改]
      */
-    public void showColorPickerDialog(int originColor, final ColorPickerView.b onColorChangedListener,
+    public void showColorPickerDialog(int originColor, final ColorPickerView.OnColorChangedListener onColorChangedListener,
                                       String neutralButton, DialogInterface.OnClickListener onNeutralButtonClickListener) {
         // Every show method starts with init so the builder is fresh. Otherwise the title, view
         // and buttons of the previous dialog built by this instance would carry over into the next
@@ -193,7 +193,7 @@ public class DLDialog {
         colorPickerView.setColor(originColor);
         // The new panel follows the picker live while the old panel keeps originColor, so both
         // colors stay side by side for comparison.
-        colorPickerView.setOnColorChangedListener(new ColorPickerView.b() {
+        colorPickerView.setOnColorChangedListener(new ColorPickerView.OnColorChangedListener() {
             @Override
             public void onColorChanged(int newColor) {
                 newColorPanelView.setColor(newColor);

@@ -1730,8 +1730,8 @@ public class BaseActivity extends AppCompatActivity implements  GestureDetector.
             SpannableString text = new SpannableString(content);
             // The whole text is coloured white, from index 0 to its full length.
             text.setSpan(new ForegroundColorSpan(Color.WHITE), 0, content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            TSnackbar snackbar = TSnackbar.a(rootLyt, text, 0);
-            snackbar.a();
+            TSnackbar snackbar = TSnackbar.make(rootLyt, text, TSnackbar.LENGTH_LONG);
+            snackbar.show();
         }
     }
 
@@ -1746,7 +1746,7 @@ public class BaseActivity extends AppCompatActivity implements  GestureDetector.
         if (content != null) {
             SpannableString text = new SpannableString(content);
             text.setSpan(new ForegroundColorSpan(Color.WHITE), 0, content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            TSnackbar.a(rootLyt, text, 0).a(actionButtonText, onClickListener).a(Color.GREEN).a();
+            TSnackbar.make(rootLyt, text, TSnackbar.LENGTH_LONG).setAction(actionButtonText, onClickListener).setActionTextColor(Color.GREEN).show();
         }
     }
 

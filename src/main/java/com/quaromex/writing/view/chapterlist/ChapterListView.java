@@ -18,7 +18,7 @@ import com.quaromex.writing.Data;
 import com.quaromex.writing.R;
 import com.quaromex.writing.adapter.AdapterChapterRecyclerView;
 import com.quaromex.writing.adapter.AdapterGroupRecyclerView;
-import com.quaromex.writing.adapter.touchHelper.SimpleItemTouchHelperCallback;
+import com.selletor.adapter.touchHelper.SimpleItemTouchHelperCallback;
 import com.quaromex.writing.adapter.touchHelper.TouchViewHolderListener;
 import com.quaromex.writing.bean.Group;
 import com.quaromex.writing.util.ThemeUtil;
@@ -147,7 +147,7 @@ public class ChapterListView extends LinearLayout {
 
         adapterChapterRecyclerView.setOnDataChangedListener(new MyRecycleViewAdapter.OnDataChangedListener() {
             @Override
-            public void onDataChanged() {
+            public void onChanged() {
                 if (adapterChapterRecyclerView.getItemCount() == 0) {
                     viewholder.emptyView.setVisibility(LinearLayout.VISIBLE);
                 } else {

@@ -15,7 +15,7 @@ import com.sytetix.dlframe.theme.ActivitySetting;
 import com.quaromex.writing.AppState;
 import com.quaromex.writing.R;
 import com.quaromex.writing.adapter.AdapterGroupRecyclerView;
-import com.quaromex.writing.adapter.touchHelper.SimpleItemTouchHelperCallback;
+import com.selletor.adapter.touchHelper.SimpleItemTouchHelperCallback;
 import com.quaromex.writing.adapter.touchHelper.TouchViewHolderListener;
 import com.quaromex.writing.util.ThemeUtil;
 

@@ -194,7 +194,7 @@ public class ProjectListDrawer extends LinearLayout {
 					AppState.app.saveActionBarSetting();
 					initTheme();
 					ThemeUtil.callback();
-				} catch (IOException e) {
+				} catch (Exception e) {
 					MsgUtils.showMsg(AppState.app, "设置失败！");
 					e.printStackTrace();
 				}

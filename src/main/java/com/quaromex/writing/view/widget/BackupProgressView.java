@@ -108,15 +108,15 @@ public class BackupProgressView extends ProgressView {
     }
 
     /**
-     * With a user, max is set at once but progress only arrives when queryFileRoom answers. With
+     * With a user, max is set at once but progress only arrives when fetchFileRoom answers. With
      * no user, the bar shows 0 of 5.
      */
     private void setData() {
         if (AppState.currentUser != null) {
             setMax(AppState.currentUser.getFileRoomSize());
-            GlobleFunctions.queryFileRoom(new GlobleFunctions.FileRoomCallback() {
+            GlobleFunctions.fetchFileRoom(new GlobleFunctions.BackupListCallback() {
                 @Override
-                public void onFileRoomGot(FileRoom result) {
+                public void onSuccess(FileRoom result) {
                     // A null result leaves the progress unchanged and does not notify the data
                     // listener.
                     if (result != null) {

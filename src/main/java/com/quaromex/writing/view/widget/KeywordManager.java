@@ -99,18 +99,18 @@ public class KeywordManager extends LinearLayout {
                                         // The map and list are updated before saving, so an
                                         // IOException shows the failure message while the new
                                         // entry stays in memory.
-                                        GlobleFunctions.saveKeywordMap(keywordMap);
+                                        GlobleFunctions.saveQuickInputMap(keywordMap);
                                         if (AppState.writeActivity != null) {
                                             // The open editor's quick-input bar is updated only
                                             // while a write activity exists.
-                                            AppState.writeActivity.editorView.viewHolder.quickInputView.addQuickInput(txt[1], txt[0]);
+                                            AppState.writeActivity.editorView.viewHolder.contentEditText.addQuickInput(txt[1], txt[0]);
                                         }
                                         MsgUtils.showMsg(getContext(), "新建关键字成功！");
                                         EditorSettingView.callBack();
                                         // Called only on a successful save, since the first item
                                         // hides the empty view.
                                         setEmptyView();
-                                    } catch (IOException e) {
+                                    } catch (Exception e) {
                                         e.printStackTrace();
                                         MsgUtils.showMsg(getContext(), "新建关键字失败！");
                                     }
@@ -196,16 +196,16 @@ public class KeywordManager extends LinearLayout {
                                     keywordMap.put(txt[1], txt[0]);
                                     if (AppState.writeActivity != null) {
                                         // Remove the old entry first so an unchanged input code is not lost
-                                        AppState.writeActivity.editorView.viewHolder.quickInputView.removeQuickInput(item);
-                                        AppState.writeActivity.editorView.viewHolder.quickInputView.addQuickInput(txt[1], txt[0]);
+                                        AppState.writeActivity.editorView.viewHolder.contentEditText.removeQuickInput(item);
+                                        AppState.writeActivity.editorView.viewHolder.contentEditText.addQuickInput(txt[1], txt[0]);
                                     }
                                     try {
-                                        GlobleFunctions.saveKeywordMap(keywordMap);
+                                        GlobleFunctions.saveQuickInputMap(keywordMap);
                                         // The change is already in memory and in the editor before
                                         // the save, so an IOException does not roll it back.
                                         EditorSettingView.callBack();
                                         MsgUtils.showMsg(getContext(), "关键字修改成功！");
-                                    } catch (IOException e) {
+                                    } catch (Exception e) {
                                         e.printStackTrace();
                                         MsgUtils.showMsg(getContext(), "关键字修改失败！");
                                     }
@@ -227,15 +227,15 @@ public class KeywordManager extends LinearLayout {
                             keywordMap.remove(item);
                             try {
                                 if (AppState.writeActivity != null) {
-                                    AppState.writeActivity.editorView.viewHolder.quickInputView.removeQuickInput(item);
+                                    AppState.writeActivity.editorView.viewHolder.contentEditText.removeQuickInput(item);
                                 }
                                 // Listeners are notified before saving, so they run even when the
                                 // save throws.
                                 EditorSettingView.callBack();
-                                GlobleFunctions.saveKeywordMap(keywordMap);
+                                GlobleFunctions.saveQuickInputMap(keywordMap);
                                 MsgUtils.showMsg(getContext(), "删除成功！");
                                 setEmptyView();
-                            } catch (IOException e) {
+                            } catch (Exception e) {
                                 e.printStackTrace();
                                 MsgUtils.showMsg(getContext(), "删除失败！");
                             }

@@ -139,7 +139,7 @@ public class MyEditText extends MultiSelectEditText {
                     }
                 }
                 {
-                    ArrayList<String> customGroupNames = AppState.app.outline.getCustomGroupNames();
+                    String[] customGroupNames = AppState.app.outline.getCustomGroupNames();
                     for (String customGroupName : customGroupNames) {
                         itemList = AppState.app.outline
                                 .getCustomItem()

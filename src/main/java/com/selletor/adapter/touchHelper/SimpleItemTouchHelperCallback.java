@@ -1,19 +1,19 @@
-package com.quaromex.writing.adapter.touchHelper;
+package com.selletor.adapter.touchHelper;
 
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 
 /**
- * Connects ItemTouchHelper to an ItemTouchAdapter. Every gesture event is forwarded to the
+ * Connects ItemTouchHelper to an ItemTouchHelperAdapter. Every gesture event is forwarded to the
  * adapter, so it must be set before the helper is attached.
  */
 public class SimpleItemTouchHelperCallback extends ItemTouchHelper.Callback {
 
 
-    private ItemTouchAdapter adapter;
+    private ItemTouchHelperAdapter adapter;
 
 
-    public SimpleItemTouchHelperCallback(ItemTouchAdapter adapter) {
+    public SimpleItemTouchHelperCallback(ItemTouchHelperAdapter adapter) {
         this.adapter = adapter;
     }
 

@@ -1,4 +1,4 @@
-package com.quaromex.writing.adapter.touchHelper;
+package com.selletor.adapter.touchHelper;
 
 import android.support.v7.widget.RecyclerView;
 
@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
  * Receives the drag, swipe, selection and clear events that SimpleItemTouchHelperCallback
  * forwards.
  */
-public interface ItemTouchAdapter {
+public interface ItemTouchHelperAdapter {
 
     void onItemDismiss(int position);
 

@@ -1,0 +1,30 @@
+package com.quaromex.writing.activity;
+
+import android.os.Bundle;
+
+import com.sytetix.dealinlibs.dialog.DLDialog;
+import com.sytetix.dlframe.activity.BaseActivity;
+import com.quaromex.writing.AppState;
+import com.quaromex.writing.R;
+import com.quaromex.writing.view.SessionListView;
+
+public class SessionListActivity extends BaseActivity {
+
+    private SessionListView sessionListView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(sessionListView = new SessionListView(this));
+        setTitle("消息");
+        setLeftButton(R.drawable.ic_arrow_back_white_24dp, v -> onBackPressed());
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        AppState.dialog = new DLDialog(this);
+        // The request count may have changed in RequestActivity.
+        sessionListView.getRequestList();
+    }
+}

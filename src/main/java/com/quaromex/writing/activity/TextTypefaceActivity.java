@@ -1,0 +1,26 @@
+package com.quaromex.writing.activity;
+
+import android.os.Bundle;
+
+import com.sytetix.dealinlibs.dialog.DLDialog;
+import com.sytetix.dlframe.activity.BaseActivity;
+import com.quaromex.writing.AppState;
+import com.quaromex.writing.R;
+import com.quaromex.writing.view.TextTypeFaceManager;
+
+public class TextTypefaceActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(new TextTypeFaceManager(this));
+        setTitle("字体管理");
+        setLeftButton(R.drawable.ic_arrow_back_white_24dp, v -> onBackPressed());
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        AppState.dialog = new DLDialog(this);
+    }
+}
