@@ -1,8 +1,8 @@
 package com.quaromex.writing.activity;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
@@ -17,20 +17,25 @@ import com.quaromex.writing.bean.SimpleItem;
 import com.quaromex.writing.util.MsgUtils;
 import com.quaromex.writing.util.RecycleBin;
 import com.quaromex.writing.util.ThemeUtil;
-import com.quaromex.writing.util.UserTool;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 public class SettingActivity extends BaseActivity {
 
-    private static final String[] ITEMS = {"夜间模式", "编辑器设置", "编辑器菜单", "编辑器抽屉菜单", "快捷符号",
-            "快捷输入", "字体管理", "回收站", "个人中心", "关于"};
+    private final List<String> items = new ArrayList<>(Arrays.asList("夜间模式", "编辑器设置", "编辑器菜单", "编辑器抽屉菜单",
+            "快捷符号", "快捷输入", "字体管理", "回收站", "个人中心", "关于"));
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (AppState.currentUser == null)
+            items.remove("个人中心");
         AdapterSimpleRecyclerView adapter = new AdapterSimpleRecyclerView(this);
-        for (String item : ITEMS)
+        for (String item : items)
             adapter.addItem(new SimpleItem(item, null, getResources().getDrawable(R.drawable.ic_keyboard_arrow_right_black_24dp)));
-        adapter.setOnItemClickListener((parent, view, position, id) -> onItemClick(position));
+        adapter.setOnItemClickListener((parent, view, position, id) -> onItemClick(items.get(position)));
         setContentView(list(adapter));
         setTitle("设置");
         setLeftButton(R.drawable.ic_arrow_back_white_24dp, v -> onBackPressed());
@@ -49,9 +54,9 @@ public class SettingActivity extends BaseActivity {
         return list;
     }
 
-    private void onItemClick(int position) {
-        switch (position) {
-            case 0:
+    private void onItemClick(String item) {
+        switch (item) {
+            case "夜间模式":
                 AppState.app.getActivitySetting().setNightMode(!AppState.app.getActivitySetting().isNightMode());
                 try {
                     AppState.app.saveActivitySetting();
@@ -62,39 +67,35 @@ public class SettingActivity extends BaseActivity {
                 initTheme();
                 MsgUtils.showMsg(this, "夜间模式" + (AppState.app.getActivitySetting().isNightMode() ? "已开启" : "已关闭"));
                 break;
-            case 1:
+            case "编辑器设置":
                 GlobleFunctions.showEditorSettings(null);
                 break;
-            case 2:
-            case 3:
+            case "编辑器菜单":
+            case "编辑器抽屉菜单":
                 // Tap a row to show or hide it, drag its handle to reorder; the adapter saves both.
-                AdapterMenuSetting adapter = new AdapterMenuSetting(this, position == 2
+                AdapterMenuSetting adapter = new AdapterMenuSetting(this, item.equals("编辑器菜单")
                         ? AdapterMenuSetting.Companion.getSETTING_AIM_EDITOR_MENU()
                         : AdapterMenuSetting.Companion.getSETTING_AIM_EDITOR_DRAWER_MENU(), null);
                 RecyclerView list = list(adapter);
                 adapter.initDrag(R.id.itemMenuSettingDragIv, list);
-                new AlertDialog.Builder(this).setTitle(ITEMS[position]).setView(list).setPositiveButton("关闭", null).show();
+                new AlertDialog.Builder(this).setTitle(item).setView(list).setPositiveButton("关闭", null).show();
                 break;
-            case 4:
+            case "快捷符号":
                 startActivity(new Intent(this, SymbolSettingActivity.class));
                 break;
-            case 5:
+            case "快捷输入":
                 startActivity(new Intent(this, QuickInputManagerActivity.class));
                 break;
-            case 6:
+            case "字体管理":
                 startActivity(new Intent(this, TextTypefaceActivity.class));
                 break;
-            case 7:
+            case "回收站":
                 RecycleBin.show(this);
                 break;
-            case 8:
-                if (AppState.currentUser == null) {
-                    MsgUtils.showMsg(this, "请先登录！");
-                    UserTool.login(AppState.dialog);
-                } else
-                    startActivity(new Intent(this, UserDetailActivity.class));
+            case "个人中心":
+                startActivity(new Intent(this, UserDetailActivity.class));
                 break;
-            case 9:
+            case "关于":
                 startActivity(new Intent(this, AboutActivity.class));
                 break;
         }

@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.IBinder;
@@ -29,12 +30,15 @@ import com.quaromex.writing.util.RecentEditManager;
 import com.quaromex.writing.util.ThemeUtil;
 import com.quaromex.writing.view.EditorSettingView;
 import com.quaromex.writing.view.EditorView;
+import com.quaromex.writing.view.GridMenuView;
 import com.quaromex.writing.view.drawer.EditorDrawer;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 
 import cn.bmob.v3.exception.BmobException;
 import cn.bmob.v3.listener.UpdateListener;
@@ -132,6 +136,7 @@ public class WriteActivity extends BaseActivity {
         startTime = System.currentTimeMillis();
         setContentView(editorView = new EditorView(this));
         setRootDrawerLeftContentView(editorDrawer = new EditorDrawer(this));
+        editorDrawer.viewHolder.tabView.addView("菜单", drawerMenu());
         setTitle(project.getName());
         setLeftButton(R.drawable.ic_menu_white_24dp, v -> onFunctionCalled(1003, null));
         for (DLMenuItem item : Setting.getSetting(this).getEditorMenu())
@@ -155,6 +160,29 @@ public class WriteActivity extends BaseActivity {
             editorView.initSetting();
         });
         applyFind();
+    }
+
+    /**
+     * The drawer's grid of editor functions, in the order and visibility of Setting's editor-drawer menu.
+     */
+    private GridMenuView drawerMenu() {
+        Setting setting = Setting.getSetting(this);
+        GridMenuView grid = new GridMenuView(this);
+        grid.setGridCount(setting.getEditorDrawerMenuGridCount());
+        grid.setTextSize(12);
+        grid.setTextColor(Color.GRAY);
+        grid.setColorFilter(Color.GRAY);
+        List<Integer> codes = new ArrayList<>();
+        for (DLMenuItem item : setting.getEditorDrawerMenu())
+            if (!item.isHidden()) {
+                codes.add(item.getFunCode());
+                grid.addItem(item.getTitle(), getFunDrawable(this, item.getFunCode()));
+            }
+        grid.setOnItemClickListener((parent, view, position, id) -> {
+            onFunctionCalled(1007, null);
+            onFunctionCalled(codes.get(position), null);
+        });
+        return grid;
     }
 
     private void onTextCountChanged(int count) {

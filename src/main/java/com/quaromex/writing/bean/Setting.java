@@ -18,7 +18,7 @@ public class Setting {
     public Setting(){
         for(int i = 0;i<WriteActivity.functionCodes.length;i++){
             editorMenu.add(new DLMenuItem(WriteActivity.functionCodes[i],WriteActivity.menuTitleHashMap.get(WriteActivity.functionCodes[i])));
-            editorDrawerMenu.add(editorMenu.get(i));
+            editorDrawerMenu.add(new DLMenuItem(editorMenu.get(i).getFunCode(), editorMenu.get(i).getTitle()));
         }
     }
 
