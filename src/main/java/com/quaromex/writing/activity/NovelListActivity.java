@@ -18,6 +18,8 @@ public class NovelListActivity extends BaseActivity implements ThemeUtil.OnTheme
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (AppState.novelListActivity != null)
+            AppState.novelListActivity.finish();
         AppState.novelListActivity = this;
         setContentView(new NovelListView(this));
         setTitle(R.string.app_name);

@@ -190,14 +190,14 @@ public class NovelReader {
             // With no heading, the whole text becomes chapter 0 of group 0.
             project = new Project();
             String name = file.getName().substring(0, file.getName().indexOf("."));
-            project.createNewNovel(name, "");
+            project.createNewGroup("第一卷");
             project.setChapterContent(0,0, s);
             File project_file = new File(Project.PROJECT_ROOT_PATH + name + ".novx");
             project.setNovelPath(project_file.getAbsolutePath());
-            project.setName(name);
+            project.setNameWithoutModifyPath(name);
             project.setCopiedCount(project.getCount());
             if (project_file.exists()) {
-                project.setNovelPath(Project.PROJECT_ROOT_PATH + name + Math.ceil(Math.random() * 10));
+                project.setNovelPath(Project.PROJECT_ROOT_PATH + name + Math.ceil(Math.random() * 10) + ".novx");
             }
             project.save();
         }
