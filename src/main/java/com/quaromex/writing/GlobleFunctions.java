@@ -1136,6 +1136,7 @@ public class GlobleFunctions {
                 break;
             }
         }
+        if(startNumber==NumberUtils.NUMBER_NOT_FOUND) startNumber=0;
         // The suffix is "集" only when the source name contains "集" but not "卷". Otherwise it is
         // "卷", including when no numbered name was found.
         String guan="卷";
@@ -1146,8 +1147,7 @@ public class GlobleFunctions {
         }
         if(isChineseNumber){
             // A source name that starts with the suffix keeps that style, for example "卷3" becomes
-            // "卷4". Otherwise the "第N卷" form is used. If nothing matched, the number is
-            // NUMBER_NOT_FOUND + 1, or 1 when startGroup is 0.
+            // "卷4". Otherwise the "第N卷" form is used. If nothing matched, the number is 1.
             if(sourceName.startsWith(guan)){
                 return guan+NumberUtils.int2Chinese(startNumber+1);
             }else{
@@ -1163,8 +1163,7 @@ public class GlobleFunctions {
     }
     /**
      * Same scan as createChapter, but without the "第一章" fallback. With no numbered chapter before
-     * startChapter, the number is NUMBER_NOT_FOUND + 1 (or 1 when startChapter is 0), written in
-     * Arabic digits.
+     * startChapter, the number is 1, written in Arabic digits.
      */
     public static String getNextChapterName(int startChapter){
         int startNumber=0;
@@ -1177,6 +1176,7 @@ public class GlobleFunctions {
                 break;
             }
         }
+        if(startNumber==NumberUtils.NUMBER_NOT_FOUND) startNumber=0;
         if(isChineseNumber){
             return TextUtils.concat("第",NumberUtils.int2Chinese(startNumber+1),"章").toString();
         }else{

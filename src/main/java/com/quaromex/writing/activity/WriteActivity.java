@@ -346,11 +346,20 @@ public class WriteActivity extends BaseActivity {
             applyFind();
     }
 
+    /**
+     * The editor loads its chapter from the project: restored views would bring back the text onNewIntent left.
+     */
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+    }
+
     @Override
     protected void onPause() {
         super.onPause();
         editorView.setAutoSavePause(true);
-        if (editorView.getEditorSetting().getAutoSaveMode() == EditorSetting.MODE_AUTO_SAVE_ON_LEAVE && !editorView.checkHasSaved())
+        // After onNewIntent the indexes point at the next chapter while the old text is still on screen.
+        if (editorView.getEditorSetting().getAutoSaveMode() == EditorSetting.MODE_AUTO_SAVE_ON_LEAVE && !editorView.checkHasSaved()
+                && shownGroup == AppState.currentChapter && shownChapter == AppState.currentNovel)
             save();
         Data.getInstance(this).putRecentEdit(AppState.app.project, AppState.currentChapter, AppState.currentNovel);
         RecentEditManager.getRecentEditManager().add(AppState.app.project, AppState.currentChapter, AppState.currentNovel).save();

@@ -100,6 +100,7 @@ public class NumberUtils {
             if (b) {// 属于单位"十百千"
                 for (int j = 0; j < SectionNames.length; j++) {
                     if (c == SectionNames[j]) {
+                        if (temp == NUMBER_NOT_FOUND) temp = 1;// "十一" starts with its unit
                         switch (j) {
                             case 0:
                                 temp *= 10;

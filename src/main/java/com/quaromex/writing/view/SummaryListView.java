@@ -47,6 +47,7 @@ public class SummaryListView extends LinearLayout {
     }
 
     private void init() {
+        removeAllViews();
         inflate(getContext(), R.layout.summary_layout, this);
         viewHolder = new SummaryListViewHolder(this);
 

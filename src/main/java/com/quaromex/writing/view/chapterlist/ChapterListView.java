@@ -177,12 +177,13 @@ public class ChapterListView extends LinearLayout {
     }
 
     /**
-     * Needs the group adapter supplied through setAdapterGroupRecyclerView first, because init
-     * never creates one.
+     * The group list is the drawer's, published as AppState.groupAdapter. The chapter adapter is
+     * published again, as an editor's drawer list replaces it.
      */
     public void refreshList() {
+        AppState.chapterAdapter = adapterChapterRecyclerView;
         adapterChapterRecyclerView.setList(AppState.app.project.getGroup(AppState.currentChapter).getChapters());
-        adapterGroupRecyclerView.setList(AppState.app.project.groups);
+        AppState.groupAdapter.setList(AppState.app.project.groups);
     }
 
     public void setAdapterChapterRecyclerView(AdapterChapterRecyclerView adapterChapterRecyclerView) {
