@@ -1,7 +1,6 @@
 package com.quaromex.writing;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,6 +65,31 @@ public class ChapterListJobsTest extends AppTest {
         return rows(rv).get(i);
     }
 
+    static RecyclerView chapters(ChapterListActivity a) {
+        return a.chapterAndOutlineView.getChapterListFragment().getChapterListView().viewholder.chapterRecyclerView;
+    }
+
+    static RecyclerView groups(ChapterListActivity a) {
+        return a.chapterListDrawer.viewHolder.groupListView.viewHolder.groupRecyclerView;
+    }
+
+    /** Taps the chapter list's (or with {@code group}, the drawer's) create button and accepts the suggested name. */
+    static void create(ChapterListActivity a, boolean group) {
+        (group ? a.chapterListDrawer.viewHolder.groupListView.viewHolder.floatingButton
+                : a.chapterAndOutlineView.getChapterListFragment().getChapterListView().viewholder.floatingButton).performClick();
+        ok();
+    }
+
+    /** Long-presses a row and picks menu rows {@code items} in turn. */
+    static void menu(View row, int... items) {
+        row.performLongClick();
+        for (int i : items) pick(i);
+    }
+
+    static Outline outline() throws Exception {
+        return Outline.getOutline(AppState.app.project.getCreateTimeLong());
+    }
+
     static List<String> texts(View root) {
         List<TextView> views = new ArrayList<>();
         collect(root, TextView.class, views);
@@ -120,43 +144,31 @@ public class ChapterListJobsTest extends AppTest {
     @Test
     public void volumesSwitchCreateMenuAndReorder() throws Exception {
         ChapterListActivity a = open("长夜");
-        RecyclerView groups = a.chapterListDrawer.viewHolder.groupListView.viewHolder.groupRecyclerView;
-        a.chapterListDrawer.viewHolder.groupListView.viewHolder.floatingButton.performClick();
-        idle();
-        ok();
+        create(a, true);
         assertEquals("第二卷", saved().getGroup(1).getName());
-        row(groups, 1).findViewById(R.id.itemGroupRecyclerViewRoot).performClick();
-        idle();
+        row(groups(a), 1).findViewById(R.id.itemGroupRecyclerViewRoot).performClick();
         assertEquals(1, AppState.currentChapter);
         assertTrue(texts(a.getDLActionBar()).contains("第二卷"));
-
-        View second = row(groups, 1).findViewById(R.id.itemGroupRecyclerViewRoot);
-        second.performLongClick();
-        pick(0);
+        View second = row(groups(a), 1).findViewById(R.id.itemGroupRecyclerViewRoot);
+        menu(second, 0);
         type("新卷");
         ok();
         assertEquals("新卷", saved().getGroup(1).getName());
-        second.performLongClick();
-        pick(1);
+        menu(second, 1);
         assertTrue(new File(Project.PROJECT_OUTPUT_PATH + "长夜/新卷.txt").exists());
-        second.performLongClick();
-        pick(2);
+        menu(second, 2);
         assertTrue(texts(dialog().getWindow().getDecorView()).toString().contains("分卷名　：新卷"));
         dialog().dismiss();
 
-        drag(groups, 0, 1, R.id.itemGroupReorderIv);
+        drag(groups(a), 0, 1, R.id.itemGroupReorderIv);
         assertEquals("新卷", saved().getGroup(0).getName());
-        assertEquals("第一卷", saved().getGroup(1).getName());
-
         int binned = RecycleBin.getRecycleList().size();
-        row(groups, 0).findViewById(R.id.itemGroupRecyclerViewRoot).performLongClick();
-        pick(3);
+        menu(row(groups(a), 0).findViewById(R.id.itemGroupRecyclerViewRoot), 3);
         ok();
         assertEquals(1, saved().getGroupCount());
         assertEquals("第一卷", saved().getGroup(0).getName());
         assertEquals(binned + 1, RecycleBin.getRecycleList().size());
-        row(groups, 0).findViewById(R.id.itemGroupRecyclerViewRoot).performLongClick();
-        pick(3);
+        menu(row(groups(a), 0).findViewById(R.id.itemGroupRecyclerViewRoot), 3);
         assertEquals("[必须保留一卷哦！]", toast());
         assertEquals(1, saved().getGroupCount());
     }
@@ -164,65 +176,41 @@ public class ChapterListJobsTest extends AppTest {
     @Test
     public void chaptersCreateMenuMoveAndReorder() throws Exception {
         ChapterListActivity a = open("山海");
-        RecyclerView list = a.chapterAndOutlineView.getChapterListFragment().getChapterListView().viewholder.chapterRecyclerView;
-        View fab = a.chapterAndOutlineView.getChapterListFragment().getChapterListView().viewholder.floatingButton;
-        fab.performClick();
-        ok();
-        fab.performClick();
-        ok();
-        assertEquals("[第一章, 第二章, 第三章]", names(saved(), 0).toString());
-        assertEquals(3, rows(list).size());
-
-        row(list, 0).performLongClick();
-        pick(0);
+        create(a, false);
+        create(a, false);
+        assertEquals("[第一章, 第二章, 第三章]", column(chapters(a), R.id.chapterNameTv).toString());
+        menu(row(chapters(a), 0), 0);
         type("序章");
         ok();
         assertEquals("序章", saved().getChapterName(0, 0));
-        row(list, 0).performLongClick();
-        pick(1);
+        menu(row(chapters(a), 0), 1);
         assertTrue(new File(Project.PROJECT_OUTPUT_PATH + "山海/第一卷/序章.txt").exists());
-        row(list, 0).performLongClick();
-        pick(2);
-        assertTrue(texts(dialog().getWindow().getDecorView()).toString().contains("序章"));
+        menu(row(chapters(a), 0), 2);
+        assertTrue(texts(dialog().getWindow().getDecorView()).toString().contains("章节名　：序章"));
         dialog().dismiss();
 
-        row(list, 0).performLongClick();
-        pick(4);
-        pick(2);
-        assertEquals("[第二章, 第三章, 序章]", names(saved(), 0).toString());
-        row(list, 2).performLongClick();
-        pick(4);
-        pick(1);
-        assertEquals("[第二章, 序章, 第三章]", names(saved(), 0).toString());
-        row(list, 1).performLongClick();
-        pick(4);
-        pick(3);
-        type("0");
-        ok();
-        assertEquals("[序章, 第二章, 第三章]", names(saved(), 0).toString());
-        row(list, 2).performLongClick();
-        pick(4);
-        pick(0);
-        assertEquals("[第三章, 序章, 第二章]", names(saved(), 0).toString());
-
-        drag(list, 0, 1, R.id.startDragImageView);
+        String[] after = {"[第二章, 第三章, 序章]", "[第二章, 序章, 第三章]", "[序章, 第二章, 第三章]", "[第三章, 序章, 第二章]"};
+        int[][] moves = {{0, 2}, {2, 1}, {1, 3}, {2, 0}};
+        for (int i = 0; i < 4; i++) {
+            menu(row(chapters(a), moves[i][0]), 4, moves[i][1]);
+            if (moves[i][1] == 3) {
+                type("0");
+                ok();
+            }
+            assertEquals(after[i], names(saved(), 0).toString());
+        }
+        drag(chapters(a), 0, 1, R.id.startDragImageView);
         assertEquals("[序章, 第三章, 第二章]", names(saved(), 0).toString());
-
         int binned = RecycleBin.getRecycleList().size();
-        row(list, 2).performLongClick();
-        pick(3);
+        menu(row(chapters(a), 2), 3);
         ok();
         assertEquals("[序章, 第三章]", names(saved(), 0).toString());
         assertEquals(binned + 1, RecycleBin.getRecycleList().size());
-
-        a.chapterListDrawer.viewHolder.groupListView.viewHolder.floatingButton.performClick();
-        ok();
-        row(list, 1).performLongClick();
-        pick(5);
-        pick(1);
+        create(a, true);
+        menu(row(chapters(a), 1), 5, 1);
         assertEquals("[序章]", names(saved(), 0).toString());
         assertEquals("[第一章, 第三章]", names(saved(), 1).toString());
-        assertEquals(2, rows(list).size());
+        assertEquals("[第一章, 第三章]", column(chapters(a), R.id.chapterNameTv).toString());
     }
 
     static void resume(android.app.Activity a) {
@@ -236,17 +224,14 @@ public class ChapterListJobsTest extends AppTest {
     }
 
     static WriteActivity tapChapter(ChapterListActivity a, int i) {
-        RecyclerView list = a.chapterAndOutlineView.getChapterListFragment().getChapterListView().viewholder.chapterRecyclerView;
-        row(list, i).performClick();
-        idle();
+        row(chapters(a), i).performClick();
         return next(WriteActivity.class);
     }
 
     @Test
     public void openChapterInTheEditor() throws Exception {
         ChapterListActivity a = open("夜航");
-        a.chapterAndOutlineView.getChapterListFragment().getChapterListView().viewholder.floatingButton.performClick();
-        ok();
+        create(a, false);
         AppState.app.project.setChapterContent(0, 1, "　　第二章的正文");
         AppState.app.project.save();
         WriteActivity w = tapChapter(a, 1);
@@ -264,28 +249,23 @@ public class ChapterListJobsTest extends AppTest {
     @Test
     public void searchTheNovelAndOpenAHit() throws Exception {
         ChapterListActivity a = open("剑来");
-        a.chapterAndOutlineView.getChapterListFragment().getChapterListView().viewholder.floatingButton.performClick();
-        ok();
+        create(a, false);
         AppState.app.project.setChapterContent(0, 1, "　　少年拔剑，剑光如雪。");
         AppState.app.project.save();
         press(a, R.id.actionBarRight1Root);
         a.findAndReplaceView.viewHolder.findInputEt.setText("剑光");
         a.findAndReplaceView.viewHolder.findTv.performClick();
-        idle();
-        List<View> hits = rows(a.findAndReplaceView.viewHolder.replaceRecyclerView);
-        assertEquals(1, hits.size());
-        assertTrue(texts(hits.get(0)).contains("第一卷-第二章：少年拔剑，剑光如雪。"));
-        hits.get(0).performClick();
-        idle();
+        RecyclerView hits = a.findAndReplaceView.viewHolder.replaceRecyclerView;
+        assertEquals("[第一卷-第二章：少年拔剑，剑光如雪。]", column(hits, R.id.itemCheckableTextTv).toString());
+        row(hits, 0).performClick();
         WriteActivity w = next(WriteActivity.class);
         assertEquals(7, w.editorView.viewHolder.contentEditText.getSelectionStart());
         assertEquals(9, w.editorView.viewHolder.contentEditText.getSelectionEnd());
         assertNull(AppState.findEntity);
         w.onBackPressed();
         resume(a);
-        a.chapterAndOutlineView.getChapterListFragment().getChapterListView().viewholder.floatingButton.performClick();
-        ok();
-        assertEquals(3, rows(a.chapterAndOutlineView.getChapterListFragment().getChapterListView().viewholder.chapterRecyclerView).size());
+        create(a, false);
+        assertEquals(3, rows(chapters(a)).size());
     }
 
     @Test
@@ -294,23 +274,19 @@ public class ChapterListJobsTest extends AppTest {
         for (int i = 2; i <= 40; i++) AppState.app.project.createNewChapter(0, "第" + i + "章");
         AppState.app.project.save();
         a.chapterAndOutlineView.refreshData();
-        RecyclerView list = a.chapterAndOutlineView.getChapterListFragment().getChapterListView().viewholder.chapterRecyclerView;
+        RecyclerView list = chapters(a);
         LinearLayoutManager lm = (LinearLayoutManager) list.getLayoutManager();
         press(a, R.id.actionBarRight2Root);
         type("20");
         ok();
         rows(list);
         assertTrue(lm.findFirstVisibleItemPosition() <= 20 && lm.findLastVisibleItemPosition() >= 20);
-        press(a, R.id.actionBarRight3Root);
-        RecyclerView menu = (RecyclerView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.menuList);
-        row(menu, 0).performClick();
-        rows(list);
-        assertEquals(0, lm.findFirstVisibleItemPosition());
-        press(a, R.id.actionBarRight3Root);
-        menu = (RecyclerView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.menuList);
-        row(menu, 1).performClick();
-        rows(list);
-        assertEquals(39, lm.findLastVisibleItemPosition());
+        for (int item = 0; item < 2; item++) {
+            press(a, R.id.actionBarRight3Root);
+            row(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.menuList), item).performClick();
+            rows(list);
+            assertEquals(item == 0 ? 0 : 39, item == 0 ? lm.findFirstVisibleItemPosition() : lm.findLastVisibleItemPosition());
+        }
     }
 
     static OutlineView outlineTab(ChapterListActivity a) {
@@ -327,7 +303,7 @@ public class ChapterListJobsTest extends AppTest {
 
     static Outline savedOutline(java.util.function.Predicate<Outline> until) throws Exception {
         for (int i = 0; i < 100; i++) {
-            Outline o = Outline.getOutline(AppState.app.project.getCreateTimeLong());
+            Outline o = outline();
             if (o != null && until.test(o)) return o;
             Thread.sleep(50);
         }
@@ -385,7 +361,7 @@ public class ChapterListJobsTest extends AppTest {
         edit(fields, rows(fields).size() - 1, "长剑");
         press(e, R.id.actionBarRight1Root);
         assertTrue(e.isFinishing());
-        Outline o = Outline.getOutline(AppState.app.project.getCreateTimeLong());
+        Outline o = outline();
         assertEquals("林晚", o.getRoles().get(0).getName());
         assertEquals("lw", o.getRoles().get(0).getQuikInput());
         assertEquals("长剑", o.getRoles().get(0).getCustomAttributes().get("武器"));
@@ -399,14 +375,14 @@ public class ChapterListJobsTest extends AppTest {
         edit(fields, 0, "林晓");
         press(e, R.id.actionBarRight1Root);
         ok();
-        assertEquals("林晓", Outline.getOutline(AppState.app.project.getCreateTimeLong()).getRoles().get(0).getName());
+        assertEquals("林晓", outline().getRoles().get(0).getName());
         assertEquals("　　林晓推门而入。", saved().getChapterContent(0, 0));
 
         RecyclerView groups = outlineRows(v);
         row(groups, rows(groups).size() - 1).performClick();
         type("门派");
         ok();
-        assertTrue(Outline.getOutline(AppState.app.project.getCreateTimeLong()).getCustomItem().containsKey("门派"));
+        savedOutline(x -> x.getCustomItem().containsKey("门派"));
         assertTrue(texts(row(groups, 4)).contains("门派"));
         row(groups, 4).performClick();
         list = next(KeywordListActivity.class);
@@ -414,10 +390,10 @@ public class ChapterListJobsTest extends AppTest {
         e = next(KeywordEditActivity.class);
         edit(e.findViewById(R.id.keywordEditRecyclerView), 0, "青云门");
         press(e, R.id.actionBarRight1Root);
-        assertEquals("青云门", Outline.getOutline(AppState.app.project.getCreateTimeLong()).getCustomItem().get("门派").get(0).getName());
+        savedOutline(x -> x.getCustomItem().get("门派").get(0).getName().equals("青云门"));
         row(groups, 4).performLongClick();
         ok();
-        assertTrue(Outline.getOutline(AppState.app.project.getCreateTimeLong()).getCustomItem().isEmpty());
+        savedOutline(x -> x.getCustomItem().isEmpty());
         assertEquals(5, rows(groups).size());
     }
 
@@ -470,9 +446,8 @@ public class ChapterListJobsTest extends AppTest {
         assertEquals("初遇", saved().getChapterSummary(0, 0));
         s.onBackPressed();
         resume(a);
-        row(a.chapterListDrawer.viewHolder.groupListView.viewHolder.groupRecyclerView, 0).findViewById(R.id.itemGroupRecyclerViewRoot).performClick();
-        RecyclerView list = a.chapterAndOutlineView.getChapterListFragment().getChapterListView().viewholder.chapterRecyclerView;
-        assertTrue(texts(row(list, 0)).toString().contains("本章要写：初遇"));
+        row(groups(a), 0).findViewById(R.id.itemGroupRecyclerViewRoot).performClick();
+        assertTrue(texts(row(chapters(a), 0)).toString().contains("本章要写：初遇"));
 
         row(outlineRows(v), 0).performClick();
         s = next(SummaryActivity.class);

@@ -1,6 +1,10 @@
 package com.quaromex.writing;
 
+import static com.quaromex.writing.ChapterListJobsTest.chapters;
 import static com.quaromex.writing.ChapterListJobsTest.column;
+import static com.quaromex.writing.ChapterListJobsTest.groups;
+import static com.quaromex.writing.ChapterListJobsTest.menu;
+import static com.quaromex.writing.ChapterListJobsTest.outline;
 import static com.quaromex.writing.ChapterListJobsTest.edit;
 import static com.quaromex.writing.ChapterListJobsTest.names;
 import static com.quaromex.writing.ChapterListJobsTest.open;
@@ -44,14 +48,6 @@ import java.util.List;
 /** The rules the chapter-list jobs rest on. */
 public class ChapterListRulesTest extends AppTest {
 
-    static RecyclerView chapters(ChapterListActivity a) {
-        return a.chapterAndOutlineView.getChapterListFragment().getChapterListView().viewholder.chapterRecyclerView;
-    }
-
-    static RecyclerView groups(ChapterListActivity a) {
-        return a.chapterListDrawer.viewHolder.groupListView.viewHolder.groupRecyclerView;
-    }
-
     /** The name the create dialog opened by {@code button} suggests. */
     static String suggestion(View button) {
         button.performClick();
@@ -63,7 +59,7 @@ public class ChapterListRulesTest extends AppTest {
     }
 
     @Test
-    public void projectKeepsVolumesAndChapters() throws Exception {
+    public void projectAndOutlineFilesKeepWhatTheJobsWrite() throws Exception {
         startApp();
         Project p = new Project().createNewNovel("同名", "甲");
         Project q = new Project().createNewNovel("同名", "乙");
@@ -89,6 +85,10 @@ public class ChapterListRulesTest extends AppTest {
         read = new Project(new File(p.getNovelPath()));
         assertEquals("剑气纵横三万里", read.getChapterContent(0, 0));
         assertEquals(7, read.getCount());
+        File oln = new File(Outline.savePath, p.getCreateTimeLong() + ".oln");
+        assertFalse(oln.exists());
+        assertEquals(200000, Outline.getOutline(p.getCreateTimeLong()).getPlanCount());
+        assertTrue(oln.exists());
     }
 
     @Test
@@ -120,28 +120,21 @@ public class ChapterListRulesTest extends AppTest {
         String order = "[第一章, 第2章, 第3章, 第4章]";
         String[][] inputs = {{"4", "[数字有误，不在支持的范围中]"}, {"", "[输入不能为空！]"}, {"x", "[输入不能为空！]"}};
         for (String[] in : inputs) {
-            row(chapters(a), 0).performLongClick();
-            pick(4);
-            pick(3);
+            menu(row(chapters(a), 0), 4, 3);
             type(in[0]);
             ok();
             assertEquals(in[1], toast());
             assertEquals(order, names(saved(), 0).toString());
         }
-        row(chapters(a), 0).performLongClick();
-        pick(4);
-        pick(3);
+        menu(row(chapters(a), 0), 4, 3);
         type("3");
         ok();
         assertEquals("[第2章, 第3章, 第4章, 第一章]", names(saved(), 0).toString());
-        row(chapters(a), 0).performLongClick();
-        pick(5);
-        pick(2);
+        menu(row(chapters(a), 0), 5, 2);
         assertEquals("[第一章, 第2章]", names(saved(), 2).toString());
         assertEquals(2, AppState.currentChapter);
 
-        row(groups(a), 1).findViewById(R.id.itemGroupRecyclerViewRoot).performLongClick();
-        pick(3);
+        menu(row(groups(a), 1).findViewById(R.id.itemGroupRecyclerViewRoot), 3);
         ok();
         assertEquals(1, AppState.groupAdapter.getSelectedItemPosition());
         assertEquals(1, AppState.currentChapter);
@@ -193,8 +186,7 @@ public class ChapterListRulesTest extends AppTest {
         RecyclerView fields = e.findViewById(R.id.keywordEditRecyclerView);
         edit(fields, 0, "顾长风");
         press(e, R.id.actionBarRight1Root);
-        long time = AppState.app.project.getCreateTimeLong();
-        assertEquals(5, Outline.getOutline(time).getRoles().get(0).getCustomAttributes().size());
+        assertEquals(5, outline().getRoles().get(0).getCustomAttributes().size());
 
         resume(list);
         RecyclerView keywords = list.findViewById(R.id.keywordsRecyclerView);
@@ -204,7 +196,7 @@ public class ChapterListRulesTest extends AppTest {
         edit(fields, 2, "刀客");
         e.onBackPressed();
         click(dialog(), DialogInterface.BUTTON_NEGATIVE);
-        assertEquals("", Outline.getOutline(time).getRoles().get(0).getDescription());
+        assertEquals("", outline().getRoles().get(0).getDescription());
         row(keywords, 0).performClick();
         e = next(KeywordEditActivity.class);
         fields = e.findViewById(R.id.keywordEditRecyclerView);
@@ -214,12 +206,12 @@ public class ChapterListRulesTest extends AppTest {
         e.onBackPressed();
         ok();
         click(dialog(), DialogInterface.BUTTON_NEGATIVE);
-        assertEquals("顾长歌", Outline.getOutline(time).getRoles().get(0).getName());
-        assertEquals(4, Outline.getOutline(time).getRoles().get(0).getCustomAttributes().size());
+        assertEquals("顾长歌", outline().getRoles().get(0).getName());
+        assertEquals(4, outline().getRoles().get(0).getCustomAttributes().size());
         assertEquals("　　顾长风拔刀。", saved().getChapterContent(0, 0));
         row(keywords, 0).performLongClick();
         ok();
-        assertTrue(Outline.getOutline(time).getRoles().isEmpty());
+        assertTrue(outline().getRoles().isEmpty());
 
         row(outlineRows(v), 0).performClick();
         SummaryActivity s = next(SummaryActivity.class);
