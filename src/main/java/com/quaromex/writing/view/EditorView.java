@@ -601,7 +601,7 @@ public class EditorView extends LinearLayout {
 		//记录进入章节时的字数，用于统计输入字数
         DebugLog.i("chapterId="+AppState.currentNovel);
         if(enterTextCount.get(AppState.currentNovel)==null) {
-            enterTextCount.put(AppState.currentNovel, (chapter.getCount()));
+            enterTextCount.put(AppState.currentNovel, getCount());
         }
 	}
 

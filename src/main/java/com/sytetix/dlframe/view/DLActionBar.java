@@ -595,10 +595,8 @@ public class DLActionBar extends LinearLayout {
      * @param subtitle
      */
     public void setSubTitle(CharSequence subtitle) {
-        // This acts only while ViewUtils.isWidgetShowing reports the subtitle as not showing. Once
-        // it is shown, later calls leave it unchanged. String.valueOf turns null into "null",
+        // String.valueOf turns null into "null",
         // which is displayed. An empty string collapses the view to 0×0 and hides it.
-        if (!ViewUtils.isWidgetShowing(viewHolder.actionSubTitle)) {
             if (String.valueOf(subtitle).equals("")){
                 ViewUtils.setViewSize(viewHolder.actionSubTitle,0,0);
                 viewHolder.actionSubTitle.setVisibility(GONE);
@@ -607,7 +605,6 @@ public class DLActionBar extends LinearLayout {
                 viewHolder.actionSubTitle.setVisibility(VISIBLE);
                 ViewUtils.setViewSize(viewHolder.actionSubTitle,LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
             }
-        }
     }
 
     /**
