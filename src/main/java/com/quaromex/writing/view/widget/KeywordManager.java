@@ -229,10 +229,8 @@ public class KeywordManager extends LinearLayout {
                                 if (AppState.writeActivity != null) {
                                     AppState.writeActivity.editorView.viewHolder.contentEditText.removeQuickInput(item);
                                 }
-                                // Listeners are notified before saving, so they run even when the
-                                // save throws.
-                                EditorSettingView.callBack();
                                 GlobleFunctions.saveQuickInputMap(keywordMap);
+                                EditorSettingView.callBack();
                                 MsgUtils.showMsg(getContext(), "删除成功！");
                                 setEmptyView();
                             } catch (Exception e) {

@@ -43,10 +43,9 @@ public class ETQuickInputUtils {
      * @param trueInput value:真实输入
      */
     public void put(String fastInput, String trueInput) {
-        // A repeated key is added to the list again, and maxKeyLength never shrinks, even after
-        // remove.
+        // maxKeyLength never shrinks, even after remove.
         quickInput.put(fastInput, trueInput);
-        quickInputKeys.add(fastInput);
+        if (!quickInputKeys.contains(fastInput)) quickInputKeys.add(fastInput);
         if (fastInput.length() > maxKeyLength) {
             maxKeyLength = fastInput.length();
         }
@@ -88,7 +87,7 @@ public class ETQuickInputUtils {
             if (key.length() > maxKeyLength) {
                 maxKeyLength = key.length();
             }
-            quickInputKeys.add(key);
+            if (!quickInputKeys.contains(key)) quickInputKeys.add(key);
         }
 
         quickInput.putAll(quickInputs);
