@@ -3,151 +3,69 @@ package com.quaromex.writing;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.quaromex.writing.activity.ChapterListActivity;
-import com.quaromex.writing.activity.NovelListActivity;
-import com.quaromex.writing.activity.WriteActivity;
-import com.quaromex.writing.bean.EditorSetting;
-import com.quaromex.writing.activity.QuickInputManagerActivity;
 import com.quaromex.writing.activity.KeywordEditActivity;
+import com.quaromex.writing.activity.QuickInputManagerActivity;
 import com.quaromex.writing.activity.SummaryEditorActivity;
 import com.quaromex.writing.activity.SymbolSettingActivity;
+import com.quaromex.writing.activity.TextTypefaceActivity;
 import com.quaromex.writing.activity.TrackModifyActivity;
-import com.quaromex.writing.bean.recycle.RecycleEntity;
+import com.quaromex.writing.activity.WriteActivity;
+import com.quaromex.writing.adapter.AdapterSymbolEditList;
+import com.quaromex.writing.bean.EditorSetting;
+import com.quaromex.writing.bean.QuickInputSymbol;
 import com.quaromex.writing.service.BlackHomeService;
 import com.quaromex.writing.util.RecentEditManager;
-import com.quaromex.writing.util.RecycleBin;
-import com.quaromex.writing.view.drawer.EditorDrawer;
-import com.quaromex.writing.activity.TextTypefaceActivity;
 import com.quaromex.writing.view.EditorSettingView;
-import com.sytetix.dealinlibs.utils.SDcard;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.ColorDrawable;
-import java.io.File;
-import java.io.FileOutputStream;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowLegacyTypeface;
-import org.robolectric.shadows.ShadowToast;
 import com.quaromex.writing.view.FindAndReplaceView;
 import com.quaromex.writing.view.SymbolView;
-import com.quaromex.writing.view.widget.MyEditText;
+import com.quaromex.writing.view.drawer.EditorDrawer;
+import com.sytetix.dealinlibs.utils.FileUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
-import android.content.DialogInterface;
-import android.os.Looper;
-import java.time.Duration;
+import org.robolectric.shadows.ShadowLegacyTypeface;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
-public class EditorJobsTest extends AppTest {
-
-    static View row(View list, String text) {
-        RecyclerView rv = list instanceof RecyclerView ? (RecyclerView) list : null;
-        if (rv == null) {
-            List<RecyclerView> l = new ArrayList<>();
-            collect(list, RecyclerView.class, l);
-            rv = l.get(0);
-        }
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1080, 5000);
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            List<TextView> tv = new ArrayList<>();
-            collect(rv.getChildAt(i), TextView.class, tv);
-            for (TextView t : tv) if (t.getText().toString().equals(text)) return rv.getChildAt(i);
-        }
-        throw new AssertionError("no row " + text);
-    }
-
-    static void tap(View v) {
-        v.performClick();
-        idle();
-    }
-
-    /** Picks an entry of the editor's action-bar menu. */
-    static void menu(Activity a, String title) {
-        tap(a.findViewById(R.id.actionBarRight3Root));
-        tap(row(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), title));
-    }
-
-    static WriteActivity openEditor() {
-        if (AppState.writeActivity != null) AppState.writeActivity.finish();
-        NovelListActivity list = startApp();
-        createProject(list, "长夜");
-        list = startApp();
-        tap(row(list.findViewById(R.id.novelListRecyclerView), "长夜").findViewById(R.id.itemNovelListRootLyt));
-        ChapterListActivity chapters = next(ChapterListActivity.class);
-        tap(row(chapters.findViewById(R.id.chapterRecyclerView), "第一章").findViewById(R.id.itemChapterRootLyt));
-        android.content.Intent intent;
-        do intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        while (!intent.getComponent().getClassName().equals(WriteActivity.class.getName()));
-        editor = Robolectric.buildActivity(WriteActivity.class, intent).setup();
-        idle();
-        return editor.get();
-    }
-
-    static ActivityController<WriteActivity> editor;
-
-    /** The user leaves the editor for another app and comes back. */
-    static void leaveAndReturn() {
-        editor.pause().stop();
-        idle();
-        editor.restart().start().resume();
-        idle();
-    }
-
-    static MyEditText content(WriteActivity w) {
-        return w.editorView.viewHolder.contentEditText;
-    }
-
-    static void type(WriteActivity w, String s) {
-        MyEditText et = content(w);
-        et.getText().replace(et.getSelectionStart(), et.getSelectionEnd(), s);
-        idle();
-    }
-
-    static void enter(WriteActivity w) {
-        content(w).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        content(w).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-        idle();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-
-    static String saved() throws Exception {
-        return new com.quaromex.writing.bean.Project(new java.io.File(AppState.app.project.getNovelPath())).getChapterContent(0, 0);
-    }
-
-    /** Opens the editor settings sheet (code 121) from the menu and taps one of its rows. */
-    static void setting(WriteActivity w, int row) {
-        menu(w, "编辑器设置");
-        tap(ShadowDialog.getLatestDialog().findViewById(row));
-    }
+/** The editor's jobs, each run from the launcher. */
+public class EditorJobsTest extends EditorTest {
 
     @Test
     public void typingCountsWordsAddsParagraphHeadsAndThreeEntersStartTheNextChapter() {
         WriteActivity w = openEditor();
         assertEquals("第一章", w.editorView.viewHolder.titleEditText.getText().toString());
         type(w, "天色已晚");
-        assertEquals("4字", text(w, R.id.actionSubTitle));
+        assertEquals("4字", label(w, R.id.actionSubTitle));
         enter(w);
-        assertEquals("　　天色已晚\n　　", content(w).getText().toString());
+        assertEquals("　　天色已晚\n　　", text(w));
         type(w, "风起");
-        assertEquals("6字", text(w, R.id.actionSubTitle));
-        assertTrue(text(w, R.id.drawerEditorInputInfo), text(w, R.id.drawerEditorInputInfo).contains("6字"));
+        assertEquals("6字", label(w, R.id.actionSubTitle));
+        assertTrue(label(w, R.id.drawerEditorInputInfo).startsWith("本次输入：6字"));
+        assertEquals(6, ((ProgressBar) w.findViewById(R.id.drawerEditorCurProgressBar)).getProgress());
         enter(w);
         enter(w);
         enter(w);
@@ -185,19 +103,15 @@ public class EditorJobsTest extends AppTest {
         next(ChapterListActivity.class);
     }
 
-    static String content(Activity w) {
-        return ((WriteActivity) w).editorView.viewHolder.contentEditText.getText().toString();
-    }
-
     @Test
     public void undoAndRedo() {
         WriteActivity w = openEditor();
         type(w, "甲");
         type(w, "乙");
         menu(w, "撤销");
-        assertEquals("　　甲", content((Activity) w));
+        assertEquals("　　甲", text(w));
         menu(w, "恢复");
-        assertEquals("　　甲乙", content((Activity) w));
+        assertEquals("　　甲乙", text(w));
     }
 
     @Test
@@ -212,12 +126,12 @@ public class EditorJobsTest extends AppTest {
         tap(find.viewHolder.checkAllCb);
         find.viewHolder.replaceInputEt.setText("她");
         tap(find.viewHolder.replaceTv);
-        assertEquals("　　她说她来了", content((Activity) w));
+        assertEquals("　　她说她来了", text(w));
         assertEquals(0, find.adapterFindList.getItemCount());
     }
 
     @Test
-    public void chapterNavigation() {
+    public void previousNextNewChapterDrawerJumpTopAndBottom() {
         WriteActivity w = openEditor();
         type(w, "一");
         menu(w, "新建章节");
@@ -225,17 +139,17 @@ public class EditorJobsTest extends AppTest {
         assertEquals("第二章", w.editorView.viewHolder.titleEditText.getText().toString());
         type(w, "二");
         menu(w, "上一章");
-        assertEquals("　　一", content((Activity) w));
+        assertEquals("　　一", text(w));
         menu(w, "下一章");
-        assertEquals("　　二", content((Activity) w));
+        assertEquals("　　二", text(w));
         tap(row(w.findViewById(R.id.chapterRecyclerView), "第一章").findViewById(R.id.itemChapterRootLyt));
         assertEquals(0, AppState.currentNovel);
-        assertEquals("　　一", content((Activity) w));
+        assertEquals("　　一", text(w));
         assertEquals("　　二", AppState.app.project.getChapterContent(0, 1));
         menu(w, "跳到开头");
-        assertEquals(0, content(w).getSelectionStart());
+        assertEquals(0, et(w).getSelectionStart());
         menu(w, "跳到末尾");
-        assertEquals(3, content(w).getSelectionStart());
+        assertEquals(3, et(w).getSelectionStart());
     }
 
     @Test
@@ -243,7 +157,7 @@ public class EditorJobsTest extends AppTest {
         WriteActivity w = openEditor();
         type(w, "甲\n\n  乙");
         menu(w, "一键排版");
-        assertEquals("　　甲\n　　乙", content((Activity) w));
+        assertEquals("　　甲\n　　乙", text(w));
         menu(w, "字数统计");
         assertEquals(View.VISIBLE, w.editorView.viewHolder.floatingToolBar.getVisibility());
         assertEquals("2字", w.editorView.viewHolder.countView.getText().toString());
@@ -256,15 +170,9 @@ public class EditorJobsTest extends AppTest {
         setting(w, R.id.editorSettingAutoFullscreenLyt);
         assertTrue(w.isAutoFullScreen());
         tap(w.editorView.viewHolder.changeModeFab);
-        assertFalse(content(w).isEditMode());
+        assertFalse(et(w).isEditMode());
         tap(w.editorView.viewHolder.changeModeFab);
-        assertTrue(content(w).isEditMode());
-    }
-
-    static List<String> symbols() {
-        List<String> l = new ArrayList<>();
-        for (com.quaromex.writing.bean.QuickInputSymbol q : EditorSetting.getEditorSetting().getQuickSymbols()) l.add(q.getText());
-        return l;
+        assertTrue(et(w).isEditMode());
     }
 
     @Test
@@ -273,45 +181,41 @@ public class EditorJobsTest extends AppTest {
         SymbolView bar = w.editorView.viewHolder.symbolView;
         type(w, "好");
         tap(row(bar, "！").findViewById(R.id.itemSymbolRoot));
-        assertEquals("　　好！", content((Activity) w));
+        assertEquals("　　好！", text(w));
         tap(bar.getViewHolder().settingIcon);
-        ActivityController<SymbolSettingActivity> ctl = Robolectric.buildActivity(SymbolSettingActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
-        SymbolSettingActivity set = ctl.get();
-        idle();
-        View list = set.getActivityBaseContentLyt();
-        tap(set.findViewById(R.id.actionBarRight1Root));
-        android.app.Dialog add = dialog();
+        ActivityController<SymbolSettingActivity> settings = child(SymbolSettingActivity.class);
+        View list = settings.get().getActivityBaseContentLyt();
+        tap(settings.get().findViewById(R.id.actionBarRight1Root));
+        Dialog add = dialog();
         tap(add.findViewById(R.id.createQuickSymbolQuickButtonRn));
-        add.findViewById(R.id.createQuickSymbolInputEt).dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+        add.findViewById(R.id.createQuickSymbolInputEt).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         idle();
         pick(SymbolView.functionNames.indexOf("撤销"));
         click(add, DialogInterface.BUTTON_POSITIVE);
         tap(row(list, "，"));
-        ((android.widget.EditText) dialog().findViewById(R.id.createQuickSymbolInputEt)).setText("；");
+        ((EditText) dialog().findViewById(R.id.createQuickSymbolInputEt)).setText("；");
         ok();
         row(list, "。").performLongClick();
         idle();
         ok();
-        ((com.quaromex.writing.adapter.AdapterSymbolEditList) ((RecyclerView) row(list, "；").getParent()).getAdapter()).onItemMove(0, 1);
-        List<String> expected = java.util.Arrays.asList("：", "；", "？", "！", "……", "：", "“", "”", "（", "）", "、", "撤销");
-        assertEquals(expected, symbols());
-        ctl.pause().stop().destroy();
+        ((AdapterSymbolEditList) ((RecyclerView) row(list, "；").getParent()).getAdapter()).onItemMove(0, 1);
+        List<String> symbols = new ArrayList<>();
+        for (QuickInputSymbol q : EditorSetting.getEditorSetting().getQuickSymbols()) symbols.add(q.getText());
+        assertEquals(Arrays.asList("：", "；", "？", "！", "……", "：", "“", "”", "（", "）", "、", "撤销"), symbols);
+        back(settings);
         RecyclerView shown = bar.getViewHolder().symbolList;
         row(shown, "：");
         assertEquals(12, shown.getAdapter().getItemCount());
         tap(shown.findViewHolderForAdapterPosition(11).itemView.findViewById(R.id.itemSymbolRoot));
-        assertEquals("　　好", content((Activity) w));
+        assertEquals("　　好", text(w));
     }
 
     @Test
     public void quickInputCodesManagedAndExpanded() throws Exception {
         WriteActivity w = openEditor();
         setting(w, R.id.editorSettingKeywordLyt);
-        ActivityController<QuickInputManagerActivity> ctl = Robolectric.buildActivity(QuickInputManagerActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
-        QuickInputManagerActivity m = ctl.get();
-        idle();
+        ActivityController<QuickInputManagerActivity> manager = child(QuickInputManagerActivity.class);
+        QuickInputManagerActivity m = manager.get();
         tap(m.findViewById(R.id.keywordAddItemFab));
         type("张三", "zs");
         ok();
@@ -324,25 +228,10 @@ public class EditorJobsTest extends AppTest {
         row(m.findViewById(R.id.keywordManagerList), "李四").findViewById(R.id.itemChapterSummaryLyt).performLongClick();
         idle();
         ok();
-        String file = com.sytetix.dealinlibs.utils.FileUtil.readFile(new java.io.File(m.getFilesDir(), "quickInputMap"));
-        assertEquals("{\"zsf\":\"张三丰\"}", file);
-        ctl.pause().stop().destroy();
-        editor.resume();
+        assertEquals("{\"zsf\":\"张三丰\"}", FileUtil.readFile(new File(m.getFilesDir(), "quickInputMap")));
+        back(manager);
         type(w, "zsf说ls");
-        assertEquals("　　张三丰说ls", content((Activity) w));
-    }
-
-    /** Puts a file on the device's storage, does what opens the app's file chooser, and picks the file. */
-    static File choose(String name, Runnable open) throws Exception {
-        File f = new File(SDcard.getSDCard(), name);
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        open.run();
-        android.app.Dialog chooser = dialog();
-        tap(row(chooser.findViewById(R.id.fileChooserRecyclerView), name).findViewById(R.id.itemFileRoot));
-        tap(chooser.findViewById(R.id.fileChooserOkTv));
-        return f;
+        assertEquals("　　张三丰说ls", text(w));
     }
 
     @Test
@@ -351,10 +240,10 @@ public class EditorJobsTest extends AppTest {
         type(w, "甲");
         setting(w, R.id.editorSettingUndoableLyt);
         menu(w, "撤销");
-        assertEquals("　　甲", content((Activity) w));
+        assertEquals("　　甲", text(w));
         assertEquals("撤销恢复功能已关闭！请开启后再试！", ShadowToast.getTextOfLatestToast());
         setting(w, R.id.editorSettingquickInputLyt);
-        assertFalse(content(w).isQuickInputEnabled());
+        assertFalse(et(w).isQuickInputEnabled());
         setting(w, R.id.editorSettingQuickNewChapterLyt);
         setting(w, R.id.editorSettingParagraphHeadLyt);
         type("＊");
@@ -362,7 +251,7 @@ public class EditorJobsTest extends AppTest {
         enter(w);
         enter(w);
         enter(w);
-        assertEquals("　　甲\n＊\n＊\n＊", content((Activity) w));
+        assertEquals("　　甲\n＊\n＊\n＊", text(w));
         assertEquals(0, AppState.currentNovel);
         setting(w, R.id.editorSettingEditorOutlookLyt);
         click(dialog(), DialogInterface.BUTTON_NEUTRAL);
@@ -381,59 +270,34 @@ public class EditorJobsTest extends AppTest {
     public void textSettingsAndFonts() throws Exception {
         WriteActivity w = openEditor();
         setting(w, R.id.editorSettingTextSettingLyt);
-        android.app.Dialog sheet = ShadowDialog.getLatestDialog();
+        Dialog sheet = ShadowDialog.getLatestDialog();
         ((TextView) sheet.findViewById(R.id.editorTextSizeEt)).setText("30");
-        assertEquals(30f, content(w).getTextSize(), 0);
+        assertEquals(30f, et(w).getTextSize(), 0);
         tap(sheet.findViewById(R.id.editorTextTypefaceNameTv));
         click(dialog(), DialogInterface.BUTTON_POSITIVE);
-        ActivityController<TextTypefaceActivity> ctl = Robolectric.buildActivity(TextTypefaceActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
-        TextTypefaceActivity fonts = ctl.get();
-        idle();
-        choose("a.ttf", () -> tap(fonts.findViewById(R.id.textTypefaceAddFab)));
-        File font = new File(fonts.getExternalFilesDir("font"), "a.ttf");
+        ActivityController<TextTypefaceActivity> fonts = child(TextTypefaceActivity.class);
+        choose("a.ttf", () -> tap(fonts.get().findViewById(R.id.textTypefaceAddFab)));
+        File font = new File(w.getExternalFilesDir("font"), "a.ttf");
         assertTrue(font.exists());
-        row(fonts.findViewById(R.id.textTypefaceManagerList), "a.ttf").performLongClick();
+        row(fonts.get().findViewById(R.id.textTypefaceManagerList), "a.ttf").performLongClick();
         idle();
         ok();
         assertFalse(font.exists());
-        choose("a.ttf", () -> tap(fonts.findViewById(R.id.textTypefaceAddFab)));
-        ctl.pause().stop().destroy();
-        editor.resume();
+        choose("a.ttf", () -> tap(fonts.get().findViewById(R.id.textTypefaceAddFab)));
+        back(fonts);
         tap(sheet.findViewById(R.id.editorTextTypefaceNameTv));
         pick(1);
         assertEquals("a.ttf", EditorSetting.getEditorSetting().getTextTypeFaceName());
-        ShadowLegacyTypeface tf = Shadow.extract(content(w).getTypeface());
-        assertTrue(tf.getFontDescription().getFamilyName().endsWith("a.ttf"));
-    }
-
-    /** The editor goes to the background while the screen it started is in front. */
-    static <T extends Activity> ActivityController<T> child(Class<T> cls) {
-        editor.pause();
-        android.content.Intent intent;
-        do intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        while (!intent.getComponent().getClassName().equals(cls.getName()));
-        ActivityController<T> ctl = Robolectric.buildActivity(cls, intent).setup();
-        idle();
-        return ctl;
-    }
-
-    static void back(ActivityController<?> child) {
-        child.pause().stop().destroy();
-        editor.resume();
-        idle();
-    }
-
-    static EditorDrawer drawer(Activity w) {
-        List<EditorDrawer> l = new ArrayList<>();
-        collect(w.getWindow().getDecorView(), EditorDrawer.class, l);
-        return l.get(0);
+        ShadowLegacyTypeface typeface = Shadow.extract(et(w).getTypeface());
+        assertTrue(typeface.getFontDescription().getFamilyName().endsWith("a.ttf"));
     }
 
     @Test
     public void editorDrawerSummariesKeywordsAndStatistics() {
         WriteActivity w = openEditor();
-        EditorDrawer d = drawer(w);
+        List<EditorDrawer> drawers = new ArrayList<>();
+        collect(w.getWindow().getDecorView(), EditorDrawer.class, drawers);
+        EditorDrawer d = drawers.get(0);
         tap(d.chapterSummaryTv);
         ActivityController<SummaryEditorActivity> summary = child(SummaryEditorActivity.class);
         ((TextView) summary.get().findViewById(R.id.editorMultiSelectEt)).setText("主角登场");
@@ -448,25 +312,17 @@ public class EditorJobsTest extends AppTest {
         assertEquals("开篇", d.groupSummaryTv.getText().toString());
         tap(d.keywordPreview.findViewById(R.id.keywordPreviewCreateNewKeyword));
         ActivityController<KeywordEditActivity> keyword = child(KeywordEditActivity.class);
-        RecyclerView fields = keyword.get().findViewById(R.id.keywordEditRecyclerView);
-        fields.measure(0, 0);
-        fields.layout(0, 0, 1080, 5000);
-        List<android.widget.EditText> inputs = new ArrayList<>();
-        collect(fields, android.widget.EditText.class, inputs);
-        inputs.get(0).setText("张三");
-        inputs.get(1).setText("zs");
+        List<EditText> fields = new ArrayList<>();
+        collect(list(keyword.get().findViewById(R.id.keywordEditRecyclerView)), EditText.class, fields);
+        fields.get(0).setText("张三");
+        fields.get(1).setText("zs");
         tap(keyword.get().findViewById(R.id.actionBarRight1Root));
         back(keyword);
-        row(d.keywordPreview.findViewById(R.id.keywordPreviewRecyclerView), "张三");
+        row(d.keywordPreview, "张三");
         type(w, "zs");
         type(w, "来了");
-        assertEquals("　　张三来了", content((Activity) w));
-        assertTrue(text(w, R.id.drawerEditorInputInfo).startsWith("本次输入：4字"));
-    }
-
-    static boolean inRecycleBin(String text) throws Exception {
-        for (RecycleEntity e : RecycleBin.getRecycleList()) if (text.equals(e.object)) return true;
-        return false;
+        assertEquals("　　张三来了", text(w));
+        assertTrue(label(w, R.id.drawerEditorInputInfo).startsWith("本次输入：4字"));
     }
 
     @Test
@@ -476,16 +332,13 @@ public class EditorJobsTest extends AppTest {
         menu(w, "轨道修改");
         assertEquals("　　甲\n乙", saved());
         ActivityController<TrackModifyActivity> track = child(TrackModifyActivity.class);
-        RecyclerView tracks = track.get().findViewById(R.id.trackRecyclerView);
-        tracks.measure(0, 0);
-        tracks.layout(0, 0, 1080, 5000);
-        TextView first = tracks.getChildAt(0).findViewById(R.id.itemTrackEdittext);
+        TextView first = row(track.get().findViewById(R.id.trackRecyclerView), "　　甲").findViewById(R.id.itemTrackEdittext);
         first.requestFocus();
         first.setText("　　丙");
         tap(track.get().findViewById(R.id.actionBarRight2Root));
         assertTrue(track.get().isFinishing());
         back(track);
-        assertEquals("　　丙\n乙\n", content((Activity) w));
+        assertEquals("　　丙\n乙\n", text(w));
         assertEquals("　　丙\n乙\n", saved());
         assertTrue(inRecycleBin("　　甲\n乙"));
     }
@@ -493,9 +346,9 @@ public class EditorJobsTest extends AppTest {
     @Test
     public void blackRoomBringsTheWriterBack() throws Exception {
         WriteActivity w = openEditor();
-        android.app.Application app = RuntimeEnvironment.getApplication();
+        Application app = RuntimeEnvironment.getApplication();
         BlackHomeService service = Robolectric.buildService(BlackHomeService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, BlackHomeService.class), service.onBind(null));
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BlackHomeService.class), service.onBind(null));
         menu(w, "小黑屋");
         assertEquals(BlackHomeService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         editor.pause().stop();
@@ -519,7 +372,7 @@ public class EditorJobsTest extends AppTest {
         WriteActivity w = openEditor();
         menu(w, "新建章节");
         type(w, "一二三四五六七八九十一二三四五六七八九十一二三四五");
-        content(w).getText().delete(2, 23);
+        et(w).getText().delete(2, 23);
         w.onBackPressed();
         editor.pause().stop().destroy();
         next(ChapterListActivity.class);
