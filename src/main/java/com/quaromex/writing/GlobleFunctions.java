@@ -1241,7 +1241,8 @@ public class GlobleFunctions {
                         @Override
                         public void done(final FileRoom fileRoom1, BmobException e1) {
                             if (e1 == null) {
-                                AppState.fileRoom = fileRoom1;
+                                // Lookups that overlap (e.g. at login) all hand on the room loaded first.
+                                if (AppState.fileRoom == null || !AppState.fileRoom.getObjectId().equals(fileRoom1.getObjectId())) AppState.fileRoom = fileRoom1;
                                 // The stored fileRoomID can differ from the id of the room that
                                 // was returned. In that case the user record is updated first, and
                                 // onSuccess is called only after that update succeeds. A failed
@@ -1254,14 +1255,14 @@ public class GlobleFunctions {
                                         @Override
                                         public void done(BmobException e) {
                                             if (e == null) {
-                                                callback.onSuccess(fileRoom1);
+                                                callback.onSuccess(AppState.fileRoom);
                                             } else {
                                                 callback.onError(e.getErrorCode(), e.getMessage());
                                             }
                                         }
                                     });
                                 } else {
-                                    callback.onSuccess(fileRoom1);
+                                    callback.onSuccess(AppState.fileRoom);
                                 }
                             } else {
                                 // Calls handleMessage directly instead of sending a message, so

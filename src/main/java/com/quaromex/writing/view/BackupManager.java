@@ -90,9 +90,8 @@ public class BackupManager extends LinearLayout {
                 @Override
                 public void onSuccess(FileRoom fileRoom) {
                     BackupManager.this.fileRoom = fileRoom;
-                    // Shows used size over room size, for example "3/5". This only updates the
-                    // text. The list itself is rebuilt by refreshList().
-                    viewHolder.roomSizeView.setText(BackupManager.this.fileRoom.getUsedSize() + "/" + AppState.currentUser.getFileRoomSize());
+                    // Shows used size over room size, for example "3/5", and the list.
+                    refreshList();
                     LoadingUtils.dismiss();
                 }
 
