@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,21 +17,46 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.sytetix.dealinlibs.utils.SDcard;
 import com.google.gson.JsonParser;
+import com.quaromex.writing.activity.AddFriendActivity;
+import com.quaromex.writing.activity.ChapterListActivity;
+import com.quaromex.writing.activity.ChatActivity;
+import com.quaromex.writing.activity.FriendListActivity;
 import com.quaromex.writing.activity.NovelListActivity;
+import com.quaromex.writing.activity.RankingActivity;
+import com.quaromex.writing.activity.RequestActivity;
+import com.quaromex.writing.activity.SessionListActivity;
+import com.quaromex.writing.activity.SettingActivity;
+import com.quaromex.writing.activity.UserDetailActivity;
+import com.quaromex.writing.activity.UserHeadChooseActivity;
+import com.quaromex.writing.activity.WriteActivity;
 import com.quaromex.writing.activity.RegisterActivity;
+import com.quaromex.writing.bean.FriendRoom;
 import com.quaromex.writing.bean.Project;
+import com.quaromex.writing.bean.WeiMeiUser;
 import com.quaromex.writing.view.widget.BackupProgressView;
+import com.quaromex.writing.view.widget.ExpProgressView;
+
+import cn.bmob.v3.exception.BmobException;
+import cn.bmob.v3.listener.QueryListener;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileReader;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 /** Cloud jobs on the on-device Bmob: account, backup, word count, ranking, profile, friends, chat. */
 public class CloudTest extends AppTest {
@@ -213,5 +239,255 @@ public class CloudTest extends AppTest {
         settle();
         assertEquals("[]", table("FileRoom").getAsJsonObject(AppState.currentUser.getFileRoomID()).get("fileUrlList").toString());
         assertEquals(0, new File(AppState.app.getFilesDir(), "bmob/files").list().length);
+    }
+
+    /** Opens the first chapter of the first project in the editor, types text and leaves it: the editor's input count. */
+    static int write(Activity app, String text) {
+        row(app, R.id.novelListRecyclerView, 0).performClick();
+        row(next(ChapterListActivity.class), R.id.chapterRecyclerView, 0).performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<WriteActivity> editor = Robolectric.buildActivity(WriteActivity.class, intent).setup();
+        idle();
+        editor.get().editorView.viewHolder.contentEditText.append(text);
+        int count = editor.get().editorView.getInputCount();
+        editor.pause().stop().destroy();
+        settle();
+        return count;
+    }
+
+    @Test
+    public void wordCountGoesToTheUsersTotals() throws Exception {
+        NovelListActivity app = startApp();
+        signUp(app, "lin", "pw1", "林夕");
+        logout(app);
+        createProject(app, "长夜");
+        int first = write(app, "字".repeat(150));
+        assertTrue(first > 100);
+        assertEquals(first, Data.getInstance(app).getCountNeedUpdate());
+
+        app = startApp();
+        login(app, "lin", "pw1");
+        settle();
+        assertEquals(0, Data.getInstance(app).getCountNeedUpdate());
+        int second = write(app, "字".repeat(100)), total = first + second;
+        JsonObject user = table("_User").getAsJsonObject(AppState.currentUser.getObjectId());
+        assertEquals(total, user.get("totalInputCount").getAsInt());
+        assertEquals(first / 100 + second / 100, user.get("exp").getAsInt());
+
+        app = startApp();
+        assertEquals("码字总数：" + total, text(app, R.id.userInfoInputCountTv));
+        assertEquals("当前等级：小透明", text(app, R.id.userLevelTv));
+        List<ExpProgressView> bars = new ArrayList<>();
+        collect(root(app), ExpProgressView.class, bars);
+        bars.get(0).performClick();
+        idle();
+        assertTrue(texts(root(dialog())).toString().contains("您当前经验为：" + (first / 100 + second / 100)));
+    }
+
+    /** Clicks the first view showing text, or the nearest clickable parent of it. */
+    static void clickText(Object in, String text) {
+        List<RecyclerView> lists = new ArrayList<>();
+        collect(root(in), RecyclerView.class, lists);
+        for (RecyclerView r : lists) {
+            r.measure(0, 0);
+            r.layout(0, 0, 1080, 1920);
+        }
+        List<TextView> views = new ArrayList<>();
+        collect(root(in), TextView.class, views);
+        for (TextView t : views)
+            if (t.getText().toString().equals(text)) {
+                View v = t;
+                while (!v.hasOnClickListeners()) v = (View) v.getParent();
+                v.performClick();
+                idle();
+                return;
+            }
+        throw new AssertionError("no " + text);
+    }
+
+    @Test
+    public void rankingOrdersUsersByTotalInputCount() {
+        NovelListActivity app = startApp();
+        String[][] users = {{"a", "甲", "300"}, {"b", "乙", "900"}, {"c", "丙", "0"}};
+        for (String[] u : users) {
+            signUp(app, u[0], "pw", u[1]);
+            AppState.currentUser.addInputCount(Integer.parseInt(u[2]), null);
+            idle();
+            logout(app);
+        }
+        tap(app, R.id.userRankingTv);
+        RankingActivity ranking = next(RankingActivity.class);
+        assertEquals("[01., 乙, 900字]", texts(row(ranking, R.id.rankingList, 0)).toString());
+        assertEquals("[02., 甲, 300字]", texts(row(ranking, R.id.rankingList, 1)).toString());
+        assertEquals("[03., 丙, 0字]", texts(row(ranking, R.id.rankingList, 2)).toString());
+    }
+
+    @Test
+    public void profileShowsTheUserAndChangesTheAvatar() throws Exception {
+        NovelListActivity app = startApp();
+        signUp(app, "lin", "pw1", "林夕");
+        settle();
+        tap(app, R.id.settingLyt);
+        clickText(next(SettingActivity.class), "个人中心");
+        next(UserDetailActivity.class);
+        tap(app, R.id.userIconImageView);
+        UserDetailActivity profile = next(UserDetailActivity.class);
+        assertEquals("林夕", text(profile, R.id.userDetailNameTv));
+        assertEquals("小透明", text(profile, R.id.userDetailLevelTv));
+        assertEquals("未设置签名", text(profile, R.id.userDetailSignatureTv));
+
+        BufferedImage image = new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB);
+        ImageIO.write(image, "png", new File(SDcard.getSDCard(), "head.png"));
+        tap(profile, R.id.userDetailIconIv);
+        UserHeadChooseActivity chooser = next(UserHeadChooseActivity.class);
+        Dialog files = ShadowDialog.getLatestDialog();
+        clickText(files, "head.png");
+        clickText(files, "确定");
+        settle();
+        assertTrue(chooser.isFinishing());
+        File icon = new File(AppState.app.getFilesDir(), AppState.currentUser.getObjectId() + "-icon.png");
+        String url = table("_User").getAsJsonObject(AppState.currentUser.getObjectId()).getAsJsonObject("headFile").get("url").getAsString();
+        assertTrue(icon.exists());
+        assertEquals(icon.length(), new File(url.substring(7)).length());
+
+        tap(profile, R.id.userDetailRankingListLyt);
+        next(RankingActivity.class);
+    }
+
+    static UserDetailActivity profile(Activity app) {
+        tap(app, R.id.userIconImageView);
+        return next(UserDetailActivity.class);
+    }
+
+    /** Profile → 好友列表 → the add button. */
+    static AddFriendActivity addFriend(Activity app) {
+        tap(profile(app), R.id.userDetailFriendListLyt);
+        FriendListActivity friends = next(FriendListActivity.class);
+        settle();
+        tap(friends, R.id.actionBarRight1Root);
+        AddFriendActivity add = next(AddFriendActivity.class);
+        settle();
+        return add;
+    }
+
+    static JsonObject friendRoom(String userId) throws Exception {
+        return table("FriendRoom").getAsJsonObject(table("_User").getAsJsonObject(userId).get("friendRoomId").getAsString());
+    }
+
+    @Test
+    public void friendsFindRequestAndAnswer() throws Exception {
+        NovelListActivity app = startApp();
+        signUp(app, "bo", "pw", "波");
+        String bo = AppState.currentUser.getObjectId();
+        AddFriendActivity add = addFriend(app);
+        tap(add, R.id.activityAddFriendTip);
+        ok();
+        settle();
+        assertEquals("您已登记了找朋友，点这里可以取消登记", text(add, R.id.activityAddFriendTip));
+        logout(app);
+        String[] askers = new String[2];
+        for (int i = 0; i < 2; i++) {
+            signUp(app, "u" + i, "pw", "客" + i);
+            askers[i] = AppState.currentUser.getObjectId();
+            add = addFriend(app);
+            clickText(add, "波");
+            ok();
+            settle();
+            if (i == 0) logout(app);
+        }
+        tap(add, R.id.activityAddFriendTip);
+        ok();
+        settle();
+        assertEquals("[\"" + bo + "\",\"" + askers[1] + "\"]", table("FindFriendTable").getAsJsonObject(MyApplication.findFriendListObjectId).get("findFriendList").toString());
+        tap(add, R.id.activityAddFriendTip);
+        ok();
+        settle();
+        assertEquals("[\"" + bo + "\"]", table("FindFriendTable").getAsJsonObject(MyApplication.findFriendListObjectId).get("findFriendList").toString());
+        assertEquals("[\"" + askers[0] + "\",\"" + askers[1] + "\"]", friendRoom(bo).get("requestList").toString());
+
+        logout(app);
+        login(app, "bo", "pw");
+        tap(profile(app), R.id.userDetailMessageListLyt);
+        SessionListActivity sessions = next(SessionListActivity.class);
+        settle();
+        assertTrue(texts(row(sessions, R.id.SessionListRecyclerView, 0)).contains("当前有2条好友申请"));
+        row(sessions, R.id.SessionListRecyclerView, 0).performClick();
+        RequestActivity requests = next(RequestActivity.class);
+        settle();
+        assertEquals("客0", text(requests, R.id.itemRequestName));
+        row(requests, R.id.requestList, 0).performClick();
+        click(dialog(), DialogInterface.BUTTON_NEUTRAL);
+        row(requests, R.id.requestList, 1).performClick();
+        click(dialog(), DialogInterface.BUTTON_NEGATIVE);
+        settle();
+        row(requests, R.id.requestList, 0).performClick();
+        ok();
+        settle();
+        assertEquals("[]", friendRoom(bo).get("requestList").toString());
+        assertEquals("[\"" + askers[0] + "\"]", friendRoom(bo).get("friendsIds").toString());
+        assertEquals("[\"" + bo + "\"]", friendRoom(askers[0]).get("friendsIds").toString());
+        assertFalse(friendRoom(askers[1]).has("friendsIds"));
+        tap(profile(app), R.id.userDetailFriendListLyt);
+        FriendListActivity friends = next(FriendListActivity.class);
+        settle();
+        assertTrue(texts(row(friends, R.id.friendList, 0)).contains("客0"));
+    }
+
+    static ChatActivity chatWith(Activity app, String name) {
+        tap(profile(app), R.id.userDetailFriendListLyt);
+        FriendListActivity friends = next(FriendListActivity.class);
+        settle();
+        clickText(friends, name);
+        ChatActivity chat = next(ChatActivity.class);
+        settle();
+        return chat;
+    }
+
+    static List<String> messages(ChatActivity chat) {
+        RecyclerView list = chat.findViewById(R.id.chatMessageList);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) out.add(texts(row(chat, R.id.chatMessageList, i)).toString());
+        return out;
+    }
+
+    @Test
+    public void chatSendsAndReceivesAndSessionsAreListed() throws Exception {
+        NovelListActivity app = startApp();
+        signUp(app, "bo", "pw", "波");
+        String bo = AppState.currentUser.getObjectId();
+        tap(profile(app), R.id.userDetailMessageListLyt);
+        next(SessionListActivity.class);
+        settle();
+        logout(app);
+        signUp(app, "an", "pw", "安");
+        AppState.currentUser.getFriendRoom(new QueryListener<FriendRoom>() {
+            @Override
+            public void done(FriendRoom room, BmobException e) {
+                room.addFriend(null, bo);
+            }
+        });
+        settle();
+
+        ChatActivity chat = chatWith(app, "波");
+        ((EditText) chat.findViewById(R.id.chatInputEt)).setText("你好");
+        tap(chat, R.id.chatSendIv);
+        settle();
+        chat.finish();
+        chat = chatWith(app, "波");
+        assertEquals("[[你好]]", messages(chat).toString());
+        WeiMeiUser other = new Gson().fromJson(table("_User").get(bo), WeiMeiUser.class);
+        other.sendMsgTo(AppState.currentUser.getObjectId(), "在的", null);
+        settle();
+        assertEquals("[[你好], [在的]]", messages(chat).toString());
+
+        tap(profile(app), R.id.userDetailMessageListLyt);
+        SessionListActivity sessions = next(SessionListActivity.class);
+        settle();
+        assertEquals("[波, 在的]", texts(row(sessions, R.id.SessionListRecyclerView, 1)).toString());
+        longPress(row(sessions, R.id.SessionListRecyclerView, 1));
+        ok();
+        settle();
+        assertEquals(1, ((RecyclerView) sessions.findViewById(R.id.SessionListRecyclerView)).getAdapter().getItemCount());
+        assertEquals("[]", table("SessionRoomObject").getAsJsonObject(AppState.currentUser.getSessionRoomId()).get("sessionEntityJson").toString());
     }
 }

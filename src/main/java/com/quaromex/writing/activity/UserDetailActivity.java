@@ -16,6 +16,7 @@ import android.widget.TextView;
 import cn.bmob.v3.exception.BmobException;
 import cn.bmob.v3.listener.UpdateListener;
 
+import com.sytetix.dealinlibs.dialog.DLDialog;
 import com.sytetix.dealinlibs.utils.RoundDrawableUtil;
 import com.sytetix.dlframe.activity.BaseActivity;
 import com.quaromex.writing.AppState;
@@ -24,6 +25,7 @@ import com.quaromex.writing.adapter.AdapterSimpleRecyclerView;
 import com.quaromex.writing.bean.SimpleItem;
 import com.quaromex.writing.bean.WeiMeiUser;
 import com.quaromex.writing.util.MsgUtils;
+import com.quaromex.writing.view.BackupManager;
 
 import java.io.File;
 
@@ -161,8 +163,20 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
                 );
                 break;
             }
+            case R.id.userDetailBackupListLyt:
+                BackupManager.show(this);
+                break;
+            case R.id.userDetailRankingListLyt:
+                startActivity(new Intent(this, RankingActivity.class));
+                break;
             default:
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        AppState.dialog = new DLDialog(this);
     }
 
     @Override

@@ -22,6 +22,7 @@ import com.sytetix.dealinlibs.utils.RoundDrawableUtil;
 import com.quaromex.writing.AppState;
 import com.quaromex.writing.R;
 import com.quaromex.writing.activity.RankingActivity;
+import com.quaromex.writing.activity.UserDetailActivity;
 import com.quaromex.writing.activity.UserHeadChooseActivity;
 import com.quaromex.writing.bean.WeiMeiUser;
 import com.quaromex.writing.util.MsgUtils;
@@ -77,13 +78,14 @@ public class UserInfoView extends LinearLayout {
                 refreshUserInfo();
             }
         });
-        // 未登录时点击头像进行登录
+        // 未登录时点击头像进行登录，登录后打开个人中心
         viewHolder.userIconImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(AppState.currentUser == null) {
                     UserTool.login(AppState.dialog);
-                }
+                } else
+                    getContext().startActivity(new Intent(getContext(), UserDetailActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
         });
         viewHolder.userRankingTv.setOnClickListener(new OnClickListener() {
