@@ -586,6 +586,7 @@ public class GlobleFunctions {
             UserTool.setOnUserActionCallBackListener("GlobleFunctions", new UserTool.OnUserActionCallBackListener() {
                 @Override
                 public void onLoginSuccess() {
+                    UserTool.removeListener("GlobleFunctions");
                     restoreProject(AppState.app.project.getCreateTimeLong());
                 }
 
@@ -611,6 +612,7 @@ public class GlobleFunctions {
             UserTool.setOnUserActionCallBackListener("GlobleFunctions", new UserTool.OnUserActionCallBackListener() {
                 @Override
                 public void onLoginSuccess() {
+                    UserTool.removeListener("GlobleFunctions");
                     backupProject();
                 }
 

@@ -36,13 +36,16 @@ import com.quaromex.writing.activity.WriteActivity;
 import com.quaromex.writing.activity.RegisterActivity;
 import com.quaromex.writing.bean.FriendRoom;
 import com.quaromex.writing.bean.Project;
+import com.quaromex.writing.bean.SessionRoomObject;
 import com.quaromex.writing.bean.WeiMeiUser;
 import com.quaromex.writing.view.widget.BackupProgressView;
 import com.quaromex.writing.view.widget.ExpProgressView;
 
 import cn.bmob.v3.exception.BmobException;
 import cn.bmob.v3.listener.QueryListener;
+import cn.bmob.v3.listener.UpdateListener;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -60,6 +63,13 @@ import javax.imageio.ImageIO;
 
 /** Cloud jobs on the on-device Bmob: account, backup, word count, ranking, profile, friends, chat. */
 public class CloudTest extends AppTest {
+
+    /** Project files are kept under a path fixed for the whole JVM: each test starts without them. */
+    @Before
+    public void noProjectFiles() {
+        File[] old = new File(Project.getProjectRootPath()).listFiles();
+        if (old != null) for (File f : old) f.delete();
+    }
 
     static void tap(Activity a, int id) {
         a.findViewById(id).performClick();
@@ -181,7 +191,14 @@ public class CloudTest extends AppTest {
     }
 
     static Project project(Activity app, int menuRow) throws Exception {
-        longPress(row(app, R.id.novelListRecyclerView, 0));
+        return project(app, "长夜", menuRow);
+    }
+
+    /** Long-presses the project named name in the list, picks menuRow of its menu (if not -1): the project's file. */
+    static Project project(Activity app, String name, int menuRow) throws Exception {
+        int i = 0;
+        while (!texts(row(app, R.id.novelListRecyclerView, i)).contains(name)) i++;
+        longPress(row(app, R.id.novelListRecyclerView, i));
         if (menuRow >= 0) pick(menuRow);
         settle();
         return new Project(new File(AppState.app.project.getNovelPath()));
@@ -200,9 +217,13 @@ public class CloudTest extends AppTest {
         settle();
         JsonObject room = table("FileRoom").getAsJsonObject(AppState.currentUser.getFileRoomID());
         assertEquals("[\"" + key + "\"]", room.get("backupFilekeys").toString());
+        logout(app);
+        login(app, "lin", "pw1");
+        settle();
+        assertEquals(1, new File(AppState.app.getFilesDir(), "bmob/files").list().length);
         AppState.fileRoom = null; // as on a new start, before the drawer's lookup answers
         Dialog manager = backups(app);
-        assertTrue(texts(row(manager, R.id.backupList, 0)).contains("长夜"));
+        assertTrue(texts(row(manager, R.id.backupList, 0)).toString().contains("长夜"));
         assertEquals("1/5", ((TextView) root(manager).findViewById(R.id.backupRoomSize)).getText().toString());
         assertEquals(1, ((BackupProgressView) root(manager).findViewById(R.id.backupSizeProgressBar)).getProgress());
         manager.dismiss();
@@ -489,5 +510,130 @@ public class CloudTest extends AppTest {
         settle();
         assertEquals(1, ((RecyclerView) sessions.findViewById(R.id.SessionListRecyclerView)).getAdapter().getItemCount());
         assertEquals("[]", table("SessionRoomObject").getAsJsonObject(AppState.currentUser.getSessionRoomId()).get("sessionEntityJson").toString());
+    }
+
+    /** A registered user (signed up through the app, then logged out). */
+    static WeiMeiUser user(Activity app, String name) {
+        signUp(app, name, "pw", name);
+        WeiMeiUser u = AppState.currentUser;
+        settle();
+        logout(app);
+        return u;
+    }
+
+    static FriendRoom room(WeiMeiUser u) {
+        FriendRoom[] out = new FriendRoom[1];
+        u.getFriendRoom(new QueryListener<FriendRoom>() {
+            @Override
+            public void done(FriendRoom room, BmobException e) {
+                out[0] = room;
+            }
+        });
+        settle();
+        return out[0];
+    }
+
+    static class Result extends UpdateListener {
+        BmobException error;
+
+        @Override
+        public void done(BmobException e) {
+            error = e;
+        }
+    }
+
+    @Test
+    public void friendRoomRequestRules() throws Exception {
+        NovelListActivity app = startApp();
+        WeiMeiUser a = user(app, "a"), b = user(app, "b"), c = user(app, "c");
+        login(app, "a", "pw");
+        for (WeiMeiUser from : new WeiMeiUser[]{a, a, c}) room(b).addRequest(null, from.getObjectId());
+        settle();
+        assertEquals("[\"" + a.getObjectId() + "\",\"" + c.getObjectId() + "\"]", friendRoom(b.getObjectId()).get("requestList").toString());
+
+        Result r = new Result();
+        room(a).agreeRequest(b.getObjectId(), r);
+        settle();
+        assertEquals("这个人并没有申请成为您的好友", r.error.getMessage());
+        room(b).removeFromRequest(null, c.getObjectId());
+        room(b).agreeRequest(a.getObjectId(), r = new Result());
+        settle();
+        assertNull(r.error);
+        assertEquals("[]", friendRoom(b.getObjectId()).get("requestList").toString());
+        assertEquals("[\"" + a.getObjectId() + "\"]", friendRoom(b.getObjectId()).get("friendsIds").toString());
+        assertEquals("[\"" + b.getObjectId() + "\"]", friendRoom(a.getObjectId()).get("friendsIds").toString());
+
+        room(a).deleteFriend(b.getObjectId(), null);
+        settle();
+        assertEquals("[]", friendRoom(a.getObjectId()).get("friendsIds").toString());
+        assertEquals("[]", friendRoom(b.getObjectId()).get("friendsIds").toString());
+    }
+
+    static SessionRoomObject sessionRoom(String userId) throws Exception {
+        String id = table("_User").getAsJsonObject(userId).get("sessionRoomObjectId").getAsString();
+        return new Gson().fromJson(table("SessionRoomObject").get(id), SessionRoomObject.class);
+    }
+
+    @Test
+    public void sessionRoomSessionsAndUnreadCounts() throws Exception {
+        NovelListActivity app = startApp();
+        WeiMeiUser a = user(app, "a"), b = user(app, "b"), c = user(app, "c"), d = user(app, "d");
+        login(app, "a", "pw");
+        Result r = new Result();
+        for (WeiMeiUser u : new WeiMeiUser[]{a, b, c}) u.getSessionRoom(null);
+        settle();
+        a.sendMsgTo(d.getObjectId(), "0", r);
+        settle();
+        assertEquals("对方没有开启聊天功能！", r.error.getMessage());
+
+        a.sendMsgTo(b.getObjectId(), "1", null);
+        settle();
+        a.sendMsgTo(b.getObjectId(), "2", null);
+        settle();
+        a.sendMsgTo(c.getObjectId(), "3", null);
+        settle();
+        b.sendMsgTo(a.getObjectId(), "4", null);
+        settle();
+        c.sendMsgTo(a.getObjectId(), "5", null);
+        settle();
+        SessionRoomObject ra = sessionRoom(a.getObjectId()), rb = sessionRoom(b.getObjectId());
+        assertEquals(2, ra.sessionEntityJson.size());
+        assertEquals(1, rb.sessionEntityJson.size());
+        String ab = rb.getSessionList().get(0).getObjectId();
+        assertEquals(3, table("SessionObject").getAsJsonObject(ab).getAsJsonArray("msgs").size());
+        assertEquals(2, (int) SessionRoomObject.SessionUnread.getSessionUnreadEntity(rb.sessionsUnread.get(0)).getNum());
+        assertEquals(2, ra.sessionsUnread.size());
+        assertEquals(1, (int) SessionRoomObject.SessionUnread.getSessionUnreadEntity(ra.sessionsUnread.get(ra.getSessionUnreadPosition(ab))).getNum());
+
+        ra.removeSession("none", r = new Result());
+        assertEquals("会话不存在！", r.error.getMessage());
+    }
+
+    static String toast() {
+        return texts(ShadowToast.getLatestToast().getView()).toString();
+    }
+
+    @Test
+    public void fileRoomQuotaCountsBooks() throws Exception {
+        NovelListActivity app = startApp();
+        signUp(app, "lin", "pw1", "林夕");
+        settle();
+        createProject(app, "长夜");
+        String key = String.valueOf(project(app, 2).getCreateTimeLong());
+        for (int i = 1; i < 5; i++) AppState.fileRoom.addFile("k" + i, "file:///none", "书.novx", null);
+        settle();
+        String[] urls = {AppState.fileRoom.getFilePath(key)};
+        project(app, 2);
+        assertEquals("[项目备份成功！]", toast());
+        JsonObject room = table("FileRoom").getAsJsonObject(AppState.currentUser.getFileRoomID());
+        assertEquals(5, room.getAsJsonArray("backupFilekeys").size());
+        assertEquals(key, room.getAsJsonArray("backupFilekeys").get(0).getAsString());
+        assertFalse(urls[0].equals(room.getAsJsonArray("fileUrlList").get(0).getAsString()));
+        assertFalse(new File(urls[0].substring(7)).exists());
+
+        createProject(app, "山海");
+        project(app, "山海", 2);
+        assertTrue(toast(), toast().contains("您的备份数目已经达到最大限制5本小说！"));
+        assertEquals(room, table("FileRoom").getAsJsonObject(AppState.currentUser.getFileRoomID()));
     }
 }

@@ -85,7 +85,7 @@ public class SessionRoomObject extends BmobObject {
         }
     }
 
-    public static ArrayList<SessionEntity> entityList;
+    public transient ArrayList<SessionEntity> entityList;
 
     public static void addMsg(SessionObject sessionObjectWith,MsgObject msgObject,UpdateListener updateListener){
         sessionObjectWith.setLastMsg(new MsgEntity(msgObject).toString());
@@ -98,7 +98,7 @@ public class SessionRoomObject extends BmobObject {
         }
         ArrayList<SessionEntity> sessionList = getSessionList();
         for(SessionEntity sessionEntityItem : sessionList){
-            if(sessionEntityItem.getFromId().equals(sessionEntity.getFromId()) || sessionEntityItem.getToId().equals(sessionEntity.getFromId()) || sessionEntityItem.getFromId().equals(sessionEntity.getToId()) || sessionEntityItem.getToId().equals(sessionEntity.getFromId())){
+            if(sessionEntityItem.getFromId().equals(sessionEntity.getFromId()) && sessionEntityItem.getToId().equals(sessionEntity.getToId()) || sessionEntityItem.getFromId().equals(sessionEntity.getToId()) && sessionEntityItem.getToId().equals(sessionEntity.getFromId())){
                 return;
             }
         }
