@@ -587,7 +587,18 @@ public class GlobleFunctions {
                 @Override
                 public void onLoginSuccess() {
                     UserTool.removeListener("GlobleFunctions");
-                    restoreProject(AppState.app.project.getCreateTimeLong());
+                    // restoreProject reads AppState.fileRoom, which logging out cleared.
+                    fetchFileRoom(new BackupListCallback() {
+                        @Override
+                        public void onError(int errorCode, String errorMsg) {
+                            MsgUtils.showMsg(AppState.app, "恢复项目失败！\n" + errorMsg);
+                        }
+
+                        @Override
+                        public void onSuccess(FileRoom fileRoom) {
+                            restoreProject(AppState.app.project.getCreateTimeLong());
+                        }
+                    });
                 }
 
                 @Override

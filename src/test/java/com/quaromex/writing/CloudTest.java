@@ -241,7 +241,11 @@ public class CloudTest extends AppTest {
         type("某人");
         ok();
         assertEquals("某人", project(app, -1).getAuthor());
+        logout(app);
         project(app, 3);
+        type("lin", "pw1");
+        ok();
+        settle();
         ok();
         assertEquals("林夕", project(app, -1).getAuthor());
 
