@@ -9,17 +9,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import cn.bmob.v3.exception.BmobException;
+import cn.bmob.v3.listener.QueryListener;
+import cn.bmob.v3.listener.UpdateListener;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.sytetix.dealinlibs.utils.SDcard;
 import com.google.gson.JsonParser;
 import com.quaromex.writing.activity.AddFriendActivity;
 import com.quaromex.writing.activity.ChapterListActivity;
@@ -27,23 +30,20 @@ import com.quaromex.writing.activity.ChatActivity;
 import com.quaromex.writing.activity.FriendListActivity;
 import com.quaromex.writing.activity.NovelListActivity;
 import com.quaromex.writing.activity.RankingActivity;
+import com.quaromex.writing.activity.RegisterActivity;
 import com.quaromex.writing.activity.RequestActivity;
 import com.quaromex.writing.activity.SessionListActivity;
 import com.quaromex.writing.activity.SettingActivity;
 import com.quaromex.writing.activity.UserDetailActivity;
 import com.quaromex.writing.activity.UserHeadChooseActivity;
 import com.quaromex.writing.activity.WriteActivity;
-import com.quaromex.writing.activity.RegisterActivity;
 import com.quaromex.writing.bean.FriendRoom;
 import com.quaromex.writing.bean.Project;
 import com.quaromex.writing.bean.SessionRoomObject;
 import com.quaromex.writing.bean.WeiMeiUser;
 import com.quaromex.writing.view.widget.BackupProgressView;
 import com.quaromex.writing.view.widget.ExpProgressView;
-
-import cn.bmob.v3.exception.BmobException;
-import cn.bmob.v3.listener.QueryListener;
-import cn.bmob.v3.listener.UpdateListener;
+import com.sytetix.dealinlibs.utils.SDcard;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -142,6 +142,10 @@ public class CloudTest extends AppTest {
         idle();
     }
 
+    static String toast() {
+        return texts(ShadowToast.getLatestToast().getView()).toString();
+    }
+
     static JsonObject table(String name) throws Exception {
         File f = new File(AppState.app.getFilesDir(), "bmob/" + name + ".json");
         if (!f.exists()) return new JsonObject();
@@ -165,14 +169,18 @@ public class CloudTest extends AppTest {
 
         login(app, "lin", "bad");
         assertNull(AppState.currentUser);
-        assertTrue(ShadowToast.getTextOfLatestToast(), true);
+        assertEquals("登录失败！用户名或密码不正确！\n", ShadowToast.getTextOfLatestToast());
         login(app, "lin", "pw1");
         assertEquals("林夕[点我查看详情]", text(app, R.id.userNameTv));
 
-        tap(app, R.id.userNameTv);
-        click(dialog(), DialogInterface.BUTTON_NEUTRAL);
-        type("pw1", "pw2", "pw2");
-        ok();
+        String[][] changes = {{"pw1", "pw8", "pw7"}, {"bad", "pw9", "pw9"}, {"pw1", "pw2", "pw2"}};
+        for (String[] change : changes) {
+            tap(app, R.id.userNameTv);
+            click(dialog(), DialogInterface.BUTTON_NEUTRAL);
+            type(change);
+            ok();
+        }
+        assertEquals("[密码修改成功！]", toast());
         logout(app);
         login(app, "lin", "pw1");
         assertNull(AppState.currentUser);
@@ -613,10 +621,6 @@ public class CloudTest extends AppTest {
         assertEquals("会话不存在！", r.error.getMessage());
     }
 
-    static String toast() {
-        return texts(ShadowToast.getLatestToast().getView()).toString();
-    }
-
     @Test
     public void fileRoomQuotaCountsBooks() throws Exception {
         NovelListActivity app = startApp();
@@ -626,14 +630,14 @@ public class CloudTest extends AppTest {
         String key = String.valueOf(project(app, 2).getCreateTimeLong());
         for (int i = 1; i < 5; i++) AppState.fileRoom.addFile("k" + i, "file:///none", "书.novx", null);
         settle();
-        String[] urls = {AppState.fileRoom.getFilePath(key)};
+        String url = AppState.fileRoom.getFilePath(key);
         project(app, 2);
         assertEquals("[项目备份成功！]", toast());
         JsonObject room = table("FileRoom").getAsJsonObject(AppState.currentUser.getFileRoomID());
         assertEquals(5, room.getAsJsonArray("backupFilekeys").size());
         assertEquals(key, room.getAsJsonArray("backupFilekeys").get(0).getAsString());
-        assertFalse(urls[0].equals(room.getAsJsonArray("fileUrlList").get(0).getAsString()));
-        assertFalse(new File(urls[0].substring(7)).exists());
+        assertFalse(url.equals(room.getAsJsonArray("fileUrlList").get(0).getAsString()));
+        assertFalse(new File(url.substring(7)).exists());
 
         createProject(app, "山海");
         project(app, "山海", 2);
