@@ -385,6 +385,9 @@ public class CloudTest extends AppTest {
 
         tap(profile, R.id.userDetailRankingListLyt);
         next(RankingActivity.class);
+        tap(profile, R.id.userDetailBackupListLyt);
+        settle();
+        assertEquals("0/5", ((TextView) root(ShadowDialog.getLatestDialog()).findViewById(R.id.backupRoomSize)).getText().toString());
     }
 
     static UserDetailActivity profile(Activity app) {
