@@ -586,7 +586,19 @@ public class GlobleFunctions {
             UserTool.setOnUserActionCallBackListener("GlobleFunctions", new UserTool.OnUserActionCallBackListener() {
                 @Override
                 public void onLoginSuccess() {
-                    restoreProject(AppState.app.project.getCreateTimeLong());
+                    UserTool.removeListener("GlobleFunctions");
+                    // restoreProject reads AppState.fileRoom, which logging out cleared.
+                    fetchFileRoom(new BackupListCallback() {
+                        @Override
+                        public void onError(int errorCode, String errorMsg) {
+                            MsgUtils.showMsg(AppState.app, "恢复项目失败！\n" + errorMsg);
+                        }
+
+                        @Override
+                        public void onSuccess(FileRoom fileRoom) {
+                            restoreProject(AppState.app.project.getCreateTimeLong());
+                        }
+                    });
                 }
 
                 @Override
@@ -611,6 +623,7 @@ public class GlobleFunctions {
             UserTool.setOnUserActionCallBackListener("GlobleFunctions", new UserTool.OnUserActionCallBackListener() {
                 @Override
                 public void onLoginSuccess() {
+                    UserTool.removeListener("GlobleFunctions");
                     backupProject();
                 }
 
@@ -1241,7 +1254,8 @@ public class GlobleFunctions {
                         @Override
                         public void done(final FileRoom fileRoom1, BmobException e1) {
                             if (e1 == null) {
-                                AppState.fileRoom = fileRoom1;
+                                // Lookups that overlap (e.g. at login) all hand on the room loaded first.
+                                if (AppState.fileRoom == null || !AppState.fileRoom.getObjectId().equals(fileRoom1.getObjectId())) AppState.fileRoom = fileRoom1;
                                 // The stored fileRoomID can differ from the id of the room that
                                 // was returned. In that case the user record is updated first, and
                                 // onSuccess is called only after that update succeeds. A failed
@@ -1254,14 +1268,14 @@ public class GlobleFunctions {
                                         @Override
                                         public void done(BmobException e) {
                                             if (e == null) {
-                                                callback.onSuccess(fileRoom1);
+                                                callback.onSuccess(AppState.fileRoom);
                                             } else {
                                                 callback.onError(e.getErrorCode(), e.getMessage());
                                             }
                                         }
                                     });
                                 } else {
-                                    callback.onSuccess(fileRoom1);
+                                    callback.onSuccess(AppState.fileRoom);
                                 }
                             } else {
                                 // Calls handleMessage directly instead of sending a message, so
