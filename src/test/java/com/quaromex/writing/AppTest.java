@@ -14,6 +14,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.quaromex.writing.activity.NovelListActivity;
+import com.quaromex.writing.bean.WeiMeiUser;
+
+import cn.bmob.v3.exception.BmobException;
+import cn.bmob.v3.listener.SaveListener;
 
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +46,20 @@ public abstract class AppTest {
         params.put("author", "作者");
         params.put("type", 0);
         AppState.app.onFunctionCalled(MyApplication.FUN_CODE_CREATE_NEW_PROJECT, params);
+        idle();
+    }
+
+    /** Makes an account on the Bmob stand-in (password "pw"), as a user made elsewhere would be. */
+    protected static void signUpUser(String username, String name) {
+        WeiMeiUser user = new WeiMeiUser();
+        user.setUsername(username);
+        user.setPassword("pw");
+        user.setName(name);
+        user.signUp(new SaveListener<WeiMeiUser>() {
+            @Override
+            public void done(WeiMeiUser u, BmobException e) {
+            }
+        });
         idle();
     }
 

@@ -20,7 +20,6 @@ import com.quaromex.writing.activity.ChapterListActivity;
 import com.quaromex.writing.activity.NovelListActivity;
 import com.quaromex.writing.activity.WriteActivity;
 import com.quaromex.writing.bean.Project;
-import com.quaromex.writing.bean.WeiMeiUser;
 import com.quaromex.writing.bean.outline.Outline;
 import com.quaromex.writing.util.RecentEditManager;
 import com.sytetix.dealinlibs.utils.FileUtil;
@@ -35,8 +34,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import cn.bmob.v3.exception.BmobException;
-import cn.bmob.v3.listener.SaveListener;
 
 /** The novel list's jobs, each run from the launcher through the screens the user presses. */
 public class NovelListJobsTest extends AppTest {
@@ -268,16 +265,7 @@ public class NovelListJobsTest extends AppTest {
         assertEquals("外来正文", stored("甲").getChapterContent(0, 0));
         assertEquals(1, projects(a).getAdapter().getItemCount());
 
-        WeiMeiUser author = new WeiMeiUser();
-        author.setUsername("jia");
-        author.setPassword("pw");
-        author.setName("作者");
-        author.signUp(new SaveListener<WeiMeiUser>() {
-            @Override
-            public void done(WeiMeiUser u, BmobException e) {
-            }
-        });
-        idle();
+        signUpUser("jia", "作者");
         AppState.databaseHelper.deleteProject(p.getCreateTimeLong());
         new File(p.getNovelPath()).delete();
         importFile(a, "外来.novx");

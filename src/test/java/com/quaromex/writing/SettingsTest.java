@@ -24,7 +24,6 @@ import com.quaromex.writing.activity.SymbolSettingActivity;
 import com.quaromex.writing.activity.TextTypefaceActivity;
 import com.quaromex.writing.activity.UserDetailActivity;
 import com.quaromex.writing.bean.EditorSetting;
-import com.quaromex.writing.bean.WeiMeiUser;
 import com.quaromex.writing.util.RecycleBin;
 import com.quaromex.writing.view.EditorSettingView;
 import com.quaromex.writing.view.RecycleBinView;
@@ -40,8 +39,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import cn.bmob.v3.exception.BmobException;
-import cn.bmob.v3.listener.SaveListener;
 
 public class SettingsTest extends AppTest {
 
@@ -147,15 +144,7 @@ public class SettingsTest extends AppTest {
         List<String> rows = shown(settings().getWindow().getDecorView());
         assertTrue(rows.contains("关于"));
         assertFalse(rows.contains("个人中心"));
-        WeiMeiUser user = new WeiMeiUser();
-        user.setUsername("lin");
-        user.setPassword("pw");
-        user.setName("林");
-        user.signUp(new SaveListener<WeiMeiUser>() {
-            @Override
-            public void done(WeiMeiUser u, BmobException e) {
-            }
-        });
+        signUpUser("lin", "林");
         NovelListActivity home = startApp();
         home.findViewById(R.id.userNameTv).performClick();
         idle();
