@@ -92,6 +92,19 @@ public class EditorJobsTest extends EditorTest {
         pick(EditorSetting.MODE_AUTO_SAVE_ON_TIME);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         assertEquals("　　甲乙丙", saved());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        type(w, "戊");
+        menu(w, "编辑器设置");
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.editorAutoSaveTimeEt)).setText("10");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        assertEquals("　　甲乙丙", saved());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("　　甲乙丙戊", saved());
+        type(w, "己");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        assertEquals("　　甲乙丙戊", saved());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("　　甲乙丙戊己", saved());
         setting(w, R.id.editorSettingAutoSaveLyt);
         pick(EditorSetting.MODE_AUTO_SAVE_OFF);
         type(w, "丁");
@@ -99,7 +112,7 @@ public class EditorJobsTest extends EditorTest {
         idle();
         click(dialog(), DialogInterface.BUTTON_NEGATIVE);
         assertTrue(w.isFinishing());
-        assertEquals("　　甲乙丙", saved());
+        assertEquals("　　甲乙丙戊己", saved());
         next(ChapterListActivity.class);
     }
 
@@ -237,6 +250,7 @@ public class EditorJobsTest extends EditorTest {
     @Test
     public void editorSettingsSwitchesParagraphHeadAndBackground() throws Exception {
         WriteActivity w = openEditor();
+        assertEquals(EditorSetting.getEditorSetting().getEditorBackgroundColor(), ((ColorDrawable) w.getActivityBaseRootView().getBackground()).getColor());
         type(w, "甲");
         setting(w, R.id.editorSettingUndoableLyt);
         menu(w, "撤销");
@@ -257,12 +271,16 @@ public class EditorJobsTest extends EditorTest {
         click(dialog(), DialogInterface.BUTTON_NEUTRAL);
         pick(2);
         pick(0);
+        w.onBackPressed();
+        tap(row(next(ChapterListActivity.class).findViewById(R.id.chapterRecyclerView), "第一章").findViewById(R.id.itemChapterRootLyt));
+        w = (editor = started(WriteActivity.class)).get();
         assertEquals((int) EditorSettingView.EDITOR_BG.get(0), ((ColorDrawable) w.getActivityBaseRootView().getBackground()).getColor());
         setting(w, R.id.editorSettingEditorOutlookLyt);
         click(dialog(), DialogInterface.BUTTON_NEUTRAL);
         pick(0);
         choose("bg.png", () -> click(dialog(), DialogInterface.BUTTON_POSITIVE));
         assertTrue(new File(w.getExternalFilesDir("editorBg"), "editorBg").exists());
+        leaveAndReturn();
         assertTrue(w.getActivityBaseRootView().getBackground() instanceof BitmapDrawable);
     }
 

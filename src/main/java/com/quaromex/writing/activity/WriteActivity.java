@@ -163,6 +163,17 @@ public class WriteActivity extends BaseActivity {
     }
 
     /**
+     * The theme paints the content root on every start and keyboard change; the editor's own
+     * background is put back over it.
+     */
+    @Override
+    public void initTheme() {
+        super.initTheme();
+        if (editorView != null && editorView.getOnEditorBackgroudChangeListener() != null)
+            editorView.getOnEditorBackgroudChangeListener().onBackgroundChanged(editorView.getEditorSetting().getEditorBackgroundDrawable());
+    }
+
+    /**
      * The drawer's grid of editor functions, in the order and visibility of Setting's editor-drawer menu.
      */
     private GridMenuView drawerMenu() {

@@ -553,8 +553,8 @@ public class EditorView extends LinearLayout {
 	}
 
 	/**
-	 * Mode 2 is timed autosave. The interval is read only when the runnable is first created, with
-	 * a floor of 5 seconds. For example, a setting of 3 becomes 5000 ms.
+	 * Mode 2 is timed autosave. The interval is read again on each call, with a floor of 5
+	 * seconds, and any pending post is replaced. For example, a setting of 3 becomes 5000 ms.
 	 */
 	public void initAutoSave() {
 		if (editorSetting.getAutoSaveMode() == 2) {
@@ -582,6 +582,8 @@ public class EditorView extends LinearLayout {
 				postDelayed(autoSaveRunnable, autoSaveTime * 1000);
                 isAutoSaveRunnablePosted = true;
 			} else {
+				removeCallbacks(autoSaveRunnable);
+				autoSaveTime = Math.max(5, editorSetting.getAutoSaveTime());
 				postDelayed(autoSaveRunnable, autoSaveTime * 1000);
 			}
 		} else {
