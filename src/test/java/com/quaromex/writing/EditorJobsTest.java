@@ -272,8 +272,7 @@ public class EditorJobsTest extends EditorTest {
         pick(2);
         pick(0);
         w.onBackPressed();
-        tap(row(next(ChapterListActivity.class).findViewById(R.id.chapterRecyclerView), "第一章").findViewById(R.id.itemChapterRootLyt));
-        w = (editor = started(WriteActivity.class)).get();
+        w = openFirstChapter(next(ChapterListActivity.class));
         assertEquals((int) EditorSettingView.EDITOR_BG.get(0), ((ColorDrawable) w.getActivityBaseRootView().getBackground()).getColor());
         setting(w, R.id.editorSettingEditorOutlookLyt);
         click(dialog(), DialogInterface.BUTTON_NEUTRAL);

@@ -42,7 +42,11 @@ public abstract class EditorTest extends AppTest {
         createProject(list, "长夜");
         list = startApp();
         tap(row(list.findViewById(R.id.novelListRecyclerView), "长夜").findViewById(R.id.itemNovelListRootLyt));
-        ChapterListActivity chapters = next(ChapterListActivity.class);
+        return openFirstChapter(next(ChapterListActivity.class));
+    }
+
+    /** Taps 第一章 in the chapter list and builds the editor it starts. */
+    static WriteActivity openFirstChapter(ChapterListActivity chapters) {
         tap(row(chapters.findViewById(R.id.chapterRecyclerView), "第一章").findViewById(R.id.itemChapterRootLyt));
         editor = started(WriteActivity.class);
         return editor.get();
