@@ -859,16 +859,18 @@ public class GlobleFunctions {
 
                             }
                         });
+                    } else {
+                        LoadingUtils.dismiss();
                     }
                 } else {
-                    AppState.dialog.hideProgressDialog();
+                    LoadingUtils.dismiss();
                     MsgUtils.showMsg(AppState.app,context.getResources().getString(R.string.projectNoBackup));
                 }
             }
 
             @Override
             public void onError(int errorCode, String errorMsg) {
-                AppState.dialog.hideProgressDialog();
+                LoadingUtils.dismiss();
                 MsgUtils.showMsg(AppState.app,"恢复项目失败！\n"+errorMsg);
             }
         });
@@ -914,7 +916,7 @@ public class GlobleFunctions {
                         try {
                             AppState.app.project.setOutline(null);
                         } catch (Exception e1) {
-                            e.printStackTrace();
+                            e1.printStackTrace();
                         }
                         if (e == null) {
                             // A book that was already backed up has its old remote file deleted
