@@ -381,11 +381,12 @@ public class MyApplication extends DLApplication {
                     project.setCopiedCount(project.getCount());
                     try {
                         project.save();
+                        AppState.databaseHelper.insertProject(project, AppState.database);
+                        MsgUtils.showMsg(MyApplication.this, "导入成功！");
                     } catch (Exception e) {
                         e.printStackTrace();
+                        MsgUtils.showMsg(MyApplication.this, "导入文件失败！请重试！\n" + e.getMessage());
                     }
-                    AppState.databaseHelper.insertProject(project, AppState.database);
-                    MsgUtils.showMsg(MyApplication.this, "导入成功！");
                 } else {
                     MsgUtils.showMsg(MyApplication.this, "导入文件失败！请重试！\n" + s);
 
