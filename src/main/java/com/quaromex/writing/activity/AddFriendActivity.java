@@ -220,6 +220,12 @@ public class AddFriendActivity extends BaseActivity
                                         @Override
                                         public void done(FriendRoom friendRoom, BmobException e)
                                         {
+                                            if (e != null)
+                                            {
+                                                LoadingUtils.dismiss();
+                                                MsgUtils.showMsg(AddFriendActivity.this, e.getMessage());
+                                                return;
+                                            }
                                             // The request is filed in the target user's room and
                                             // carries the current user's object id.
                                             friendRoom.addRequest(new UpdateListener()
