@@ -42,6 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
 
 public class ChapterListActivity extends BaseActivity implements ThemeUtil.OnThemeChangedListener {
     public ChapterAndOutlineView chapterAndOutlineView;
@@ -55,7 +56,13 @@ public class ChapterListActivity extends BaseActivity implements ThemeUtil.OnThe
                 String chapterContent = AppState.app.project.getChapterContent(j, i);
                 // The search text is compiled as a regular expression, so characters like . * ( [
                 // act as regex syntax rather than matching literally.
-                Pattern pattern = Pattern.compile(text);
+                Pattern pattern;
+                try {
+                    pattern = Pattern.compile(text);
+                } catch (PatternSyntaxException e) {
+                    MsgUtils.showMsg(this, "查找内容格式有误！");
+                    return;
+                }
                 Matcher matcher = pattern.matcher(chapterContent);
                 while (matcher.find()) {
                     // preview: the match with up to 5 characters of context on each side
@@ -190,7 +197,13 @@ public class ChapterListActivity extends BaseActivity implements ThemeUtil.OnThe
                         if (inputResult[0].isEmpty())
                             MsgUtils.showMsg(ChapterListActivity.this, "不能为空！");
                         else if (inputResult[0].matches("[0-9]*")) {
-                            int chapterIndex = Integer.parseInt(inputResult[0]);
+                            int chapterIndex;
+                            try {
+                                chapterIndex = Integer.parseInt(inputResult[0]);
+                            } catch (NumberFormatException e) {
+                                MsgUtils.showMsg(ChapterListActivity.this, "章节号超出范围！");
+                                return;
+                            }
                             chapterAndOutlineView.getChapterListFragment().getChapterListView().viewholder.chapterRecyclerView.scrollToPosition(chapterIndex);
                         } else
                             MsgUtils.showMsg(ChapterListActivity.this, "请输入纯数字！");
@@ -333,6 +346,8 @@ public class ChapterListActivity extends BaseActivity implements ThemeUtil.OnThe
                     // Enter runs the same empty check and search as the search button, then hides
                     // the keyboard and consumes the key.
                     if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                        if (event.getAction() != KeyEvent.ACTION_DOWN)
+                            return true;
                         String text = findAndReplaceView.viewHolder.findInputEt.getText().toString();
                         if (text.equals(""))
                             MsgUtils.showMsg(ChapterListActivity.this, "您想查找什么呢？");
