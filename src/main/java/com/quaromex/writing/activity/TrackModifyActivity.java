@@ -55,6 +55,7 @@ public class TrackModifyActivity extends BaseActivity implements InputMethodList
             finish();
         } catch (Exception e) {
             e.printStackTrace();
+            isDone = false;
             MsgUtils.showMsg(this, "修改保存失败，请重试！");
         }
     }
