@@ -55,8 +55,8 @@ public class AdapterAnyViewPager extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // The position must still be valid in viewList when the pager destroys the page.
-        container.removeView(viewList.get(position));
+        // The page's key object is its view, so remove that view directly.
+        container.removeView((View) object);
     }
 
     @Override
