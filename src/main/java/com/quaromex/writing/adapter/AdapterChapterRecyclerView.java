@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.sytetix.dealinlibs.utils.TimeFormater;
 import com.quaromex.writing.AppState;
@@ -145,7 +146,7 @@ public class AdapterChapterRecyclerView extends MyRecycleViewAdapter<Chapter> im
         }
 
         if (AppState.app.getActivitySetting().isNightMode()) {
-            cardView = (LinearLayout) baseViewHolder.getView(R.id.itemChapterCardView);
+            LinearLayout cardView = (LinearLayout) baseViewHolder.getView(R.id.itemChapterCardView);
             cardView.setBackgroundColor(AppState.app.getActivitySetting().getNightChildViewGroupColor());
             int mainColor = AppState.app.getActivitySetting().getNightChildTextColor();
             int colorTmp = AppState.app.getActivitySetting().getNightChildTextColor();
@@ -156,7 +157,7 @@ public class AdapterChapterRecyclerView extends MyRecycleViewAdapter<Chapter> im
             baseViewHolder.getImageView(R.id.startDragImageView).setColorFilter(mainColor);
             baseViewHolder.getTextView(R.id.chapterRefreshTimeTv).setTextColor(subColor);
         } else {
-            cardView = (LinearLayout) baseViewHolder.getView(R.id.itemChapterCardView);
+            LinearLayout cardView = (LinearLayout) baseViewHolder.getView(R.id.itemChapterCardView);
             cardView.setBackgroundColor(Color.WHITE);
             int textColor = Color.BLACK;
             baseViewHolder.getTextView(R.id.chapterNameTv).setTextColor(textColor);
@@ -196,7 +197,7 @@ public class AdapterChapterRecyclerView extends MyRecycleViewAdapter<Chapter> im
 
     /**
      * Runs when a drag ends. It restores the card alpha, saves the new order and rebinds all items
-     * so the captured positions match again. Any exception here is discarded.
+     * so the captured positions match again. Any exception here is reported to the user.
      */
     @Override
     public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
@@ -207,6 +208,7 @@ public class AdapterChapterRecyclerView extends MyRecycleViewAdapter<Chapter> im
             AppState.app.project.save();
             notifyDataSetChanged();
         } catch (Exception e) {
+            Toast.makeText(recyclerView.getContext(), "保存失败", Toast.LENGTH_SHORT).show();
         }
     }
 
