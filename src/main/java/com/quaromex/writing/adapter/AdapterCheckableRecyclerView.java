@@ -108,6 +108,7 @@ public class AdapterCheckableRecyclerView extends MyRecycleViewAdapter<CharSeque
             checkBox.setVisibility(View.GONE);
         }
 
+        checkBox.setOnCheckedChangeListener(null);
         checkBox.setChecked(isChecked(position));
 
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
