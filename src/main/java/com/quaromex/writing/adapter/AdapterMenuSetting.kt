@@ -57,12 +57,12 @@ class AdapterMenuSetting(context: Context?,
         view.findViewById<ImageView>(ResourceIds.Id.itemMenuSettingVisibleIv).onClick {
             item.isHidden = !item.isHidden
             save.run()
-            notifyItemChanged(position)
+            notifyItemChanged(getList().indexOfFirst { it === item })
         }
         view.findViewById<LinearLayout>(ResourceIds.Id.itemMenuSettingRoot).onClick {
             item.isHidden = !item.isHidden
             save.run()
-            notifyItemChanged(position)
+            notifyItemChanged(getList().indexOfFirst { it === item })
         }
         // Both branches set every colour because rows are recycled, so a row bound in one mode
         // must not keep the other mode's colours.
