@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.Log;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.sytetix.dealinlibs.utils.RoundDrawableUtil;
 import com.quaromex.writing.AppState;
@@ -60,12 +61,16 @@ public class AdapterMessage extends MyRecycleViewAdapter<MsgEntity> {
   @Override
   public void onItemInflate(final int position, final MsgEntity message, final BaseViewHolder holder, View view) {
     holder.setTextView(R.id.itemMessageTv,message.content);
+    final ImageView headIv=(ImageView)view.findViewById(R.id.itemMessageIv);
+    if (headIv!=null)headIv.setTag(R.id.itemMessageIv,message.fromId);
     if ( heads.get(message.fromId)==null){
+      if (headIv!=null)headIv.setImageResource(R.mipmap.ic_launcher);
       UserTool.getUserHead(message.fromId, new WeiMeiUser.OnGetListener() {
         public void onHeadLoaded(Bitmap bitmap,Exception e) {
           if (bitmap!=null){
             heads.put(message.fromId,bitmap);
-            holder.setImageView(R.id.itemMessageIv, RoundDrawableUtil.getRoundBitmap(bitmap));
+            if (headIv!=null&&message.fromId.equals(headIv.getTag(R.id.itemMessageIv)))
+              holder.setImageView(R.id.itemMessageIv, RoundDrawableUtil.getRoundBitmap(bitmap));
           }
         }
 
