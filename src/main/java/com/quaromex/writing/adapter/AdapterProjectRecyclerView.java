@@ -95,6 +95,7 @@ public class AdapterProjectRecyclerView extends RecyclerViewCursorAdapter {
           Project project = new Project(new File(cursor.getString(cursor.getColumnIndexOrThrow("filePath"))));
           projects.add(i, project);
         } catch (Exception e) {
+          projects.add(i, null);
           e.printStackTrace();
         }
       }
@@ -145,7 +146,7 @@ public class AdapterProjectRecyclerView extends RecyclerViewCursorAdapter {
         }
         // A missing novel file offers to delete the database record by createTime instead of
         // opening it.
-        if (!new File(AppState.app.project.getNovelPath()).exists()) {
+        if (AppState.app.project == null || !new File(AppState.app.project.getNovelPath()).exists()) {
           AppState.dialog.showMessege("提示", "貌似这个项目文件找不到了，是否清理尸体……","是", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
