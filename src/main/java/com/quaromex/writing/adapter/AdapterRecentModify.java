@@ -101,6 +101,17 @@ public class AdapterRecentModify extends MyRecycleViewAdapter<RecentEditManager.
 
                 try {
                     AppState.app.project = AppState.databaseHelper.getProject(entity.getNovelCreateTime());
+                    if (AppState.app.project == null) {
+                        File file = new File(entity.getNovelPath());
+                        if (file.exists()) {
+                            AppState.app.project = new Project(file);
+                        }
+                    }
+
+                    if (AppState.app.project == null) {
+                        MsgUtils.showMsg(context, "无法定位，您是否已经删除了该小说呢？");
+                        return;
+                    }
                     AppState.currentChapter = entity.getGroupId();
                     if ( AppState.currentChapter >= AppState.app.project.groups.size()) {
                         MsgUtils.showMsg(context, "无法定位，您是否删除了那一卷呢？");
