@@ -27,12 +27,22 @@ import java.io.IOException;
 public class AdapterRecycleBinList extends MyRecycleViewAdapter<RecycleEntity> {
     public AdapterRecycleBinList(Context context) {
         super(context);
-        // On IOException only the stack trace is printed and setList is not called.
+        // On IOException the stack trace is printed, a message is shown and setList is not called.
         try {
             setList(RecycleBin.getRecycleList());
         } catch (IOException e) {
             e.printStackTrace();
+            MsgUtils.showMsg(context, "读取回收站失败！\n" + e.getMessage());
         }
+    }
+
+    private int indexOfItem(RecycleEntity entity) {
+        for (int i = 0; i < getItemCount(); i++) {
+            if (getItem(i) == entity) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     @Override
@@ -118,10 +128,13 @@ public class AdapterRecycleBinList extends MyRecycleViewAdapter<RecycleEntity> {
                         viewHolder.itemView.post(new Runnable() {
                             @Override
                             public void run() {
-                                // The position is read again when the runnable runs, since rows
+                                // The row is looked up by its entry when the runnable runs, since rows
                                 // may have shifted since the click. The row is removed, then the
                                 // recycle file is deleted, then RecycleBin.callBack() runs.
-                                removeItem(holder.getAdapterPosition());
+                                int pos = indexOfItem(item);
+                                if (pos >= 0) {
+                                    removeItem(pos);
+                                }
                                 RecycleBin.getRecycleFile(item.recycleTime).delete();
                                 MsgUtils.showMsg(AppState.app, "回收内容成功！");
                                 RecycleBin.callBack();
