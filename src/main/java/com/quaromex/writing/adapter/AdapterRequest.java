@@ -27,6 +27,7 @@ public class AdapterRequest extends MyRecycleViewAdapter<String> {
     }
     public HashMap<String,WeiMeiUser> users = new HashMap<>();
     public HashMap<String,Bitmap> heads = new HashMap<>();
+    private HashMap<BaseViewHolder,String> boundItems = new HashMap<>();
     @Override
     public int getItemLayout(int i) {
         return R.layout.item_message_request;
@@ -43,13 +44,19 @@ public class AdapterRequest extends MyRecycleViewAdapter<String> {
     public void onItemInflate(int i, final String item, final BaseViewHolder viewHolder, View view) {
         // A missing cache entry starts an asynchronous Bmob query; the name is filled in when it
         // answers.
+        boundItems.put(viewHolder, item);
         if (users.get(item) == null) {
             BmobQuery<WeiMeiUser> query = new BmobQuery<>();
             query.getObject(item, new QueryListener<WeiMeiUser>() {
                 @Override
                 public void done(WeiMeiUser weiMeiUser, BmobException e) {
+                    if (e != null || weiMeiUser == null) {
+                        return;
+                    }
                     users.put(item,weiMeiUser);
-                    viewHolder.setTextView(R.id.itemRequestName, weiMeiUser.getName());
+                    if (item.equals(boundItems.get(viewHolder))) {
+                        viewHolder.setTextView(R.id.itemRequestName, weiMeiUser.getName());
+                    }
                 }
             });
         } else {
@@ -63,7 +70,9 @@ public class AdapterRequest extends MyRecycleViewAdapter<String> {
                     // next bind.
                     if (aBoolean != null) {
                         heads.put(item,aBoolean);
-                        viewHolder.setImageView(R.id.itemRequestHeadIv, RoundDrawableUtil.getRoundBitmap(aBoolean));
+                        if (item.equals(boundItems.get(viewHolder))) {
+                            viewHolder.setImageView(R.id.itemRequestHeadIv, RoundDrawableUtil.getRoundBitmap(aBoolean));
+                        }
                     }
                 }
             });
