@@ -54,6 +54,8 @@ public class AdapterSession extends MyRecycleViewAdapter<SessionEntity> {
             query.getObject(entity.getObjectId(), new QueryListener<SessionObject>() {
                 @Override
                 public void done(SessionObject sessionObject, BmobException e) {
+                    if (e != null || sessionObject == null)
+                        return;
                     viewHolder.setTextView(R.id.itemSessionCommonMsgTv, sessionObject.getLastMsg().content);
                 }
             });
