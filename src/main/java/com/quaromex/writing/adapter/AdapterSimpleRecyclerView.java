@@ -71,8 +71,7 @@ public class AdapterSimpleRecyclerView extends MyRecycleViewAdapter<SimpleItem> 
         ImageView leftIcon = viewHolder.getImageView(R.id.itemSimpleLeftIcon);
         ImageView rightIcon = viewHolder.getImageView(R.id.itemSimpleRightIcon);
         TextView textView = viewHolder.getTextView(R.id.itemSimpleText);
-        // The background set here is always overwritten below, by either the night colour or
-        // white.
+        // In night mode the background set here is overwritten below by the night colour.
         viewHolder.getView(R.id.itemSimpleRoot).setBackgroundColor(itemBackgroundColor);
         if (item.leftIcon == null) {
             leftIcon.setVisibility(View.GONE);
@@ -101,7 +100,7 @@ public class AdapterSimpleRecyclerView extends MyRecycleViewAdapter<SimpleItem> 
             viewHolder.getImageView(R.id.itemSimpleLeftIcon).setColorFilter(AppState.app.getActivitySetting().getNightChildImageColor());
             viewHolder.getImageView(R.id.itemSimpleRightIcon).setColorFilter(AppState.app.getActivitySetting().getNightChildImageColor());
         } else {
-            viewHolder.getView(R.id.itemSimpleRoot).setBackgroundColor(Color.WHITE);
+            viewHolder.getView(R.id.itemSimpleRoot).setBackgroundColor(itemBackgroundColor);
             viewHolder.getTextView(R.id.itemSimpleText).setTextColor(textColor);
             if (isOpenColorFilter) {
                 viewHolder.getImageView(R.id.itemSimpleLeftIcon).setColorFilter(leftIconColor);
