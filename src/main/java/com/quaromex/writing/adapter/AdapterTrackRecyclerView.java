@@ -84,6 +84,15 @@ public class AdapterTrackRecyclerView extends MyRecycleViewAdapter<Track> implem
         }
     }
 
+    private int indexOfItem(Track item) {
+        for (int i = 0; i < getList().size(); i++) {
+            if (getList().get(i) == item) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     @Override
     public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int i) {
 
@@ -96,10 +105,10 @@ public class AdapterTrackRecyclerView extends MyRecycleViewAdapter<Track> implem
      */
     public void focusPosition(final int position) {
         if (linearLayoutManager != null && recyclerView != null) {
-            if (position >= linearLayoutManager.findFirstVisibleItemPosition() &&
-                    position <= linearLayoutManager.findLastVisibleItemPosition()) {
+            if (position + 1 >= linearLayoutManager.findFirstVisibleItemPosition() &&
+                    position + 1 <= linearLayoutManager.findLastVisibleItemPosition()) {
             } else {
-                recyclerView.scrollToPosition(position);
+                recyclerView.scrollToPosition(position + 1);
             }
             // The 300 ms delay gives the scroll and any inserted row time to be laid out. If the
             // row still has no view by then, nothing is focused.
@@ -221,8 +230,9 @@ public class AdapterTrackRecyclerView extends MyRecycleViewAdapter<Track> implem
                         ArrayList<String> c = new ArrayList<>();
                         // A new row starts with a single track of two full-width spaces.
                         c.add("　　");
-                        addItem(new Track(c, false, 0), position + 1);
-                        focusPosition(position);
+                        int current = indexOfItem(item);
+                        addItem(new Track(c, false, 0), current + 1);
+                        focusPosition(current);
                     }
                     return true;
                 }
@@ -381,8 +391,9 @@ public class AdapterTrackRecyclerView extends MyRecycleViewAdapter<Track> implem
                 item.setCurContent(itemTrackEdittext.getText().toString());
                 ArrayList<String> c = new ArrayList<>();
                 c.add("　　");
-                addItem(new Track(c, false, 0), position + 1);
-                focusPosition(position);
+                int current = indexOfItem(item);
+                addItem(new Track(c, false, 0), current + 1);
+                focusPosition(current);
             }
         });
 
@@ -394,8 +405,9 @@ public class AdapterTrackRecyclerView extends MyRecycleViewAdapter<Track> implem
                 c.add("　　");
                 // Inserting at this position pushes the current row down by one. Passing position
                 // - 1 focuses the new row.
-                addItem(new Track(c, false, 0), position);
-                focusPosition(position - 1);
+                int current = indexOfItem(item);
+                addItem(new Track(c, false, 0), current);
+                focusPosition(current - 1);
 
             }
         });
@@ -408,8 +420,9 @@ public class AdapterTrackRecyclerView extends MyRecycleViewAdapter<Track> implem
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // Runs only after the user confirms in the dialog.
-                        removeItem(position);
-                        focusPosition(position >= getItemCount() ? position : position - 1);
+                        int current = indexOfItem(item);
+                        removeItem(current);
+                        focusPosition(current >= getItemCount() ? current - 2 : current - 1);
                     }
                 }, "否", null);
             }
