@@ -70,7 +70,7 @@ public class EditorSetting {
      * created and destroyed on every call.
      */
     private Bitmap blur(Bitmap bitmap ,float r) {
-        Bitmap outBitmap = Bitmap.createBitmap(bitmap);
+        Bitmap outBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         RenderScript rs = RenderScript.create(AppState.app);
         ScriptIntrinsicBlur scriptIntrinsicBlur = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
 
@@ -122,9 +122,9 @@ public class EditorSetting {
     public Drawable getBlurEditorBackgroundDrawable(float r){
         if (isEditorBackgroundColor) return new ColorDrawable(editorBackgroundColor);
         else {
-            // In image mode the picture is read from filesDir/editorBg. Null is returned when that
-            // file is absent.
-            File dir =new File(AppState.app.getFilesDir(),"editorBg");
+            // In image mode the picture is read from the file editorBg inside the external files
+            // directory editorBg. Null is returned when that file is absent.
+            File dir =new File(AppState.app.getExternalFilesDir("editorBg"),"editorBg");
             if (dir.exists()) {
                 Bitmap bitmap = blur(BitmapFactory.decodeFile(dir.getPath()),r);
                 return new BitmapDrawable(AppState.app.getResources(), bitmap);
