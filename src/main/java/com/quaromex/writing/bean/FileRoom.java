@@ -116,6 +116,8 @@ public class FileRoom extends BmobObject {
 
                 }
             });
+        }else {
+            LoadingUtils.dismiss();
         }
     }
 
