@@ -38,6 +38,12 @@ public class FriendRoom extends BmobObject {
             FindFriendTable.getFindFriendTable(new QueryListener<FindFriendTable>() {
                 @Override
                 public void done(FindFriendTable findFriendTable, BmobException e) {
+                    if (e != null){
+                        if (updateListener != null){
+                            updateListener.done(e);
+                        }
+                        return;
+                    }
                     Log.d("FriendRoom","done：获取找朋友表成功");
                     findFriendTable.iWant2findFriend(weimeiUser, new UpdateListener() {
                         @Override
@@ -60,6 +66,12 @@ public class FriendRoom extends BmobObject {
             FindFriendTable.getFindFriendTable(new QueryListener<FindFriendTable>() {
                 @Override
                 public void done(FindFriendTable findFriendTable, BmobException e) {
+                    if (e != null){
+                        if (updateListener != null){
+                            updateListener.done(e);
+                        }
+                        return;
+                    }
                     findFriendTable.getFindFriendList().remove(weimeiUser.getObjectId());
                     FindFriendTable findTable = new FindFriendTable();
                     findTable.setFindFriendList(findFriendTable.getFindFriendList());
@@ -190,6 +202,10 @@ public class FriendRoom extends BmobObject {
                                                     }
                                                 }
                                             },userId); //我这里加好友->userId
+                                        }else {
+                                            if (updateListener != null){
+                                                updateListener.done(e);
+                                            }
                                         }
                                     }
                                 },owner.getObjectId());
@@ -270,6 +286,8 @@ public class FriendRoom extends BmobObject {
                         if (onGetListener != null){
                             onGetListener.onGot(list,e);
                         }
+                    }else if (onGetListener != null){
+                        onGetListener.onGot(null,e);
                     }
                 }
             });
@@ -297,6 +315,8 @@ public class FriendRoom extends BmobObject {
                         if (onGetListener != null){
                             onGetListener.onGot(list,e);
                         }
+                    }else if (onGetListener != null){
+                        onGetListener.onGot(null,e);
                     }
                 }
             });
@@ -323,6 +343,8 @@ public class FriendRoom extends BmobObject {
                         if (onGetListener != null){
                             onGetListener.onGot(list,e);
                         }
+                    }else if (onGetListener != null){
+                        onGetListener.onGot(null,e);
                     }
                 }
             });
@@ -360,6 +382,8 @@ public class FriendRoom extends BmobObject {
                         if (onGetListener != null){
                             onGetListener.onGot(list,e);
                         }
+                    }else if (onGetListener != null){
+                        onGetListener.onGot(null,e);
                     }
                 }
             });
@@ -368,6 +392,9 @@ public class FriendRoom extends BmobObject {
 
     public void removeFromBlackList(String user2blackListId,UpdateListener updateListener) {
         if (this.blackList == null || !this.blackList.contains(user2blackListId)){
+            if (updateListener != null){
+                updateListener.done(new BmobException("黑名单中没有这个人"));
+            }
             return;
         }
         this.blackList.remove(user2blackListId);
