@@ -119,8 +119,13 @@ public class Project {
     public Project createNewNovel(String name, String authorName) throws IOException {
         File file = new File(PROJECT_ROOT_PATH + name + ".novx");
         if (file.exists()) {
-            // Math.ceil returns a double, so the suffix reads like "draft7.0.novx" (0.0 to 10.0).
-            novelPath = PROJECT_ROOT_PATH + name + Math.ceil(Math.random() * 10) + ".novx";
+            // Math.ceil returns a double, so the suffix reads like "draft7.0.novx" (0.0 to 10.0);
+            // further suffixes are appended while the path is taken.
+            String base = PROJECT_ROOT_PATH + name;
+            do {
+                base += Math.ceil(Math.random() * 10);
+                novelPath = base + ".novx";
+            } while (new File(novelPath).exists());
         } else {
             novelPath = PROJECT_ROOT_PATH + name + ".novx";
         }
@@ -279,14 +284,19 @@ public class Project {
 
     public static String readFile(String path) throws IOException {
         File file = new File(path);
-        FileChannel fc = new RandomAccessFile(file, "r").getChannel();
-        // Maps the whole file; the byte array is sized by casting the file length to int.
-        MappedByteBuffer buffer = fc.map(FileChannel.MapMode.READ_ONLY, 0, fc.size());
-        byte[] bytes = new byte[(int) fc.size()];
-        buffer.get(bytes);
-        // Decrypts after UTF-8 decoding; saveFile encodes with the default charset, which is UTF-8
-        // on Android.
-        return EncryptTool.decryptByChar(new String(bytes, Charset.forName("UTF-8")));
+        RandomAccessFile raf = new RandomAccessFile(file, "r");
+        try {
+            FileChannel fc = raf.getChannel();
+            // Maps the whole file; the byte array is sized by casting the file length to int.
+            MappedByteBuffer buffer = fc.map(FileChannel.MapMode.READ_ONLY, 0, fc.size());
+            byte[] bytes = new byte[(int) fc.size()];
+            buffer.get(bytes);
+            // Decrypts after UTF-8 decoding; saveFile encodes with the default charset, which is UTF-8
+            // on Android.
+            return EncryptTool.decryptByChar(new String(bytes, Charset.forName("UTF-8")));
+        } finally {
+            raf.close();
+        }
     }
 
     public static void saveFile(String json, String path) throws IOException {
