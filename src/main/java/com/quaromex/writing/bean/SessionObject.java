@@ -53,7 +53,8 @@ public class SessionObject extends BmobObject {
     public ArrayList<MsgEntity> getMsgList() {
         Gson gson = new Gson();
         ArrayList<MsgEntity> result = new ArrayList<>();
-        // msgs must be non-null here; unlike addMsg, there is no null check.
+        // A session with no messages yet yields an empty list.
+        if (msgs == null) return result;
         for (String string : msgs) {
             result.add(gson.fromJson(string, MsgEntity.class));
         }
