@@ -154,9 +154,9 @@ public class WeiMeiUser extends BmobUser {
     public void addInputCount(int addCount, final UpdateListener listener) {
         if (addCount > 0) {
             totalInputCount += addCount;
-            // Integer division, and the remainder is dropped on every call: 250 characters add 2
-            // exp, and a call with 99 adds none even though totalInputCount still grows.
-            this.exp += addCount / 100;
+            // Exp follows totalInputCount at one point per 100 characters, so a remainder carries
+            // over to later calls.
+            this.exp += totalInputCount / 100 - (totalInputCount - addCount) / 100;
             Calendar calendar = Calendar.getInstance();
             // The day is taken in GMT+8 whatever the device zone is, so the day boundary for
             // perDayCount falls at midnight GMT+8.
@@ -200,6 +200,8 @@ public class WeiMeiUser extends BmobUser {
                                 }
                             }
                         });
+                    } else if (updateListener != null) {
+                        updateListener.done(e);
                     }
                 }
             });
@@ -209,21 +211,9 @@ public class WeiMeiUser extends BmobUser {
     }
 
     public void changeHead(File headImage, final UpdateListener listener) {
-        // The old head file is deleted on its own, alongside the new upload. Its result is only
-        // logged and does not affect the listener.
-        if (headFile != null) {
-            headFile.delete(new UpdateListener() {
-                @Override
-                public void done(BmobException e) {
-                    if (e == null) {
-                        Log.d("WeiMeiUser", "done：删除原头像成功");
-                    } else {
-                        e.printStackTrace();
-                    }
-
-                }
-            });
-        }
+        // The old head file is deleted only after the user row points at the new upload. Its
+        // result is only logged and does not affect the listener.
+        final BmobFile oldHeadFile = headFile;
         final BmobFile bmobFile = new BmobFile(headImage);
         bmobFile.upload(new UploadFileListener() {
             @Override
@@ -234,7 +224,29 @@ public class WeiMeiUser extends BmobUser {
                     // here.
                     WeiMeiUser user = new WeiMeiUser();
                     user.setHeadFile(bmobFile);
-                    user.update(WeiMeiUser.this.getObjectId(), listener);
+                    user.update(WeiMeiUser.this.getObjectId(), new UpdateListener() {
+                        @Override
+                        public void done(BmobException e) {
+                            if (e == null && oldHeadFile != null) {
+                                oldHeadFile.delete(new UpdateListener() {
+                                    @Override
+                                    public void done(BmobException e) {
+                                        if (e == null) {
+                                            Log.d("WeiMeiUser", "done：删除原头像成功");
+                                        } else {
+                                            e.printStackTrace();
+                                        }
+
+                                    }
+                                });
+                            }
+                            if (listener != null) {
+                                listener.done(e);
+                            }
+                        }
+                    });
+                } else if (listener != null) {
+                    listener.done(e);
                 }
             }
         });
@@ -247,10 +259,11 @@ public class WeiMeiUser extends BmobUser {
 
     @Override
     public boolean equals(Object obj) {
-        // Two users are equal when their objectIds match, so the other user's objectId must not be
-        // null.
+        // Two users are equal when their objectIds match. A user with no objectId equals only
+        // itself.
         if (obj instanceof WeiMeiUser) {
-            return ((WeiMeiUser) obj).getObjectId().equals(this.getObjectId());
+            String objectId = ((WeiMeiUser) obj).getObjectId();
+            return objectId != null ? objectId.equals(this.getObjectId()) : obj == this;
         } else {
             return super.equals(obj);
         }
@@ -309,7 +322,9 @@ public class WeiMeiUser extends BmobUser {
                             }
                         });
                     } else {
-                        listener.done(null, e);
+                        if (listener != null) {
+                            listener.done(null, e);
+                        }
                     }
 
                 }
@@ -419,7 +434,7 @@ public class WeiMeiUser extends BmobUser {
 
     /**
      * Returns the threshold of the next bracket used by getLevelStringByTotalExp: 2000, 5000,
-     * 10000, 20000 or 30000.
+     * 10000, 20000 or 30000, then every further 2000.
      */
     public int getNextLevelExp() {
         int nextLevelExp = 2000;
@@ -432,6 +447,8 @@ public class WeiMeiUser extends BmobUser {
                 nextLevelExp = 20000;
             } else if (exp < 30000) {
                 nextLevelExp = 30000;
+            } else {
+                nextLevelExp = 30000 + ((exp - 30000) / 2000 + 1) * 2000;
             }
         }
         return nextLevelExp;
@@ -537,6 +554,9 @@ public class WeiMeiUser extends BmobUser {
                 if (e == null) {
                     if (targetUser == null) {
                         MsgUtils.showMsg(AppState.app, "没有这个用户！");
+                        if (updateListener != null) {
+                            updateListener.done(new BmobException("没有这个用户！"));
+                        }
                     } else {
                         final MsgObject msgObject = new MsgObject();
                         msgObject.setContent(msg);
@@ -566,7 +586,7 @@ public class WeiMeiUser extends BmobUser {
                                                             if (e == null && sessionRoomObject1 != null) {
                                                                 Log.d("WeiMeiUser", "onSuccess：获取目标用户的SessionRoom成功" + sessionRoomObject1.getObjectId());
                                                                 sessionRoomObject.addMsg(WeiMeiUser.this, targetUser, msgObject, updateListener);
-                                                            } else {
+                                                            } else if (updateListener != null) {
                                                                 updateListener.done(new BmobException("建立会话失败！也许对方未开启聊天功能！"));
                                                             }
                                                         }
@@ -580,10 +600,14 @@ public class WeiMeiUser extends BmobUser {
                                             }
                                         }
                                     });
+                                } else if (updateListener != null) {
+                                    updateListener.done(e);
                                 }
                             }
                         });
                     }
+                } else if (updateListener != null) {
+                    updateListener.done(e);
                 }
             }
         });
