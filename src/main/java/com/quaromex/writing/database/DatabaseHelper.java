@@ -122,9 +122,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (AppState.database != null) {
             String WHERE_ID_EQUALS = KEY_PROJECT_LIST_CREATE_TIME + "=?";
             Cursor cursor = AppState.database.rawQuery("select * from " + TABLE_PROJECT_LIST + " where " + WHERE_ID_EQUALS, new String[]{String.valueOf(createTime)});
-            if (cursor.getCount() != 0) {
-                cursor.moveToFirst();
-                result = new Project(new File(cursor.getString(cursor.getColumnIndexOrThrow(KEY_PROJECT_LIST_FILE_PATH))));
+            try {
+                if (cursor.getCount() != 0) {
+                    cursor.moveToFirst();
+                    result = new Project(new File(cursor.getString(cursor.getColumnIndexOrThrow(KEY_PROJECT_LIST_FILE_PATH))));
+                }
+            } finally {
+                cursor.close();
             }
         }
         return result;
@@ -132,12 +136,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     /**
      * Updates the row of AppState.app.project, storing newName and that project's current path.
-     * Any error is ignored, and listeners are then not called.
+     * Any error is printed and propagates to the caller, and listeners are then not called.
      */
     public void renameProject(String newName) {
         try {
             exec("update " + TABLE_PROJECT_LIST + " set " + KEY_PROJECT_LIST_NAME + "=?," + KEY_PROJECT_LIST_FILE_PATH + "=? where " + KEY_PROJECT_LIST_CREATE_TIME + "=?", new Object[]{newName, AppState.app.project.getNovelPath(), AppState.app.project.getCreateTimeLong()});
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            e.printStackTrace();
+            throw e;
         }
     }
 
