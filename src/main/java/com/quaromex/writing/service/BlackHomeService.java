@@ -28,7 +28,7 @@ import com.quaromex.writing.activity.WriteActivity;
 public class BlackHomeService extends Service {
 
     /**
-     * Action of the broadcast that hides the overlay and unregisters the receiver.
+     * Action of the broadcast that hides the overlay.
      */
     public static final String ACTION_START_WRITE_COMPLETED = "completed";
     public View view;
@@ -41,6 +41,7 @@ public class BlackHomeService extends Service {
     private boolean isShowing;
     long time = System.currentTimeMillis();
     private boolean isWriteHadStarted = false;
+    private BroadcastReceiver completedReceiver;
 
     public class MyBinder extends Binder {
         public BlackHomeService getService() {
@@ -74,16 +75,22 @@ public class BlackHomeService extends Service {
         setTheme(R.style.BlackHomeTheme);
         IntentFilter filter = new IntentFilter();
         filter.addAction(ACTION_START_WRITE_COMPLETED);
-        // One-shot receiver. The first "completed" broadcast hides the overlay and unregisters it,
-        // so later broadcasts are ignored even after show() runs again.
-        registerReceiver(new BroadcastReceiver() {
+        // Each "completed" broadcast hides the overlay. The receiver stays registered until
+        // onDestroy, so it also handles broadcasts after show() runs again.
+        registerReceiver(completedReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 isWriteHadStarted = true;
                 hide();
-                unregisterReceiver(this);
             }
         }, filter);
+    }
+
+    @Override
+    public void onDestroy() {
+        unregisterReceiver(completedReceiver);
+        hide();
+        super.onDestroy();
     }
 
     @Override
