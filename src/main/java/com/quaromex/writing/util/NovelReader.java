@@ -79,14 +79,19 @@ public class NovelReader {
         File file = new File(novelPath);
         long currentTime = System.currentTimeMillis();
         RandomAccessFile faf = new RandomAccessFile(file, "r");
-        FileChannel fc = faf.getChannel();
-        MappedByteBuffer mbuf = fc.map(FileChannel.MapMode.READ_ONLY, 0, fc.size());
-        byte[] txts = new byte[(int) fc.size()];
-        mbuf.get(txts);
-        // If no charset is detected this is null, and Charset.forName throws on null.
+        byte[] txts;
+        try {
+            FileChannel fc = faf.getChannel();
+            MappedByteBuffer mbuf = fc.map(FileChannel.MapMode.READ_ONLY, 0, fc.size());
+            txts = new byte[(int) fc.size()];
+            mbuf.get(txts);
+        } finally {
+            faf.close();
+        }
+        // If no charset is detected this is null, and the default charset is used.
         String charset = getCharset(file.getAbsolutePath()) ;
         // CRLF becomes LF, so the pattern's \n matches and each line break counts as one char.
-        String s = new String(txts, Charset.forName(charset)).replaceAll("\r\n", "\n");
+        String s = new String(txts, charset == null ? Charset.defaultCharset() : Charset.forName(charset)).replaceAll("\r\n", "\n");
         Log.d("NovelReader", "NovelReader：读取文件耗时：" + (System.currentTimeMillis() - currentTime));
         currentTime = System.currentTimeMillis();
         Log.d("NovelReader", "run：开始加载");
@@ -148,8 +153,8 @@ public class NovelReader {
             novel.addChapter(chapter);
             project = new Project();
             // The name is the file name up to its first dot, so "a.b.txt" gives "a". A name
-            // without a dot makes substring throw.
-            String name = file.getName().substring(0, file.getName().indexOf("."));
+            // without a dot is used whole.
+            String name = file.getName().indexOf(".") < 0 ? file.getName() : file.getName().substring(0, file.getName().indexOf("."));
             File project_file = new File(Project.PROJECT_ROOT_PATH + name + ".novx");
             project.setNovelPath(project_file.getAbsolutePath());
 
@@ -189,7 +194,7 @@ public class NovelReader {
         } else {
             // With no heading, the whole text becomes chapter 0 of group 0.
             project = new Project();
-            String name = file.getName().substring(0, file.getName().indexOf("."));
+            String name = file.getName().indexOf(".") < 0 ? file.getName() : file.getName().substring(0, file.getName().indexOf("."));
             project.createNewGroup("第一卷");
             project.setChapterContent(0,0, s);
             File project_file = new File(Project.PROJECT_ROOT_PATH + name + ".novx");
@@ -233,22 +238,26 @@ public class NovelReader {
          * @return 获取当前章节
          */
         public Chapter getChapter(long readPosition) {
-            // curChapterPosition is not updated here. Forward moves scan for a range holding the
-            // position, ends inclusive, so a boundary matches the earlier chapter. Backward moves
-            // return the chapter at curChapterPosition unchecked.
+            // curChapterPosition is set to the chapter found. Forward moves scan for a range holding
+            // the position, ends inclusive, so a boundary matches the earlier chapter. Backward moves
+            // scan back from curChapterPosition the same way.
             long lastReadPosition = curReadPosition;
             this.curReadPosition = readPosition;
             if (readPosition > lastReadPosition) {
                 // 向右移动
                 for (int i = curChapterPosition; i < chapters.size(); i++) {
                     if (chapters.get(i).getStartPosition() <= readPosition && chapters.get(i).getEndPosition() >= readPosition) {
+                        curChapterPosition = i;
                         return chapters.get(i);
                     }
                 }
             } else if (readPosition < lastReadPosition) {
                 // 向左移动
                 for (int i = curChapterPosition; i >= 0; i--) {
-                    return chapters.get(i);
+                    if (chapters.get(i).getStartPosition() <= readPosition && chapters.get(i).getEndPosition() >= readPosition) {
+                        curChapterPosition = i;
+                        return chapters.get(i);
+                    }
                 }
             } else {
                 // 起始位置和当前位置相等，表示没动，返回null加快渲染
