@@ -131,7 +131,8 @@ public class NumberUtils {
 
     /**
      * Handles one to five chars of String.valueOf(num). Longer values give an empty string. A
-     * leading 1 in two digits is dropped: 12 gives 十二, and 1005 gives 一千零五.
+     * leading 1 in two digits is dropped only when they stand alone: 12 gives 十二, 112 gives
+     * 一百一十二, and 1005 gives 一千零五.
      */
     public static String int2Chinese(int num) {
         String s = String.valueOf(num);
@@ -148,30 +149,34 @@ public class NumberUtils {
         } else if (s.length() == 3) {// 三位数
             s2 += GetCH(num / 100);
             s2 += "百";
-            if (String.valueOf(num % 100).length() < 2) {
+            if (num % 100 != 0 && String.valueOf(num % 100).length() < 2) {
                 s2 += "零";
             }
-            s2 += int2Chinese(num % 100);
+            s2 += withLeadingOne(int2Chinese(num % 100));
         } else if (s.length() == 4) {// 四位数
             s2 += GetCH(num / 1000);
             s2 += "千";
-            if (String.valueOf(num % 1000).length() < 3) {
+            if (num % 1000 != 0 && String.valueOf(num % 1000).length() < 3) {
                 s2 += "零";
             }
-            s2 += int2Chinese(num % 1000);
+            s2 += withLeadingOne(int2Chinese(num % 1000));
         } else if (s.length() == 5) {// 五位数
             s2 += GetCH(num / 10000);
             s2 += "万";
-            if (String.valueOf(num % 10000).length() < 4) {
+            if (num % 10000 != 0 && String.valueOf(num % 10000).length() < 4) {
                 s2 += "零";
             }
-            s2 += int2Chinese(num % 10000);
+            s2 += withLeadingOne(int2Chinese(num % 10000));
         }
         // 多个"零"只保留最后一个
         while (s2.length() - s2.replaceAll("零", "").length() > 1) {
             s2 = s2.replaceFirst("零", "");
         }
         return s2;
+    }
+
+    private static String withLeadingOne(String rest) {
+        return rest.startsWith("十") ? "一" + rest : rest;
     }
 
     /**
