@@ -23,6 +23,8 @@ public final class QuickInputSymbolUtil {
     private static ReadWriteProperty funMapDelegate;
 
     static {
+        funMapDelegate = Delegates.INSTANCE.notNull();
+        Companion.setFUN_MAP(new HashMap<>());
         // For each function code, its menu title becomes the key and the code the value. If two
         // codes share a title, the later code replaces the earlier one.
         for (int key : WriteActivity.functionCodes) {
@@ -33,7 +35,6 @@ public final class QuickInputSymbolUtil {
             }
             funMap.put(title, key);
         }
-        funMapDelegate = Delegates.INSTANCE.notNull();
     }
 
     public static final class Companion {
