@@ -21,7 +21,9 @@ import com.quaromex.writing.view.RecycleBinView;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Set;
 
@@ -148,7 +150,15 @@ public class RecycleBin {
         ArrayList<RecycleEntity> list;
         if(dir.exists()){
             list = new ArrayList<>();
-            for (File f : dir.listFiles()) {
+            File[] files = dir.listFiles();
+            Arrays.sort(files, new Comparator<File>() {
+                @Override
+                public int compare(File a, File b) {
+                    int d = a.getName().length() - b.getName().length();
+                    return d != 0 ? d : a.getName().compareTo(b.getName());
+                }
+            });
+            for (File f : files) {
                 try{
                     // Parsed only as a check: a file that is not a JSON object throws and is
                     // skipped.
@@ -158,7 +168,7 @@ public class RecycleBin {
                     //不是JSON格式的文件直接跳过
                 }
             }
-            // Reverses the order listFiles returned, which File does not guarantee to be sorted.
+            // Files were sorted by time-based name, oldest first; reversing puts the newest first.
             Collections.reverse(list);
         }else {
             list = new ArrayList<>();
