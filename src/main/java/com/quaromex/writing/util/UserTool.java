@@ -82,6 +82,7 @@ public class UserTool {
             if(onGetListener != null){
                 onGetListener.onGot(BitmapFactory.decodeResource(AppState.app.getResources(),R.mipmap.ic_launcher),null);
             }
+            return;
         }
         if(headFile.exists()){
             if(onGetListener != null){
