@@ -132,6 +132,7 @@ public class BackupManager extends LinearLayout {
                 AppState.dialog.showMessege("提示", "您真的要删除所有备份的小说吗？", "是", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        if (fileRoom == null) return;
                         fileRoom.deleteAll(BackupManager.this.getContext(), new UpdateListener() {
                             @Override
                             public void done(BmobException e) {
