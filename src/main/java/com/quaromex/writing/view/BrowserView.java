@@ -128,14 +128,14 @@ public class BrowserView extends LinearLayout {
     }
 
     /**
-     * Returning true from the WebResourceRequest overload cancels the WebView's own navigation,
-     * and nothing here loads the URL instead. Only this overload is overridden; the String
+     * Returning false from the WebResourceRequest overload lets the WebView load the URL itself.
+     * Only this overload is overridden; the String
      * overload keeps its default behaviour.
      */
     public class MyWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-            return true;
+            return false;
         }
 
         /**
@@ -168,6 +168,12 @@ public class BrowserView extends LinearLayout {
             // WebChromeClient reports progress from 0 to 100, so the bar's max must match.
             viewHolder.progressBar.setMax(100);
             viewHolder.progressBar.setProgress(newProgress);
+        }
+
+        @Override
+        public void onReceivedTitle(WebView view, String title) {
+            super.onReceivedTitle(view, title);
+            viewHolder.titleView.setText(title);
         }
     }
 
