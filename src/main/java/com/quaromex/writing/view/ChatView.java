@@ -180,9 +180,10 @@ public class ChatView extends LinearLayout implements AdapterView.OnItemLongClic
                     msgObject.setFromName(AppState.currentUser.getName());
                     msgObject.setFromId(AppState.currentUser.getObjectId());
                     msgObject.setContent(chatInputEt.getText().toString());
-                    // The message is shown before the send completes; a failed send removes the
-                    // last item again.
-                    adapterMessage.addItem(new MsgEntity(msgObject));
+                    // The message is shown before the send completes; a failed send removes that
+                    // message again.
+                    final MsgEntity msgEntity = new MsgEntity(msgObject);
+                    adapterMessage.addItem(msgEntity);
                     viewHolder.chatMessageList.smoothScrollToPosition(adapterMessage.getItemCount() - 1);
                     // Clearing is safe here because the text was already copied into msgObject,
                     // which sendMsgTo reads below.
@@ -195,7 +196,12 @@ public class ChatView extends LinearLayout implements AdapterView.OnItemLongClic
                                 new DLDialog(getContext()).showMessege(e.getMessage());
                                 MsgUtils.showMsg(v.getContext(), "消息发送失败！");
                                 // Roll back the optimistically added message
-                                adapterMessage.removeItem(adapterMessage.getItemCount() - 1);
+                                for (int i = adapterMessage.getItemCount() - 1; i >= 0; i--) {
+                                    if (adapterMessage.getItem(i) == msgEntity) {
+                                        adapterMessage.removeItem(i);
+                                        break;
+                                    }
+                                }
                             }
                         }
                     });
