@@ -150,6 +150,7 @@ public class EditorTextSettingView extends LinearLayout{
             }
         });
 
+        viewHolder.paddingEdit.setText(String.valueOf(editorSetting.getPadding()));
         viewHolder.paddingEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -356,7 +357,8 @@ public class EditorTextSettingView extends LinearLayout{
                 // but have no lower bound.
                 if(!editable.toString().equals("") &&
                         !editable.toString().startsWith(".") &&
-                        !editable.toString().equals("-")){
+                        !editable.toString().equals("-") &&
+                        !editable.toString().equals("-.")){
                     float dx = Float.parseFloat(editable.toString());
                     if(dx > 24.0f){
                         dx = 24.0f;
@@ -391,7 +393,8 @@ public class EditorTextSettingView extends LinearLayout{
                 // and values above 24 become 24.
                 if(!editable.toString().equals("") &&
                         !editable.toString().startsWith(".") &&
-                        !editable.toString().equals("-")){
+                        !editable.toString().equals("-") &&
+                        !editable.toString().equals("-.")){
                     float dy = Float.parseFloat(editable.toString());
                     if(dy > 24.0f){
                         dy = 24.0f;
@@ -421,7 +424,10 @@ public class EditorTextSettingView extends LinearLayout{
                 } catch (Exception e) {
                     MsgUtils.showMsg(getContext(),"保存失败，请重试！\n" + e.getMessage());
                     // revert the switch when saving failed
+                    editorSetting.setDrawTextUnderline(!isChecked);
+                    compoundButton.setOnCheckedChangeListener(null);
                     viewHolder.drawUnderlineSwitch.setChecked(!isChecked);
+                    compoundButton.setOnCheckedChangeListener(this);
                     e.printStackTrace();
                 }
             }
