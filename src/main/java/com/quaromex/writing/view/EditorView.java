@@ -101,10 +101,9 @@ public class EditorView extends LinearLayout {
 	private boolean isShowFloatingBar = false;
     private boolean isAutoSavePause = false;
 	/**
-	 * Field initializers run before the constructor body, so this path is built before init()
-	 * clamps the chapter indices. Any text change deletes this file.
+	 * The path is built for the current chapter on each text change, which deletes this file.
 	 */
-	private File trackFile = new File(getContext().getExternalFilesDir("track"), AppState.app.project.getGroup(AppState.currentChapter).getChapter(AppState.currentNovel).getCreateTimeLong() + ".tra");
+	private File trackFile;
     /**
      * Chapter index to the characters added since entering that chapter. The value is negative if
      * text was removed.
@@ -255,6 +254,7 @@ public class EditorView extends LinearLayout {
 				isEnter = before == 0 && count == editorSetting.getParagraphHeadsString().length() + 1 && s.subSequence(start, start + count).toString().equals("\n" + editorSetting.getParagraphHeadsString());
 				this.start = start;
 				this.count = count;
+				trackFile = new File(getContext().getExternalFilesDir("track"), AppState.app.project.getGroup(AppState.currentChapter).getChapter(AppState.currentNovel).getCreateTimeLong() + ".tra");
 				if (trackFile.exists()) {
 					trackFile.delete();
 				}
@@ -281,6 +281,7 @@ public class EditorView extends LinearLayout {
 						MsgUtils.showMsg(getContext(), textCountMsgMap.get(textCountListener.get(i)));
 						textCountMsgMap.remove(textCountListener.get(i));
 						textCountListener.remove(i);
+						i--;
 					}
 				}
 			}
@@ -415,7 +416,7 @@ public class EditorView extends LinearLayout {
 	}
 
 	public void fitToSoftKeyboard(final int softKeyBoardHeight) {
-		viewHolder.inputRoot.setPadding(0, 0, 0, softKeyBoardHeight);
+		viewHolder.inputRoot.setPadding(viewHolder.inputRoot.getPaddingLeft(), viewHolder.inputRoot.getPaddingTop(), viewHolder.inputRoot.getPaddingRight(), softKeyBoardHeight);
 	}
 
 	public int getCopiedCount() {
@@ -794,7 +795,7 @@ public class EditorView extends LinearLayout {
 				@Override
 				public void onDismiss() {
 					findAndReplaceView.removeHighlight();
-					viewHolder.contentEditText.setPadding(0, 0, 0, 0);
+					viewHolder.contentEditText.setPadding(viewHolder.contentEditText.getPaddingLeft(), 0, viewHolder.contentEditText.getPaddingRight(), 0);
 				}
 			});
 			findAndReplaceView.viewHolder.findTv.setOnClickListener(new OnClickListener() {
@@ -831,7 +832,7 @@ public class EditorView extends LinearLayout {
 		findPopupWindow.getContentView().post(new Runnable() {
 			@Override
 			public void run() {
-				viewHolder.contentEditText.setPadding(0, 0, 0, findPopupWindow.getContentView().getHeight());
+				viewHolder.contentEditText.setPadding(viewHolder.contentEditText.getPaddingLeft(), 0, viewHolder.contentEditText.getPaddingRight(), findPopupWindow.getContentView().getHeight());
 			}
 		});
 		// Reopening the popup repeats the last non-empty search.
