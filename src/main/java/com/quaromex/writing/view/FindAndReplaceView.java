@@ -238,10 +238,15 @@ public class FindAndReplaceView extends LinearLayout
     protected void onSizeChanged(int w, int h, int oldw, int oldh)
     {
         super.onSizeChanged(w, h, oldw, oldh);
-        // Caps the panel height at 280 dp. The new params also set the width to MATCH_PARENT. Once
+        // Caps the panel height at 280 dp. The current params also get the width MATCH_PARENT. Once
         // capped, later size changes stay at or below the limit, so this does not repeat.
         if (h > DisplayTool.dip2px(getContext(), 280))
-            setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayTool.dip2px(getContext(), 280)));
+        {
+            ViewGroup.LayoutParams lp = getLayoutParams();
+            lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            lp.height = DisplayTool.dip2px(getContext(), 280);
+            setLayoutParams(lp);
+        }
     }
 
     /**
