@@ -45,6 +45,7 @@ public class KeyWordView extends LinearLayout{
      * checkIsNameChanged always returns false.
      */
     private String originName=null;//所编辑条目的原版名称
+    private boolean attributeRemoved=false;//删除的自定义属性尚未写入文件
 
     public KeyWordView(Context context) {
         super(context);
@@ -67,6 +68,8 @@ public class KeyWordView extends LinearLayout{
      * @return
      */
     public boolean checkHasSaved(){
+        if(attributeRemoved)
+            return false;//删除的属性未保存
         // Rows 0, 1 and 2 must hold the name, the input code and the description, in the order
         // setData builds them. Any difference from baseItem means the item is unsaved.
         if(!baseItem.getName().equals(adapterInputList.getText(0)))
@@ -223,6 +226,7 @@ public class KeyWordView extends LinearLayout{
         // The outline is reloaded from storage after every save. Lists taken from the old outline
         // object no longer reflect later changes.
         AppState.app.outline= Outline.getOutline(AppState.app.project.getCreateTimeLong());
+        attributeRemoved=false;
 
     }
 
@@ -235,6 +239,7 @@ public class KeyWordView extends LinearLayout{
     public void setData(BaseItem baseItem) {
         DebugLog.i("setData");
         this.baseItem = baseItem;
+        attributeRemoved=false;
         String[] keys = baseItem.getCustomAttributeKeys();
         baseItem.getCustomAttributes();
         baseItem.getInputTypeMap();
@@ -287,6 +292,7 @@ public class KeyWordView extends LinearLayout{
                             // save(). The file is only written by a later save.
                             baseItem.getCustomAttributes().remove(adapterInputList.getTextInputLayout(position).getHint());
                             adapterInputList.removeItem(position);
+                            attributeRemoved=true;
                         }
                     }, "点错了", null);
             }
