@@ -179,7 +179,10 @@ public class KeywordPreview extends LinearLayout {
         try {
             if (AppState.app.outline == null)
                 AppState.app.outline = Outline.getOutline(AppState.app.project.getCreateTimeLong());
-            setChosenGroup(selectedPosition);
+            if (viewHolder == null)
+                init();
+            else
+                setChosenGroup(selectedPosition);
         } catch (IOException e) {
             e.printStackTrace();
         }
