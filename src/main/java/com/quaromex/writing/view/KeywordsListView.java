@@ -13,6 +13,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.sytetix.dealinlibs.utils.DebugLog;
 import com.quaromex.writing.AppState;
@@ -93,12 +94,13 @@ public class KeywordsListView extends LinearLayout {
                         }
 
                         // The adapter is updated after the model. If saving fails, the error is
-                        // only logged, and the deletion stays in memory.
+                        // logged and shown to the user, and the deletion stays in memory.
                         adapterKeywordsList.removeItem(position);
                         try {
                             AppState.app.outline.save();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(getContext(), "保存失败", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, com.quaromex.writing.GlobleFunctions.getString(R.string.no), null);
