@@ -31,6 +31,7 @@ public class MulSelectView extends LinearLayout {
     private AdapterMulSelectList adapterMulSelectList;
     private Editable editable;
     private ArrayList<DLSelection> selections;
+    private ArrayList<DLSelection> rowSelections;
 
     public MulSelectView(Context context) {
         super(context);
@@ -64,14 +65,14 @@ public class MulSelectView extends LinearLayout {
         viewHolder.cutIcon.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The adapter and the selections list are read with the same index i, so a checked
-                // row at i acts on selections.get(i).
+                // The adapter and the row selections list are read with the same index i, so a
+                // checked row at i acts on rowSelections.get(i).
                 StringBuilder stringBuilder=new StringBuilder();
-                for (int i = 0; i < selections.size(); i++) {
+                for (int i = 0; i < rowSelections.size(); i++) {
                     DebugLog.i("isChecked="+adapterMulSelectList.isChecked(i));
                     if(adapterMulSelectList.isChecked(i)){
                         stringBuilder.append(adapterMulSelectList.getText(i));
-                        DLSelection selection = selections.get(i);
+                        DLSelection selection = rowSelections.get(i);
                         // Span positions are read again on every pass. Earlier deletions shift the
                         // text, and the spans move with it, while offsets stored beforehand would
                         // not.
@@ -160,14 +161,17 @@ public class MulSelectView extends LinearLayout {
      */
     public void setData(Editable editable, ArrayList<DLSelection> selectionsList){
         ArrayList<MulSelectItem> itemList=new ArrayList<>();
+        ArrayList<DLSelection> rowList=new ArrayList<>();
         for (DLSelection selection:selectionsList){
             int start=editable.getSpanStart(selection.SELECTION_BACKGROUND);
             int end=editable.getSpanEnd(selection.SELECTION_BACKGROUND);
             if (start!=-1&&end!=-1){
                 itemList.add(new MulSelectItem(start,end,editable.subSequence(start,end).toString()));
+                rowList.add(selection);
             }
         }
         adapterMulSelectList.setList(itemList);
+        this.rowSelections=rowList;
         this.editable=editable;
         // A fresh list is used, so later changes the caller makes to selectionsList do not affect
         // this view.
