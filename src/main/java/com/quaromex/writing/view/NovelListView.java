@@ -3,6 +3,7 @@ package com.quaromex.writing.view;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
@@ -64,9 +65,12 @@ public class NovelListView extends BaseView {
         adapterProjectRecyclerView = new AdapterProjectRecyclerView(context, null);
         viewHolder.novelList.setLayoutManager(new LinearLayoutManager(context));
         viewHolder.novelList.setAdapter(adapterProjectRecyclerView);
-        DividerItemDecoration drawable=new DividerItemDecoration(context, DividerItemDecoration.HORIZONTAL);
-        ColorDrawable dividerColor=new ColorDrawable(Color.GRAY);
+        DividerItemDecoration drawable=new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
+        GradientDrawable dividerColor=new GradientDrawable();
+        dividerColor.setColor(Color.GRAY);
+        dividerColor.setSize(0, 1);
         drawable.setDrawable(dividerColor);
+        viewHolder.novelList.addItemDecoration(drawable);
         // At start the FAB takes the action bar subtitle colour. Theme changes later use the title
         // colour instead.
         ThemeUtil.setFabTheme(AppState.app.getActionBarSetting().getSubTitleTextColor(), AppState.app.getActionBarSetting().getActionBarBackgroundColor(), viewHolder.createNovelFab);
