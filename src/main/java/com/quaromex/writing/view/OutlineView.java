@@ -172,10 +172,12 @@ public class OutlineView extends LinearLayout {
                         AppState.dialog.showInput("请输入组名", "", new OnInputCompletedListener() {
                             @Override
                             public void onInputCompleted(String[] inputs, TextInputLayout[] views) {
-                                // Only the exact empty string is refused. The entered name becomes
-                                // both the group key and its row text.
+                                // The exact empty string and an existing group name are refused.
+                                // The entered name becomes both the group key and its row text.
                                 if (inputs[0].equals("")) {
                                     MsgUtils.showMsg(getContext(), "不能为空！");
+                                } else if (AppState.app.outline.getCustomItem().containsKey(inputs[0])) {
+                                    MsgUtils.showMsg(getContext(), "分组已存在！");
                                 } else {
                                     // The new group starts with an empty list. The view is rebuilt
                                     // only after the save succeeds.
@@ -226,7 +228,8 @@ public class OutlineView extends LinearLayout {
     }
 
     /**
-     * Rebuilds the field values, the spinner adapter and the group list from AppState.app.outline.
+     * Rebuilds the field values and the group list from AppState.app.outline, and sets the spinner
+     * adapter on the first call.
      * It is called from init and after a group is added or deleted.
      */
     public void refreshData() {
@@ -251,12 +254,16 @@ public class OutlineView extends LinearLayout {
             public void afterTextChanged(final Editable editable) {
                 // Empty text is skipped, so clearing the field keeps the last stored value. The
                 // pattern [0-9]* lets only digits through. A number beyond int range, such as
-                // 3000000000, makes parseInt throw NumberFormatException, and nothing here catches
-                // it.
+                // 3000000000, makes parseInt throw NumberFormatException, and that input is
+                // ignored.
                 if (!editable.toString().equals("")) {
                     String content = viewHolder.chapterCountEdit.getText().toString();
                     if (content.matches("[0-9]*")) {
-                        AppState.app.outline.setPlanPerChapterCount(Integer.parseInt(content));
+                        try {
+                            AppState.app.outline.setPlanPerChapterCount(Integer.parseInt(content));
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
@@ -287,7 +294,11 @@ public class OutlineView extends LinearLayout {
                 if (!editable.toString().equals("")) {
                     String content = viewHolder.chapterNumPerDayEdit.getText().toString();
                     if (content.matches("[0-9]*")) {
-                        AppState.app.outline.setPlanChaNumPerDay(Integer.parseInt(content));
+                        try {
+                            AppState.app.outline.setPlanChaNumPerDay(Integer.parseInt(content));
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
@@ -333,7 +344,9 @@ public class OutlineView extends LinearLayout {
             }
         });
         // Spinner positions follow the novelType array, and setNovelType stores that position.
-        viewHolder.typeSpinner.setAdapter(new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_dropdown_item, getResources().getStringArray(R.array.novelType)));
+        if (viewHolder.typeSpinner.getAdapter() == null) {
+            viewHolder.typeSpinner.setAdapter(new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_dropdown_item, getResources().getStringArray(R.array.novelType)));
+        }
         ArrayList<SimpleItem> items = new ArrayList<>();
         items.add(new SimpleItem("剧情设定", null, getResources().getDrawable(R.drawable.ic_keyboard_arrow_right_black_24dp)));
         items.add(new SimpleItem("人物设定", null, getResources().getDrawable(R.drawable.ic_keyboard_arrow_right_black_24dp)));
