@@ -116,7 +116,7 @@ public class SummaryListView extends LinearLayout {
         viewHolder.createGroupTv.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppState.dialog.showInput(GlobleFunctions.getString(R.string.createNewGroup), "输入分卷名", GlobleFunctions.getNextGroupName(AppState.currentChapter + 1), new OnInputCompletedListener() {
+                AppState.dialog.showInput(GlobleFunctions.getString(R.string.createNewGroup), "输入分卷名", GlobleFunctions.getNextGroupName(AppState.app.project.getGroupCount()), new OnInputCompletedListener() {
                     @Override
                     public void onInputCompleted(String[] inputStrs, TextInputLayout[] til) {
                         // An empty name only shows a message; AppState and the view are left
