@@ -144,9 +144,9 @@ public class SymbolView extends LinearLayout {
                     @Override
                     public void onClick(View v) {
                         if(editText!=null) {
-                            // Nothing is inserted when the cursor is at offset 0. Otherwise the
+                            // Nothing is inserted when there is no caret. Otherwise the
                             // selection is replaced, or the text is inserted at the caret.
-                            if (editText.getSelectionStart() > 0 && editText.getSelectionEnd() >= editText.getSelectionStart())
+                            if (editText.getSelectionStart() >= 0 && editText.getSelectionEnd() >= editText.getSelectionStart())
                                 editText.getText().replace(editText.getSelectionStart(), editText.getSelectionEnd(), q.getText());
                         }
                     }
@@ -282,7 +282,7 @@ public class SymbolView extends LinearLayout {
                     // attached.
                     if(editText!=null){
                         if(item.getType()==QuickInputSymbol.Companion.getTYPE_TEXT()){
-                            if (editText.getSelectionStart() > 0 && editText.getSelectionEnd() >= editText.getSelectionStart())
+                            if (editText.getSelectionStart() >= 0 && editText.getSelectionEnd() >= editText.getSelectionStart())
                                 editText.getText().replace(editText.getSelectionStart(), editText.getSelectionEnd(), item.getText());
                         }
                         else {
