@@ -59,6 +59,7 @@ public class TextTypeFaceManager extends LinearLayout {
             adapterCheckableRecyclerView.getList().clear();
         }
         adapterCheckableRecyclerView.notifyDataSetChanged();
+        if(dir!=null)
         for(File f:dir.listFiles()){
             adapterCheckableRecyclerView.addItem(f.getName());
         }
@@ -89,6 +90,7 @@ public class TextTypeFaceManager extends LinearLayout {
         viewHolder.fontList.setAdapter(adapterCheckableRecyclerView);
         viewHolder.fontList.setLayoutManager(new LinearLayoutManager(getContext()));
         final File dir=getContext().getExternalFilesDir("font");
+        if(dir!=null)
         for(File f:dir.listFiles()){
             adapterCheckableRecyclerView.addItem(f.getName());
         }
