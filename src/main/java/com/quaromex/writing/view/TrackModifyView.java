@@ -180,7 +180,11 @@ public class TrackModifyView extends LinearLayout implements View.OnClickListene
     @Override
     public void onClick(View view) {
         //获取当前编辑框
-        final EditText et = ((EditText) linearLayoutManager.findViewByPosition(adapterTrackRecyclerView.getCurEditTrackPosition()).findViewById(R.id.itemTrackEdittext));
+        View rowView = linearLayoutManager.findViewByPosition(adapterTrackRecyclerView.getCurEditTrackPosition());
+        if (rowView == null) {
+            return;
+        }
+        final EditText et = ((EditText) rowView.findViewById(R.id.itemTrackEdittext));
         final String content = et.getText().toString();
         switch (view.getId()) {
             case R.id.trackOperationCopy:
@@ -206,7 +210,7 @@ public class TrackModifyView extends LinearLayout implements View.OnClickListene
                 final Track track = adapterTrackRecyclerView.getItem(adapterTrackRecyclerView.getCurEditTrackPosition());
                 // Saves the typed text into the Track before notifyItemChanged rebinds the row, so
                 // the rebind does not drop unsaved edits.
-                EditText checkEt = (EditText) linearLayoutManager.findViewByPosition(adapterTrackRecyclerView.getCurEditTrackPosition()).findViewById(R.id.itemTrackEdittext);
+                EditText checkEt = (EditText) rowView.findViewById(R.id.itemTrackEdittext);
                 if (checkEt != null) {
                     adapterTrackRecyclerView.getItem(adapterTrackRecyclerView.getCurEditTrackPosition()).setCurContent(checkEt.getText().toString());
                 }
