@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.design.widget.TextInputLayout;
 import android.util.AttributeSet;
 import android.view.View;
@@ -38,6 +39,8 @@ public class UserInfoView extends LinearLayout {
 
     private ViewHolder viewHolder;
 
+    private Drawable defaultUserIcon;
+
     public UserInfoView(Context context) {
         this(context, null);
     }
@@ -57,6 +60,7 @@ public class UserInfoView extends LinearLayout {
         inflate(getContext(), R.layout.user_info_view, this);
         setClickable(true);
         viewHolder = new ViewHolder(this);
+        defaultUserIcon = viewHolder.userIconImageView.getDrawable();
         // Fills the fields from the current state before any login callback can arrive.
         refreshUserInfo();
         // Login success, login failure and logout all re-run refreshUserInfo, so the header
@@ -101,9 +105,13 @@ public class UserInfoView extends LinearLayout {
 
     private void refreshUserInfo() {
         if (AppState.currentUser == null) {
-            // Only the name line is reset here. Level, sign, count and icon keep whatever they
-            // last showed.
+            // The name line is reset, level, sign and count are cleared, and the icon returns to
+            // the one from the layout.
             viewHolder.userNameTv.setText("未登录[点我登录]");
+            viewHolder.userLevelTv.setText("");
+            viewHolder.userSignTv.setText("");
+            viewHolder.userInfoInputCountTv.setText("");
+            viewHolder.userIconImageView.setImageDrawable(defaultUserIcon);
         } else {
             WeiMeiUser user = AppState.currentUser;
 
