@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import java.lang.ref.WeakReference;
+
 import com.sytetix.dlframe.theme.ActionBarSetting;
 import com.sytetix.dlframe.theme.ActivitySetting;
 import com.quaromex.writing.AppState;
@@ -168,12 +170,26 @@ public class ChapterListView extends LinearLayout {
         // Must follow adapter and holder setup, since it uses both.
         initTheme();
 
-        ThemeUtil.addOnThemeChangeListener(getClass().toString(), new ThemeUtil.OnThemeChangedListener() {
+        ThemeUtil.addOnThemeChangeListener(getClass().toString(),
+                themeListener(new WeakReference<ChapterListView>(this)));
+    }
+
+    private static ThemeUtil.OnThemeChangedListener themeListener(final WeakReference<ChapterListView> ref) {
+        return new ThemeUtil.OnThemeChangedListener() {
             @Override
             public void onThemeChanged(ActionBarSetting actionBar, ActivitySetting activity) {
-                initTheme();
+                ChapterListView view = ref.get();
+                if (view != null && view.getWindowToken() != null) {
+                    view.initTheme();
+                }
             }
-        });
+        };
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        initTheme();
     }
 
     /**
