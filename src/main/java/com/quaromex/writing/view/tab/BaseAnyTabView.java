@@ -95,10 +95,11 @@ public class BaseAnyTabView extends LinearLayout {
     }
 
     /**
-     * Only replaces the field. The ViewPager keeps the adapter attached in init.
+     * Replaces the field and attaches the new adapter to the ViewPager.
      */
     public void setAdapterViewPager(AdapterAnyViewPager adapterViewPager) {
         this.adapterViewPager = adapterViewPager;
+        viewHolder.viewPager.setAdapter(adapterViewPager);
     }
 
     public void setViews(List<String> title, List<View> views) {
