@@ -96,11 +96,12 @@ public class BaseTabView extends LinearLayout {
     }
 
     /**
-     * Only replaces the field. The ViewPager keeps the adapter attached in init, and the other
-     * methods here use the new one.
+     * Replaces the field and attaches the new adapter to the ViewPager, so the other methods
+     * here and the pager use the same one.
      */
     public void setAdapterViewPager(AdapterViewPager adapterViewPager) {
         this.adapterViewPager = adapterViewPager;
+        viewHolder.viewPager.setAdapter(adapterViewPager);
     }
 
     public void setFragments(List<BaseFragment> fragments) {
