@@ -24,6 +24,7 @@ public class BackupProgressView extends ProgressView {
      */
     public static HashMap<Object, BackupChangedListener> onBackupChangedListener = new HashMap<>();
     private static BackupProgressView.OnBackDataGotListener onBackDataGotListener;
+    private BackupChangedListener detachedListener;
 
     public BackupProgressView(Context context) {
         super(context);
@@ -75,9 +76,24 @@ public class BackupProgressView extends ProgressView {
         BackupProgressView.onBackupChangedListener.put(key, onBackupChangedListener);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (detachedListener != null) {
+            setOnBackupChangedListener(this, detachedListener);
+            detachedListener = null;
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        detachedListener = onBackupChangedListener.remove(this);
+        super.onDetachedFromWindow();
+    }
+
     private void init() {
-        // Each view registers itself under its creation time
-        setOnBackupChangedListener(System.currentTimeMillis(), new BackupChangedListener() {
+        // Each view registers itself under its own instance
+        setOnBackupChangedListener(this, new BackupChangedListener() {
             @Override
             public void onProgressChanged(int max, int progress) {
                 setMax(max);
@@ -123,7 +139,7 @@ public class BackupProgressView extends ProgressView {
                         setProgress(result.getUsedSize());
 
                         // Arguments go in (used, total) order, matching OnBackDataGotListener.
-                        if (onBackDataGotListener != null)
+                        if (onBackDataGotListener != null && AppState.currentUser != null)
                             onBackDataGotListener.onDataGot(result.getUsedSize(), AppState.currentUser.getFileRoomSize());
                     }
                 }
