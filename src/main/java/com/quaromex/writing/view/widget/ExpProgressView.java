@@ -11,6 +11,7 @@ import com.quaromex.writing.view.ProgressView;
  * Bar of experience toward the next level. It is refreshed on creation, login and logout.
  */
 public class ExpProgressView extends ProgressView {
+    private static long lastListenerKey;
     long listenerKey;
 
     public ExpProgressView(Context context) {
@@ -39,9 +40,10 @@ public class ExpProgressView extends ProgressView {
 
     private void init() {
         // Kept in a field; its string form is the key for the user-action listener.
-        listenerKey = System.currentTimeMillis();
+        listenerKey = Math.max(System.currentTimeMillis(), lastListenerKey + 1);
+        lastListenerKey = listenerKey;
 
-        UserTool.setOnUserActionCallBackListener(String.valueOf(listenerKey), new UserTool.OnUserActionCallBackListener() {
+        UserTool.setOnUserActionCallBackListener("ExpProgressView" + listenerKey, new UserTool.OnUserActionCallBackListener() {
 
 
             @Override
