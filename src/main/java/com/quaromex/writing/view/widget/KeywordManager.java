@@ -67,6 +67,9 @@ public class KeywordManager extends LinearLayout {
         adapterKeywordManager = new AdapterKeywordManager(getContext());
         // A null result leaves the list empty.
         keywordMap = AppState.loadQuickInputMap();
+        if (keywordMap == null) {
+            keywordMap = new HashMap<>();
+        }
         adapterKeywordManager.setList(keyList);
         if (keywordMap != null) {
             Set<String> keys = keywordMap.keySet();
@@ -93,8 +96,11 @@ public class KeywordManager extends LinearLayout {
                                 // the dialog labels. Both must be non-empty before anything
                                 // changes.
                                 if (!txt[0].equals("") && !txt[1].equals("")) {
-                                    keywordMap.put(txt[1], txt[0]);
-                                    adapterKeywordManager.addItem(txt[1]);
+                                    if (keywordMap.put(txt[1], txt[0]) == null) {
+                                        adapterKeywordManager.addItem(txt[1]);
+                                    } else {
+                                        adapterKeywordManager.notifyItemChanged(adapterKeywordManager.getList().indexOf(txt[1]));
+                                    }
                                     try {
                                         // The map and list are updated before saving, so an
                                         // IOException shows the failure message while the new
@@ -184,6 +190,10 @@ public class KeywordManager extends LinearLayout {
                                 public void onInputCompleted(String[] txt, TextInputLayout[] tils) {
                                     if (!txt[0].equals(keywordMap.get(item))) {
                                         String oldName = keywordMap.get(item);
+                                    }
+                                    if (!txt[1].equals(item) && keywordMap.containsKey(txt[1])) {
+                                        MsgUtils.showMsg(getContext(), "输入码已存在！");
+                                        return;
                                     }
                                     // Replaces the row at the position captured when this item was
                                     // bound.
