@@ -75,9 +75,9 @@ public class MyBasePagerAdapter<T> extends PagerAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		// Removes the view now at this position, so the list must not have shifted since the page
-		// was instantiated.
-		container.removeView((View) lists.get(position));
+		// Removes the page view that instantiateItem returned as the key, whatever the list holds
+		// now.
+		container.removeView((View) object);
 	}
 
 
