@@ -86,7 +86,7 @@ public abstract class MyRecycleViewAdapter<T> extends
             this.lists.add(index, item);
             onDataChanged();
             notifyItemInserted(index);
-            notifyItemRangeChanged(index, lists.size() - index + 1);
+            notifyItemRangeChanged(index, lists.size() - index);
         }
     }
 
@@ -184,7 +184,6 @@ public abstract class MyRecycleViewAdapter<T> extends
 
     public void myNotifyItemRemoved(int position) {
         notifyItemRemoved(position);
-        onWidgetListener.remove(position);
 
     }
 
@@ -243,7 +242,7 @@ public abstract class MyRecycleViewAdapter<T> extends
                 }
             });
         }
-        // Widget callbacks capture the bind-time position, unlike the item click listeners above.
+        // Widget callbacks read the position at click time, like the item click listeners above.
         try {
             if (onWidgetListener != null) {
                 for (int i = 0; i < onWidgetListener.size(); i++) {
@@ -257,7 +256,7 @@ public abstract class MyRecycleViewAdapter<T> extends
                                     @Override
                                     public void onClick(View v) {
                                         onWidgetListener.get(widgetIndex).clickListener
-                                                .onClick(v, position);
+                                                .onClick(v, holder.getAdapterPosition());
                                     }
                                 });
                     }
@@ -271,7 +270,7 @@ public abstract class MyRecycleViewAdapter<T> extends
                                             public boolean onLongClick(View v) {
                                                 onWidgetListener.get(widgetIndex).longClickListener
                                                         .onLongClick(v,
-                                                                position);
+                                                                holder.getAdapterPosition());
                                                 return true;
                                             }
                                         });
@@ -330,7 +329,7 @@ public abstract class MyRecycleViewAdapter<T> extends
         this.lists.remove(position);
         onDataChanged();
         notifyItemRemoved(position);
-        notifyItemRangeChanged(position, lists.size() - position + 1);
+        notifyItemRangeChanged(position, lists.size() - position);
     }
 
     public void setDragHandlerId(int dragHandlerId) {
