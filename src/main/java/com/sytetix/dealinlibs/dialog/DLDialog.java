@@ -58,8 +58,8 @@ public class DLDialog {
     private String defaultTitle = "\u63d0\u793a", defaultOKTip = "\u786e\u5b9a", defaultNOTip = "\u53d6\u6d88", defaultMidTip = "\u9ed8\u8ba4";
 
     /**
-     * Rebuilds all per-dialog state. progressDialog is replaced as well, so hideProgressDialog
-     * only reaches the progress dialog created by the most recent init.
+     * Rebuilds all per-dialog state. progressDialog is created only once and kept, so
+     * hideProgressDialog always reaches the progress dialog that was shown.
      */
     private void init() {
         // new Handler() binds to the Looper of the calling thread and throws if that thread has
@@ -80,7 +80,8 @@ public class DLDialog {
         dialog.setCancelable(false);
         // Built without themeResId, so the progress dialog always uses the context's default
         // dialog theme.
-        progressDialog = new AlertDialog.Builder(context).create();
+        if (progressDialog == null)
+            progressDialog = new AlertDialog.Builder(context).create();
     }
 
     /**
