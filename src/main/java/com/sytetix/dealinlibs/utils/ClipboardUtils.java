@@ -65,13 +65,13 @@ public class ClipboardUtils {
 	 */
 	private static class ClipboardManagerV1 implements IClipboardManager {
 
-		private final ClipboardManager clip;
+		private final android.text.ClipboardManager clip;
 
 		/**
 		 * @param context
 		 */
 		public ClipboardManagerV1(Context context) {
-			this.clip = (ClipboardManager) context
+			this.clip = (android.text.ClipboardManager) context
 					.getSystemService(Context.CLIPBOARD_SERVICE);
 		}
 
