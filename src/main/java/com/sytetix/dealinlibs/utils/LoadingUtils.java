@@ -12,8 +12,10 @@ public class LoadingUtils {
     private static ProgressDialog show = null;
 
     public static void dismiss() {
-        if (show != null)
+        if (show != null) {
             show.dismiss();
+            show = null;
+        }
 
     }
 
