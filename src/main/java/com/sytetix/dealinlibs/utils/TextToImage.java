@@ -53,7 +53,8 @@ public class TextToImage {
 		// 计算每行有多少个字符
 		textCount = (width - paddingLeft - paddindRight) / textSize;
 		// 计算共有多少行
-		lines = text.length() / textCount + 10;
+		lines = text.length() / textCount + 10
+				+ (text.length() - text.replace("\n", "").length());
 		// 计算图片高度
 		height = lines * (padding + textSize) + paddingTop;
 		// Continuing the example with a 100-character text: lines = 100 / 23 + 10 = 14, so height
