@@ -22,6 +22,7 @@ public class UndoEditTextHelper {
 
     private boolean undoAble = false;
     private TextWatcher undoTextWatcher;
+    private boolean redoing = false;
 
     /**
      * Binds right away, but undoAble starts false, so no watcher is attached until
@@ -59,8 +60,11 @@ public class UndoEditTextHelper {
      * 绑定撤销功能到指定EditText上
      */
     public void setEditText(EditText et) {
-        // The cached Editable is what beforeTextChanged reads beString from. Re-applying
-        // setUndoAble attaches the watcher to the new EditText when undo is on.
+        // The cached Editable is kept for callers; beforeTextChanged reads beString from the live
+        // text. Re-applying setUndoAble attaches the watcher to the new EditText when undo is on.
+        if (this.et != null && undoTextWatcher != null) {
+            this.et.removeTextChangedListener(undoTextWatcher);
+        }
         this.editable = et.getText();
         this.et = et;
         this.setUndoAble(this.undoAble);
@@ -84,6 +88,9 @@ public class UndoEditTextHelper {
                     public void afterTextChanged(Editable s) {
                         if (!isUndo) {
                             actions.add(editAction);
+                            if (!redoing) {
+                                actions1.clear();
+                            }
                             DebugLog.i("撤销，添加动作");
                         } else {
                             actions1.add(editAction);
@@ -101,7 +108,7 @@ public class UndoEditTextHelper {
                         // object, so the three callbacks must run in order for one edit.
                         editAction = new EditAction();
                         try {
-                            beString = editable.toString();
+                            beString = s.toString();
                             editAction.start = start;
                             start1 = start;
                             end1 = et.getSelectionEnd();
@@ -197,6 +204,7 @@ public class UndoEditTextHelper {
                 if (actions1.size() == 0)
                     return;
                 EditAction b = actions1.get(actions1.size() - 1);
+                redoing = true;
                 if (b.action == EditAction.ACTION_INSERT) {// 将Insert改为delete
                     et.setSelection(b.start);
                     et.getText().delete(b.start, b.end);
@@ -207,9 +215,12 @@ public class UndoEditTextHelper {
                     et.getText().replace(b.start, b.end, b.text1);
                 }
                 actions1.remove(actions1.size() - 1);
+                redoing = false;
             }
 
         } catch (Exception e) {
+            this.isUndo = false;
+            redoing = false;
         }
     }
 
