@@ -33,8 +33,11 @@ public class ZipUtils {
                 if (!basePath.endsWith(File.separator)) {
                     basePath += File.separator;
                 }
-                // The loop ends at the first directory entry; entries after it are not read.
-                while ((entry = zis.getNextEntry()) != null && !entry.isDirectory()) {
+                // Directory entries are skipped; entries after them are still read.
+                while ((entry = zis.getNextEntry()) != null) {
+                    if (entry.isDirectory()) {
+                        continue;
+                    }
                     File file = new File(descDir, entry.getName());
                     // An entry resolving outside the base, e.g. via "..", aborts the whole
                     // extraction.
@@ -51,6 +54,7 @@ public class ZipUtils {
                         bos.write(buf, 0, readLen);
                     }
                     bos.flush();
+                    bos.close();
                 }
                 zis.closeEntry();
             } catch (IOException e) {
@@ -128,11 +132,13 @@ public class ZipUtils {
         FileOutputStream out = new FileOutputStream(dstPath);
         ZipOutputStream zipOut = new ZipOutputStream(new BufferedOutputStream(out));
 
-        for(File file : files){
-            addEntry("/", file, zipOut);
+        try {
+            for(File file : files){
+                addEntry("/", file, zipOut);
+            }
+        } finally {
+            IOUtil.closeQuietly(zipOut, out);
         }
-
-        IOUtil.closeQuietly(zipOut, out);
         return new File(dstPath);
     }
 }
