@@ -70,6 +70,7 @@ public class ETQuickInputUtils {
     public void setQuickInput(HashMap<String, String> quickInput) {
         // The caller's map is kept, not copied, so the caller's later edits to it change lookups.
         this.quickInput = quickInput;
+        quickInputKeys.clear();
 
         for (String key : quickInput.keySet()) {
             if (key.length() > maxKeyLength) {
@@ -101,6 +102,7 @@ public class ETQuickInputUtils {
     public void setQuickInputEnabled(boolean quickInputEnabled) {
         this.quickInputEnabled = quickInputEnabled;
         if (quickInputEnabled) {
+            editText.removeTextChangedListener(textWatcher);
             editText.addTextChangedListener(textWatcher);
         } else {
             editText.removeTextChangedListener(textWatcher);
@@ -135,7 +137,7 @@ public class ETQuickInputUtils {
                             // maxKeyLength 3, start 10, count 1 gives min=8, max=11. Near the
                             // start of the text the window begins at 0.
                             if (start - maxKeyLength > -1) {
-                                min = start - maxKeyLength + count;
+                                min = start - maxKeyLength + Math.min(count, 1);
                             }
                             int max = start + count;
                             String str = s.subSequence(min, max)
@@ -143,10 +145,13 @@ public class ETQuickInputUtils {
 
                             for (String key : quickInputKeys) {
                                 if (str.contains(key)) {
-                                    min += str.indexOf(key);
+                                    int at = min + str.indexOf(key);
+                                    String value = quickInput.get(key);
                                     // This replace runs inside onTextChanged, so the watcher fires
                                     // again with the value as newly inserted text.
-                                    editText.getText().replace(min, min + key.length(), quickInput.get(key));
+                                    editText.getText().replace(at, at + key.length(), value);
+                                    max += value.length() - key.length();
+                                    str = editText.getText().subSequence(min, max).toString();
                                 }
                             }
                         } catch (Exception e) {
@@ -166,6 +171,9 @@ public class ETQuickInputUtils {
             };
         }
 
+        if (this.editText != null) {
+            this.editText.removeTextChangedListener(textWatcher);
+        }
         this.editText = editText;
 
         setQuickInputEnabled(this.quickInputEnabled);
