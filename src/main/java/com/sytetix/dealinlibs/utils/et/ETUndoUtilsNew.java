@@ -39,6 +39,9 @@ public class ETUndoUtilsNew {
 	}
 	
 	public void bindEditText(EditText editText) {
+		if(this.editText != null){
+			this.editText.removeTextChangedListener(textWatcher);
+		}
 		this.editText = editText;
 		if(isCanUndo){
 			editText.addTextChangedListener(textWatcher);
