@@ -184,7 +184,9 @@ class AdapterFileList extends MyRecycleViewAdapter<File> {
             Collections.sort(files, new Comparator<File>() {
                 @Override
                 public int compare(File o1, File o2) {
-                    if (o1.isDirectory()) {
+                    if (o1.isDirectory() == o2.isDirectory()) {
+                        return 0;
+                    } else if (o1.isDirectory()) {
                         return 1;
                     } else if (o2.isDirectory()) {
                         return -1;
