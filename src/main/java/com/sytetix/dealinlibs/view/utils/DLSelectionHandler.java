@@ -390,7 +390,7 @@ public class DLSelectionHandler {
     }
 
     public void setSelection(int start) {
-        setSelection(start, start);
+        setSelection(start, start, 0);
     }
 
     public void setSelection(int start, int end) {
@@ -409,8 +409,8 @@ public class DLSelectionHandler {
             start = start ^ end;
         }
         for (int i = 0; i < selections.size(); i++) {
-            int tempStart = getSelectionStart();
-            int tempEnd = getSelectionEnd();
+            int tempStart = getSelectionStart(i);
+            int tempEnd = getSelectionEnd(i);
             // Ranges that only touch count as overlapping, because both ends compare inclusively.
             // The new selection then takes a level one above, so its background colour differs.
             if (end >= tempStart && start <= tempEnd) {
