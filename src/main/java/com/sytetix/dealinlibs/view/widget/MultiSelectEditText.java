@@ -149,7 +149,7 @@ public class MultiSelectEditText extends AppCompatEditText {
         // The handler is rebound each time because setText replaces the Editable. Without this it
         // could keep working on an old text object.
         dlSelectionHandler.setText(getText());
-        selectedNum.setText("多段选择，已选0段");
+        selectedNum.setText("多段选择，已选" + dlSelectionHandler.getSelections().size() + "段");
     }
 
 
