@@ -14,6 +14,7 @@ import com.sytetix.dealinlibs.utils.FileUtil;
 import com.sytetix.dlframe.theme.ActionBarSetting;
 import com.sytetix.dlframe.theme.ActivitySetting;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.File;
 import java.io.IOException;
@@ -63,14 +64,14 @@ public class DLApplication extends Application {
                 // Gson builds a separate object here, not the shared one, so later calls to
                 // ActionBarSetting.getActionBarSetting(context) still return defaults.
                 actionBarSetting = new Gson().fromJson(FileUtil.readFile(actionBarFile), ActionBarSetting.class);
-            } catch (IOException ignore) {
+            } catch (IOException | JsonParseException ignore) {
                 ignore.printStackTrace();
             }
         }
         if(activityFile.exists()) {
             try {
                 activitySetting = new Gson().fromJson(FileUtil.readFile(activityFile), ActivitySetting.class);
-            } catch (IOException ignore) {
+            } catch (IOException | JsonParseException ignore) {
                 ignore.printStackTrace();
             }
         }
