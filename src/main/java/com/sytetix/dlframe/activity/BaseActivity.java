@@ -289,14 +289,16 @@ public class BaseActivity extends AppCompatActivity implements  GestureDetector.
                     ((ColorDrawable) background).getColor();
                     child.setBackgroundColor(activitySetting.getNightChildViewGroupColor());
                 }
-                // Only the items currently attached to the LayoutManager are changed, and each
-                // item must be a ViewGroup for the cast below to succeed.
-                if (child instanceof RecyclerView) {
+                // Only the items currently attached to the LayoutManager are changed, and only
+                // items that are ViewGroups are walked here.
+                if (child instanceof RecyclerView && ((RecyclerView) child).getLayoutManager() != null) {
                     RecyclerView.LayoutManager layoutManager = ((RecyclerView) child).getLayoutManager();
                     for (int j = 0; j < layoutManager.getChildCount(); j++) {
                         View item = layoutManager.getChildAt(j);
                         item.setBackgroundColor(Color.BLACK);
-                        setNightViewGroupBackground((ViewGroup) item);
+                        if (item instanceof ViewGroup) {
+                            setNightViewGroupBackground((ViewGroup) item);
+                        }
                     }
                 }
                 // A RecyclerView is still recursed as a normal ViewGroup after its items are
@@ -639,9 +641,9 @@ public class BaseActivity extends AppCompatActivity implements  GestureDetector.
      */
     public void initTheme() {
         actionBar.initTheme();
-        // This uses the status bar colour as stored, without the fallback to the action bar colour
-        // that initView applies for 0.
-        setStatuBarBackground(new ColorDrawable(getDLActionBar().getActionBarSetting().getStatuBarBackgroundColor()));
+        // As in initView, a status bar colour of 0 falls back to the action bar colour.
+        int statuBarColor = getDLActionBar().getActionBarSetting().getStatuBarBackgroundColor();
+        setStatuBarBackground(new ColorDrawable(statuBarColor != 0x0 ? statuBarColor : getDLActionBar().getActionBarSetting().getActionBarBackgroundColor()));
 
         setBackgroundColor(activitySetting.getContentRootColor());
         // The night overlay is cleared to transparent before night mode is decided again.
@@ -1180,6 +1182,7 @@ public class BaseActivity extends AppCompatActivity implements  GestureDetector.
     public void setContentDrawerLeftContentView(@LayoutRes int layoutId) {
         drawerLayoutContentLeft.removeAllViews();
         LinearLayout.inflate(this, layoutId, drawerLayoutContentLeft);
+        drawerLayoutContent.removeView(drawerLayoutContentLeft);
         // The panel is inserted at index 1 so the main content stays child 0, which DrawerLayout
         // treats as the content view; the panel's layout gravity decides which side it opens from.
         drawerLayoutContent.addView(drawerLayoutContentLeft, 1);
@@ -1189,18 +1192,21 @@ public class BaseActivity extends AppCompatActivity implements  GestureDetector.
     public void setContentDrawerLeftContentView(View content) {
         drawerLayoutContentLeft.removeAllViews();
         drawerLayoutContentLeft.addView(content);
+        drawerLayoutContent.removeView(drawerLayoutContentLeft);
         drawerLayoutContent.addView(drawerLayoutContentLeft, 1);
     }
 
     public void setContentDrawerLeftContentView(View content, LinearLayout.LayoutParams params) {
         drawerLayoutContentLeft.removeAllViews();
         drawerLayoutContentLeft.addView(content, params);
+        drawerLayoutContent.removeView(drawerLayoutContentLeft);
         drawerLayoutContent.addView(drawerLayoutContentLeft, 1);
     }
 
     public void setContentDrawerRightContentView(@LayoutRes int layoutId) {
         drawerLayoutContentRight.removeAllViews();
         LinearLayout.inflate(this, layoutId, drawerLayoutContentRight);
+        drawerLayoutContent.removeView(drawerLayoutContentRight);
         drawerLayoutContent.addView(drawerLayoutContentRight, 1);
 
     }
@@ -1208,12 +1214,14 @@ public class BaseActivity extends AppCompatActivity implements  GestureDetector.
     public void setContentDrawerRightContentView(View content) {
         drawerLayoutContentRight.removeAllViews();
         drawerLayoutContentRight.addView(content);
+        drawerLayoutContent.removeView(drawerLayoutContentRight);
         drawerLayoutContent.addView(drawerLayoutContentRight, 1);
     }
 
     public void setContentDrawerRightContentView(View content, LinearLayout.LayoutParams params) {
         drawerLayoutContentRight.removeAllViews();
         drawerLayoutContentRight.addView(content, params);
+        drawerLayoutContent.removeView(drawerLayoutContentRight);
         drawerLayoutContent.addView(drawerLayoutContentRight, 1);
     }
 
@@ -1250,9 +1258,8 @@ public class BaseActivity extends AppCompatActivity implements  GestureDetector.
         } else {
             baseView = new BaseView(this);
         }
-        // The params are applied to the content container, not to the added view.
-        activityBaseContentLyt.setLayoutParams(params);
-        activityBaseContentLyt.addView(view);
+        // The params are applied to the added view.
+        activityBaseContentLyt.addView(view, params);
     }
 
     public void setDiviverHeight(int height) {
@@ -1347,6 +1354,7 @@ public class BaseActivity extends AppCompatActivity implements  GestureDetector.
     public void setRootDrawerLeftContentView(@LayoutRes int layoutId) {
         drawerLayoutRootLeft.removeAllViews();
         LinearLayout.inflate(this, layoutId, drawerLayoutRootLeft);
+        drawerLayoutRoot.removeView(drawerLayoutRootLeft);
         // As with the content drawers, index 1 keeps the main content as the first child of
         // drawerLayoutRoot.
         drawerLayoutRoot.addView(drawerLayoutRootLeft, 1);
@@ -1356,18 +1364,21 @@ public class BaseActivity extends AppCompatActivity implements  GestureDetector.
     public void setRootDrawerLeftContentView(View content) {
         drawerLayoutRootLeft.removeAllViews();
         drawerLayoutRootLeft.addView(content);
+        drawerLayoutRoot.removeView(drawerLayoutRootLeft);
         drawerLayoutRoot.addView(drawerLayoutRootLeft, 1);
     }
 
     public void setRootDrawerLeftContentView(View content, LinearLayout.LayoutParams params) {
         drawerLayoutRootLeft.removeAllViews();
         drawerLayoutRootLeft.addView(content, params);
+        drawerLayoutRoot.removeView(drawerLayoutRootLeft);
         drawerLayoutRoot.addView(drawerLayoutRootLeft, 1);
     }
 
     public void setRootDrawerRightContentView(@LayoutRes int layoutId) {
         drawerLayoutRootRight.removeAllViews();
         LinearLayout.inflate(this, layoutId, drawerLayoutRootRight);
+        drawerLayoutRoot.removeView(drawerLayoutRootRight);
         drawerLayoutRoot.addView(drawerLayoutRootRight, 1);
 
     }
@@ -1375,12 +1386,14 @@ public class BaseActivity extends AppCompatActivity implements  GestureDetector.
     public void setRootDrawerRightContentView(View content) {
         drawerLayoutRootRight.removeAllViews();
         drawerLayoutRootRight.addView(content);
+        drawerLayoutRoot.removeView(drawerLayoutRootRight);
         drawerLayoutRoot.addView(drawerLayoutRootRight, 1);
     }
 
     public void setRootDrawerRightContentView(View content, LinearLayout.LayoutParams params) {
         drawerLayoutRootRight.removeAllViews();
         drawerLayoutRootRight.addView(content, params);
+        drawerLayoutRoot.removeView(drawerLayoutRootRight);
         drawerLayoutRoot.addView(drawerLayoutRootRight, 1);
     }
 
@@ -1421,9 +1434,11 @@ public class BaseActivity extends AppCompatActivity implements  GestureDetector.
 
     public void setSurpportSkin(boolean isSurpportSkin) {
         this.isSurpportSkin = isSurpportSkin;
-        // The skin's action bar layout is loaded whatever value is passed. initView consults the
+        // The skin's action bar layout is loaded only when skin support is turned on. initView consults the
         // flag only once, during onCreate.
-        actionBar.loadActionBar(Skin.getActionBarLayoutEntity(TAG));
+        if (isSurpportSkin) {
+            actionBar.loadActionBar(Skin.getActionBarLayoutEntity(TAG));
+        }
     }
 
     /**
