@@ -16,7 +16,7 @@ public class ActionBarSetting {
 	 * This is a process-wide instance, so setters called on it affect every caller of
 	 * getActionBarSetting.
 	 */
-	private static ActionBarSetting actionBarSetting;
+	private static volatile ActionBarSetting actionBarSetting;
 
 	/**
 	 * 关闭构造参数默认值
@@ -35,7 +35,7 @@ public class ActionBarSetting {
 		if (actionBarSetting == null) {
 			synchronized (ActionBarSetting.class) {
 				if (actionBarSetting == null) {
-					actionBarSetting = new ActionBarSetting();
+					ActionBarSetting actionBarSetting = new ActionBarSetting();
 					// -2 and -1 are the ViewGroup.LayoutParams WRAP_CONTENT and MATCH_PARENT
 					// values. The shared instance wraps its height, while getNewActionBarSetting
 					// uses a fixed 50dp.
@@ -46,6 +46,7 @@ public class ActionBarSetting {
 					actionBarSetting
 							.setStatuBarHeight(ActivityUtils
 									.getStatuBarHeight(context));
+					ActionBarSetting.actionBarSetting = actionBarSetting;
 				}
 			}
 		}
