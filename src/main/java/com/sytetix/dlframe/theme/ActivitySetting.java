@@ -34,7 +34,7 @@ public class ActivitySetting {
      * Created lazily by getActivitySetting. The private constructor leaves that method as the only
      * way to get an instance.
      */
-    private static ActivitySetting activitySetting;
+    private static volatile ActivitySetting activitySetting;
     // 状态栏高度
     private int statuBarHeight = -1;
     /**
@@ -130,18 +130,19 @@ public class ActivitySetting {
         if (null == activitySetting) {
             synchronized (ActivitySetting.class) {
                 if (null == activitySetting) {
-                    activitySetting = new ActivitySetting();
+                    ActivitySetting setting = new ActivitySetting();
                     // Only the first caller's context is used to convert sizes. Any context passed
                     // on later calls is ignored, so these pixel values follow the first context's
                     // display.
-                    activitySetting.actionBarHeight = DisplayTool.dip2px(
+                    setting.actionBarHeight = DisplayTool.dip2px(
                             context, 55);
-                    activitySetting.iconSize = DisplayTool.dip2px(context, 45);
+                    setting.iconSize = DisplayTool.dip2px(context, 45);
                     // Assigns the same -1 as the field's initializer, so the width is left unset.
-                    activitySetting.actionBarWidth = -1;
+                    setting.actionBarWidth = -1;
                     // The status bar height is read once, at creation. It is not read again, so a
                     // later change in height stays unseen unless setStatuBarHeight is called.
-                    activitySetting.statuBarHeight = ActivityUtils.getStatuBarHeight(context);
+                    setting.statuBarHeight = ActivityUtils.getStatuBarHeight(context);
+                    activitySetting = setting;
                 }
             }
         }
