@@ -300,10 +300,11 @@ public class BaseViewEntity {
             }
             else if(source instanceof ButtonGroup){
                 entity.viewType = VIEW_TYPE_BUTTONGROUP;
+                entity.orientation = ((LinearLayout)source).getOrientation();
             }
             else if(source instanceof LinearLayout){
                 entity.viewType = VIEW_TYPE_LINEAR_LAYOUT;
-                // Orientation is recorded only in this branch, so ButtonGroup and DLViewFlipper
+                // Orientation is recorded only for ButtonGroup and LinearLayout, so DLViewFlipper
                 // entities keep 0.
                 entity.orientation = ((LinearLayout)source).getOrientation();
             }
