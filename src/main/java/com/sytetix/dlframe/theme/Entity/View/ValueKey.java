@@ -197,8 +197,14 @@ public class ValueKey {
                 break;
 
             default:
-                // An unparseable literal gives -1, which as ARGB is 0xFFFFFFFF, opaque white.
-                drawable = new ColorDrawable(val.toInt());
+                // A hex color literal is parsed as a color; any other unparseable literal gives -1,
+                // which as ARGB is 0xFFFFFFFF, opaque white.
+                if(val.valueType == -1 && ".this".equals(val.fileName)
+                        && val.valueName != null && val.valueName.startsWith("#")){
+                    drawable = new ColorDrawable(getColorFromString(val));
+                }else{
+                    drawable = new ColorDrawable(val.toInt());
+                }
                 break;
 
         }
