@@ -113,7 +113,7 @@ public class Skin {
     public static int getIntValue(ValueEntity entity) {
         // Values of any type other than 200 give 0.
         if (entity.getValueType() == 200) {
-            if (entity.getValue().matches("^[-+]?[0-9]"))
+            if (entity.getValue().matches("^[-+]?[0-9]+"))
                 return Integer.valueOf(entity.getValue());
         }
         return 0;
@@ -200,7 +200,7 @@ public class Skin {
                 break;
             case 200:
                 value = 0;
-                if (entity.getValue().matches("^[-+]?[0-9]")) {
+                if (entity.getValue().matches("^[-+]?[0-9]+")) {
                     value = Integer.valueOf(entity.getValue());
                 }
                 break;
@@ -314,6 +314,7 @@ public class Skin {
                     // The key is the full file name, extension included.
                     layouts.put(file.getName(), baseViewEntity);
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }
