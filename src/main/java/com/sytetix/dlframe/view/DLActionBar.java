@@ -361,7 +361,6 @@ public class DLActionBar extends LinearLayout {
         }else{
             viewHolder.actionBarDiviver.setVisibility(GONE);
         }
-        viewHolder.actionBarDiviver.setVisibility(GONE);
     }
 
     /**
@@ -400,6 +399,10 @@ public class DLActionBar extends LinearLayout {
     }
     @Override
     public void setBackground(Drawable background) {
+        if (viewHolder == null) {
+            super.setBackground(background);
+            return;
+        }
         viewHolder.actionBarRoot.setBackground(background);
     }
 
