@@ -33,6 +33,7 @@ public class DLMenuView extends LinearLayout {
 
     private AdapterView.OnItemClickListener onItemClickListener;
     private PopupMenu.OnMenuItemClickListener onMenuItemClickListener;
+    private AdapterView.OnItemClickListener adapterClickListener;
 
     public DLMenuView(@NonNull Context context) {
         super(context);
@@ -60,7 +61,7 @@ public class DLMenuView extends LinearLayout {
 
         // Each click goes to the item listener first, then to the menu-item listener. Either one
         // may be null.
-        adapterMenu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        adapterMenu.setOnItemClickListener(adapterClickListener = new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (onItemClickListener != null)
@@ -130,11 +131,12 @@ public class DLMenuView extends LinearLayout {
     }
 
     /**
-     * Only replaces the field. The RecyclerView keeps the adapter attached in init, while
-     * addMenuItem, removeAll and click lookups use the new one.
+     * Attaches the new adapter to the RecyclerView and routes its clicks to the listeners here.
      */
     public void setAdapterMenu(AdapterMenu adapterMenu) {
         this.adapterMenu = adapterMenu;
+        recyclerView.setAdapter(adapterMenu);
+        adapterMenu.setOnItemClickListener(adapterClickListener);
     }
 
     public void setCardView(CardView cardView) {
