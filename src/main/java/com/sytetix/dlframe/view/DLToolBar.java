@@ -57,7 +57,7 @@ public class DLToolBar extends LinearLayout {
 
             @Override
             public int clampViewPositionHorizontal(View child, int left, int dx) {
-                return left + dx;
+                return left;
             }
 
             @Override
@@ -71,19 +71,19 @@ public class DLToolBar extends LinearLayout {
 
             @Override
             public void onEdgeDragStarted(int edgeFlags, int pointerId) {
-                // A drag starting at the left edge captures the toolbar itself.
-                viewDragHelper.captureChildView(DLToolBar.this, pointerId);
+                // A drag starting at the left edge captures the toolbar's root layout.
+                viewDragHelper.captureChildView(rootLayout, pointerId);
             }
         };
         // Sensitivity 1 is the helper's default touch slop.
-        viewDragHelper = ViewDragHelper.create(rootLayout, 1, callback);
+        viewDragHelper = ViewDragHelper.create(this, 1, callback);
         viewDragHelper.setEdgeTrackingEnabled(ViewDragHelper.EDGE_LEFT);
     }
 
     public void closeMenu() {
         // The closed offset is -200 raw pixels, while openMenu converts 200 dp. For example, at
         // density 2 the open left is 400 px.
-        viewDragHelper.smoothSlideViewTo(this, -200, 0);
+        viewDragHelper.smoothSlideViewTo(rootLayout, -200, 0);
         ViewCompat.postInvalidateOnAnimation(this);
     }
 
@@ -99,10 +99,8 @@ public class DLToolBar extends LinearLayout {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        viewDragHelper.processTouchEvent(ev);
-        // Super is never called, so children never receive touches. Every event, including
-        // ACTION_DOWN, is taken here.
-        return true;
+        // Touches go to the children and to the intercept and touch handlers.
+        return super.dispatchTouchEvent(ev);
     }
 
     @Override
@@ -129,7 +127,7 @@ public class DLToolBar extends LinearLayout {
     }
 
     public void openMenu() {
-        viewDragHelper.smoothSlideViewTo(this, DisplayTool.dip2px(getContext(), 200), 0);
+        viewDragHelper.smoothSlideViewTo(rootLayout, DisplayTool.dip2px(getContext(), 200), 0);
         ViewCompat.postInvalidateOnAnimation(this);
     }
 }
