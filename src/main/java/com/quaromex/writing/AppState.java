@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.sytetix.dealinlibs.dialog.DLDialog;
 import com.sytetix.dealinlibs.utils.FileUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.quaromex.writing.activity.ChapterListActivity;
 import com.quaromex.writing.activity.NovelListActivity;
 import com.quaromex.writing.activity.TrackModifyActivity;
@@ -77,9 +78,9 @@ public class AppState
                 quickInputMap = gson.fromJson(
                         FileUtil.readFile(file),
                         HashMap.class);
-            } catch (IOException e)
+            } catch (IOException | JsonParseException e)
             {
-                // A read failure keeps the previous map rather than clearing it.
+                // A read or parse failure keeps the previous map rather than clearing it.
                 e.printStackTrace();
             }
         }

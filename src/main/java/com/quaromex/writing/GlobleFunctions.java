@@ -517,7 +517,12 @@ public class GlobleFunctions {
                                                 // Only digit strings are accepted. Other input is
                                                 // ignored without a message.
                                                 if(inputs[0].matches("[0-9]*")){
-                                                    aimPosition=Integer.parseInt(inputs[0]);
+                                                    try {
+                                                        aimPosition=Integer.parseInt(inputs[0]);
+                                                    } catch (NumberFormatException e) {
+                                                        MsgUtils.showMsg(AppState.app,"数字有误，不在支持的范围中");
+                                                        return;
+                                                    }
                                                     // Accepting up to size - 1 works because moveChapter
                                                     // first removes the chapter, leaving size - 1 items,
                                                     // and List.add(index, e) accepts index == size.
@@ -539,7 +544,7 @@ public class GlobleFunctions {
                 });
     }
     public static void createGroup(){
-        AppState.dialog.showInput(getString(R.string.createNewGroup),"输入分卷名",getNextGroupName(AppState.currentChapter+1), new OnInputCompletedListener() {
+        AppState.dialog.showInput(getString(R.string.createNewGroup),"输入分卷名",getNextGroupName(AppState.app.project.getGroupCount()), new OnInputCompletedListener() {
             @Override
             public void onInputCompleted(String[] inputs, TextInputLayout[] textInputLayouts) {
                 if(inputs[0].length()>0){

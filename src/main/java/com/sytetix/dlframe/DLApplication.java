@@ -123,17 +123,18 @@ public class DLApplication extends Application {
                     color.getColor();
                     childAt.setBackgroundColor(activitySetting.getNightChildViewGroupColor());
                 }
-                if (childAt instanceof RecyclerView) {
+                if (childAt instanceof RecyclerView && ((RecyclerView) childAt).getLayoutManager() != null) {
                     RecyclerView recyclerView = (RecyclerView) childAt;
                     RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
-                    // Every item view must be a ViewGroup, or the cast fails. The recursion below
+                    // Only item views that are ViewGroups are walked here. The recursion below
                     // visits these items again, because they are also the RecyclerView's children.
                     // By then their new BLACK background is a ColorDrawable, so they end with the
                     // night child ViewGroup colour.
                     for (int x = 0; x < layoutManager.getChildCount(); x++) {
                         View childAt1 = layoutManager.getChildAt(x);
                         childAt1.setBackgroundColor(Color.BLACK);
-                        setNightViewGroupBackground((ViewGroup) childAt1);
+                        if (childAt1 instanceof ViewGroup)
+                            setNightViewGroupBackground((ViewGroup) childAt1);
                     }
                 }
                 setNightViewGroupBackground((ViewGroup) childAt);
@@ -165,13 +166,14 @@ public class DLApplication extends Application {
                     color2.getColor();
                     childAt.setBackgroundColor(backgroundColor);
                 }
-                if (childAt instanceof RecyclerView) {
+                if (childAt instanceof RecyclerView && ((RecyclerView) childAt).getLayoutManager() != null) {
                     RecyclerView recyclerView = (RecyclerView) childAt;
                     RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                     for (int x = 0; x < layoutManager.getChildCount(); x++) {
                         View childAt1 = layoutManager.getChildAt(x);
                         childAt1.setBackgroundColor(backgroundColor);
-                        setNightViewGroupBackground((ViewGroup) childAt1, backgroundColor, textColor, imageColor);
+                        if (childAt1 instanceof ViewGroup)
+                            setNightViewGroupBackground((ViewGroup) childAt1, backgroundColor, textColor, imageColor);
                     }
                 }
                 setNightViewGroupBackground((ViewGroup) childAt, backgroundColor, textColor, imageColor);

@@ -10,6 +10,7 @@ import com.sytetix.dealinlibs.utils.FileUtil;
 import com.sytetix.dlframe.activity.BaseActivity;
 import com.sytetix.dlframe.view.InputMethodListener;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.quaromex.writing.AppState;
 import com.quaromex.writing.R;
@@ -151,7 +152,7 @@ public class TrackModifyActivity extends BaseActivity implements InputMethodList
                 // The file is removed once it has been loaded. onPause writes it again unless
                 // done() ran.
                 file.delete();
-            } catch (IOException e) {
+            } catch (IOException | JsonParseException e) {
                 // If the file cannot be read, the view starts from the saved chapter content
                 // instead.
                 MsgUtils.showMsg(this, e.getMessage());

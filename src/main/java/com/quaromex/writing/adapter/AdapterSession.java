@@ -30,7 +30,7 @@ public class AdapterSession extends MyRecycleViewAdapter<SessionEntity> {
     }
 
     @Override
-    public void onItemInflate(int i, SessionEntity entity, final BaseViewHolder viewHolder, View view) {
+    public void onItemInflate(int i, final SessionEntity entity, final BaseViewHolder viewHolder, View view) {
         String toId;
         String toName;
         // The party that is not the current user is the one displayed. This works whichever side
@@ -48,23 +48,25 @@ public class AdapterSession extends MyRecycleViewAdapter<SessionEntity> {
         if (TextUtils.isEmpty(entity.getObjectId())) {
             viewHolder.setTextView(R.id.itemSessionCommonMsgTv, entity.getLastMsg().content);
         } else {
+            viewHolder.getView(R.id.itemSessionCommonMsgTv).setTag(R.id.itemSessionCommonMsgTv, entity.getObjectId());
             BmobQuery<SessionObject> query = new BmobQuery<>();
             // Limits the query to the lastMsg field.
             query.addQueryKeys("lastMsg");
             query.getObject(entity.getObjectId(), new QueryListener<SessionObject>() {
                 @Override
                 public void done(SessionObject sessionObject, BmobException e) {
-                    if (e != null || sessionObject == null)
+                    if (e != null || sessionObject == null || !entity.getObjectId().equals(viewHolder.getView(R.id.itemSessionCommonMsgTv).getTag(R.id.itemSessionCommonMsgTv)))
                         return;
                     viewHolder.setTextView(R.id.itemSessionCommonMsgTv, sessionObject.getLastMsg().content);
                 }
             });
         }
         // Head images are not cached here, so every bind requests the head again.
+        viewHolder.getView(R.id.itemSessionCommonHeadIc).setTag(R.id.itemSessionCommonHeadIc, toId);
         UserTool.getUserHead(toId, new WeiMeiUser.OnGetListener<Bitmap>() {
             @Override
             public void onGot(Bitmap aBoolean, Exception e) {
-                if (aBoolean != null)
+                if (aBoolean != null && toId.equals(viewHolder.getView(R.id.itemSessionCommonHeadIc).getTag(R.id.itemSessionCommonHeadIc)))
                     viewHolder.setImageView(R.id.itemSessionCommonHeadIc, RoundDrawableUtil.getRoundBitmap(aBoolean));
             }
         });

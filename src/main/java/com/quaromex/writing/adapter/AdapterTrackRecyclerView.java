@@ -312,13 +312,13 @@ public class AdapterTrackRecyclerView extends MyRecycleViewAdapter<Track> implem
                     } else {
                         itemTrackRootLyt.setPadding(0, 0, 0, 0);
                     }
-                    curEditTrackPosition = position;
+                    curEditTrackPosition = indexOfItem(item);
                     editRootLyt.setBackgroundColor(Color.WHITE);
                     if (onEditTrackChangeListener != null) {
-                        onEditTrackChangeListener.onEditTrackChanged(position);
+                        onEditTrackChangeListener.onEditTrackChanged(curEditTrackPosition);
                     }
                 } else {
-                    if (curEditTrackPosition == position&&onEditTrackChangeListener!=null) {
+                    if (curEditTrackPosition == indexOfItem(item)&&onEditTrackChangeListener!=null) {
                         curEditTrackPosition=-1;
                         onEditTrackChangeListener.onEditTrackChanged(-1);
                     }
@@ -485,7 +485,7 @@ public class AdapterTrackRecyclerView extends MyRecycleViewAdapter<Track> implem
                         item.setNote(strings[0]);
                         // Rebinding the row makes the preview appear or disappear to match the new
                         // note.
-                        notifyItemChanged(position);
+                        notifyItemChanged(indexOfItem(item));
                     }
                 }, 0);
             }

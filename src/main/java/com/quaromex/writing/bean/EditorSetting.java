@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.sytetix.dealinlibs.utils.FileUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.quaromex.writing.AppState;
 
 import java.io.File;
@@ -93,15 +94,14 @@ public class EditorSetting {
     }
     /**
      * Returns a new instance on each call, so changes must go through save() to reach other
-     * callers. Only IOException falls back to the defaults; a parse error from Gson is thrown to
-     * the caller.
+     * callers. A read or parse error falls back to the defaults.
      */
     public static EditorSetting getEditorSetting() {
         File f = new File(AppState.app.getFilesDir() + "/editorSetting");
         if (f.exists()) {
             try {
                 return new Gson().fromJson(FileUtil.readFile(f), EditorSetting.class);
-            } catch (IOException e) {
+            } catch (IOException | JsonParseException e) {
                 e.printStackTrace();
             }
         }

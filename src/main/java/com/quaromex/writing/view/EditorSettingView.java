@@ -362,13 +362,19 @@ public class EditorSettingView extends LinearLayout
             {
                 // Every edit is saved as it happens. Typing 120 saves 1, then 12, then 120, with a
                 // broadcast each time. Empty text is skipped, so clearing the field keeps the last
-                // saved value. Any other text must parse as an int; Integer.parseInt throws
-                // NumberFormatException otherwise, and only IOException is caught here. A value of
-                // 0 is stored as is.
+                // saved value. Text that does not parse as an int, such as a number beyond int
+                // range, is ignored. A value of 0 is stored as is.
                 String input = s.toString();
                 if (!input.equals(""))
                 {
-                    editorSetting.setAutoSaveTime(Integer.parseInt(input));
+                    try
+                    {
+                        editorSetting.setAutoSaveTime(Integer.parseInt(input));
+                    }
+                    catch (NumberFormatException e)
+                    {
+                        return;
+                    }
                     try
                     {
                         editorSetting.save();

@@ -104,7 +104,12 @@ public class EditorTextSettingView extends LinearLayout{
                 // An empty field is skipped so the user can clear it while typing. The stored size
                 // stays at its last value until a number is entered.
                 if(!s.toString().equals("")){
-                    int value = Integer.parseInt(s.toString());
+                    int value;
+                    try {
+                        value = Integer.parseInt(s.toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     // clamp to the seek bar's maximum
                     if(value > 64){
                         value = 64;
@@ -167,7 +172,12 @@ public class EditorTextSettingView extends LinearLayout{
                 // The upper limit is 24 and there is no lower clamp. Typing 30 stores 24 and
                 // rewrites the field as "24".
                 if(!editable.toString().equals("")){
-                    int value = Integer.parseInt(editable.toString());
+                    int value;
+                    try {
+                        value = Integer.parseInt(editable.toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     if(value > 24){
                         value = 24;
                         viewHolder.paddingEdit.setText("24");
@@ -233,7 +243,8 @@ public class EditorTextSettingView extends LinearLayout{
             public void onClick(View view) {
                 // The list is rebuilt on every click, so font files added through font management
                 // show up the next time it opens.
-                File[] files = getContext().getExternalFilesDir("font").listFiles();
+                File dir = getContext().getExternalFilesDir("font");
+                File[] files = dir == null ? new File[0] : dir.listFiles();
                 // first entry is the system default, followed by the installed font files
                 String[] typefaces = new String[files.length + 1];
                 // Index 0 is this system-default label, and index i + 1 is files[i]. The dialog's

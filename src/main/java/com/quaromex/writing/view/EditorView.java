@@ -56,6 +56,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.regex.PatternSyntaxException;
 
 /**
  * Editor for one chapter of the current project. It reads and writes the chapter through
@@ -132,7 +133,13 @@ public class EditorView extends LinearLayout {
 	 */
 	private void find(String charSequence) {
 		findAndReplaceView.removeHighlight();
-		List<EtFindAndReplaceUtil.FindTextEntity> result = etFindAndReplaceUtil.find(charSequence);
+		List<EtFindAndReplaceUtil.FindTextEntity> result;
+		try {
+			result = etFindAndReplaceUtil.find(charSequence);
+		} catch (PatternSyntaxException e) {
+			MsgUtils.showMsg(getContext(), "查找内容格式有误！");
+			return;
+		}
 		findAndReplaceView.setData(result);
 		if (result.size() == 0) {
 			MsgUtils.showMsg(getContext(), "什么都没有找到！");
@@ -813,6 +820,8 @@ public class EditorView extends LinearLayout {
 				@Override
 				public boolean onKey(View v, int keyCode, KeyEvent event) {
 					if (keyCode == KeyEvent.KEYCODE_ENTER) {
+						if (event.getAction() != KeyEvent.ACTION_DOWN)
+							return true;
 						String charSequence = findAndReplaceView.viewHolder.findInputEt.getText().toString();
 						if (charSequence.equals("")) {
 							MsgUtils.showMsg(getContext(), "您想查找什么呢？");

@@ -114,6 +114,10 @@ public class RequestView extends LinearLayout implements AdapterView.OnItemClick
         // i is the row position at click time. After the server calls return, the same index is
         // used to remove the row.
         final WeiMeiUser weiMeiUser=adapterRequest.getUser(i);
+        if (weiMeiUser==null){
+            MsgUtils.showMsg(getContext(),"正在获取用户信息，请稍后");
+            return;
+        }
 
         StringBuilder builder=new StringBuilder();
 
