@@ -281,6 +281,10 @@ public class ChapterListJobsTest extends AppTest {
         ok();
         rows(list);
         assertTrue(lm.findFirstVisibleItemPosition() <= 20 && lm.findLastVisibleItemPosition() >= 20);
+        press(a, R.id.actionBarRight2Root);
+        type("99999999999");
+        ok();
+        assertEquals("[章节号超出范围！]", toast());
         for (int item = 0; item < 2; item++) {
             press(a, R.id.actionBarRight3Root);
             row(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.menuList), item).performClick();
@@ -318,14 +322,21 @@ public class ChapterListJobsTest extends AppTest {
         v.layout(0, 0, 1080, 1920);
         idle();
         assertEquals(2, savedOutline(x -> x.getNovelType() == 2).getNovelType());
+        row(outlineRows(v), rows(outlineRows(v)).size() - 1).performClick();
+        type("门派");
+        ok();
+        v.layout(0, 0, 1080, 1920);
+        idle();
         ((EditText) v.findViewById(R.id.outlinePlanCount)).setText("500000");
         savedOutline(x -> x.getPlanCount() == 500000);
         ((EditText) v.findViewById(R.id.outlineChapterCount)).setText("4000");
         savedOutline(x -> x.getPlanPerChapterCount() == 4000);
+        ((EditText) v.findViewById(R.id.outlineChapterCount)).setText("3000000000");
         ((EditText) v.findViewById(R.id.outlineChapterNumPerDay)).setText("3");
         Outline o = savedOutline(x -> x.getPlanChaNumPerDay() == 3);
         assertEquals(2, o.getNovelType());
         assertEquals(500000, o.getPlanCount());
+        assertEquals(4000, o.getPlanPerChapterCount());
     }
 
     static RecyclerView outlineRows(OutlineView v) {
@@ -391,6 +402,11 @@ public class ChapterListJobsTest extends AppTest {
         edit(e.findViewById(R.id.keywordEditRecyclerView), 0, "青云门");
         press(e, R.id.actionBarRight1Root);
         savedOutline(x -> x.getCustomItem().get("门派").get(0).getName().equals("青云门"));
+        row(groups, rows(groups).size() - 1).performClick();
+        type("门派");
+        ok();
+        assertEquals("[分组已存在！]", toast());
+        assertEquals("青云门", outline().getCustomItem().get("门派").get(0).getName());
         row(groups, 4).performLongClick();
         ok();
         savedOutline(x -> x.getCustomItem().isEmpty());
@@ -460,5 +476,10 @@ public class ChapterListJobsTest extends AppTest {
         List<android.widget.Spinner> spinners = new ArrayList<>();
         collect(s.findViewById(android.R.id.content), android.widget.Spinner.class, spinners);
         assertEquals(1, spinners.size());
+        spinners.get(0).setSelection(0);
+        idle();
+        press(s, R.id.summaryCreateNewGroup);
+        ok();
+        assertEquals("第三卷", saved().getGroup(2).getName());
     }
 }

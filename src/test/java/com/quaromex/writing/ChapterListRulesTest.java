@@ -96,7 +96,7 @@ public class ChapterListRulesTest extends AppTest {
         ChapterListActivity a = open("命名");
         View newChapter = a.chapterAndOutlineView.getChapterListFragment().getChapterListView().viewholder.floatingButton;
         View newGroup = a.chapterListDrawer.viewHolder.groupListView.viewHolder.floatingButton;
-        String[][] cases = {{"第九章", "第十章"}, {"第十章", "第十一章"}, {"第二十九章", "第三十章"}, {"第12章", "第13章"}, {"序章", "第一章"}};
+        String[][] cases = {{"第九章", "第十章"}, {"第十章", "第十一章"}, {"第二十九章", "第三十章"}, {"第九十九章", "第一百章"}, {"第一百一十一章", "第一百一十二章"}, {"第12章", "第13章"}, {"序章", "第一章"}};
         for (String[] c : cases) {
             AppState.app.project.setChapterName(0, 0, c[0]);
             assertEquals(c[0], c[1], suggestion(newChapter));
@@ -118,7 +118,7 @@ public class ChapterListRulesTest extends AppTest {
         AppState.app.project.save();
         a.chapterAndOutlineView.refreshData();
         String order = "[第一章, 第2章, 第3章, 第4章]";
-        String[][] inputs = {{"4", "[数字有误，不在支持的范围中]"}, {"", "[输入不能为空！]"}, {"x", "[输入不能为空！]"}};
+        String[][] inputs = {{"4", "[数字有误，不在支持的范围中]"}, {"", "[输入不能为空！]"}, {"x", "[输入不能为空！]"}, {"99999999999", "[数字有误，不在支持的范围中]"}};
         for (String[] in : inputs) {
             menu(row(chapters(a), 0), 4, 3);
             type(in[0]);
@@ -165,6 +165,9 @@ public class ChapterListRulesTest extends AppTest {
         field.setText("");
         a.findAndReplaceView.viewHolder.findTv.performClick();
         assertEquals("[您想查找什么呢？]", toast());
+        field.setText("(");
+        a.findAndReplaceView.viewHolder.findTv.performClick();
+        assertEquals("[查找内容格式有误！]", toast());
     }
 
     @Test

@@ -302,10 +302,10 @@ public class CloudTest extends AppTest {
         login(app, "lin", "pw1");
         settle();
         assertEquals(0, Data.getInstance(app).getCountNeedUpdate());
-        int second = write(app, "字".repeat(100)), total = first + second;
+        int second = write(app, "字".repeat(60)), total = first + second;
         JsonObject user = table("_User").getAsJsonObject(AppState.currentUser.getObjectId());
         assertEquals(total, user.get("totalInputCount").getAsInt());
-        assertEquals(first / 100 + second / 100, user.get("exp").getAsInt());
+        assertEquals(total / 100, user.get("exp").getAsInt());
 
         app = startApp();
         assertEquals("码字总数：" + total, text(app, R.id.userInfoInputCountTv));
@@ -314,7 +314,7 @@ public class CloudTest extends AppTest {
         collect(root(app), ExpProgressView.class, bars);
         bars.get(0).performClick();
         idle();
-        assertTrue(texts(root(dialog())).toString().contains("您当前经验为：" + (first / 100 + second / 100)));
+        assertTrue(texts(root(dialog())).toString().contains("您当前经验为：" + total / 100));
     }
 
     /** Clicks the first view showing text, or the nearest clickable parent of it. */

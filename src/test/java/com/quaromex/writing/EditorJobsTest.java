@@ -133,6 +133,9 @@ public class EditorJobsTest extends EditorTest {
         type(w, "他说他来了");
         menu(w, "查找替换");
         FindAndReplaceView find = (FindAndReplaceView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        find.viewHolder.findInputEt.setText("(");
+        tap(find.viewHolder.findTv);
+        assertEquals("[查找内容格式有误！]", ChapterListJobsTest.toast());
         find.viewHolder.findInputEt.setText("他");
         tap(find.viewHolder.findTv);
         assertEquals(2, find.adapterFindList.getItemCount());
@@ -238,6 +241,9 @@ public class EditorJobsTest extends EditorTest {
         tap(row(m.findViewById(R.id.keywordManagerList), "张三").findViewById(R.id.itemChapterSummaryLyt));
         type("张三丰", "zsf");
         ok();
+        tap(row(m.findViewById(R.id.keywordManagerList), "李四").findViewById(R.id.itemChapterSummaryLyt));
+        type("李四", "zsf");
+        ok();
         row(m.findViewById(R.id.keywordManagerList), "李四").findViewById(R.id.itemChapterSummaryLyt).performLongClick();
         idle();
         ok();
@@ -289,6 +295,8 @@ public class EditorJobsTest extends EditorTest {
         setting(w, R.id.editorSettingTextSettingLyt);
         Dialog sheet = ShadowDialog.getLatestDialog();
         ((TextView) sheet.findViewById(R.id.editorTextSizeEt)).setText("30");
+        ((TextView) sheet.findViewById(R.id.editorTextSizeEt)).setText("99999999999");
+        ((TextView) sheet.findViewById(R.id.shadowDxEdt)).setText("-.");
         assertEquals(30f, et(w).getTextSize(), 0);
         tap(sheet.findViewById(R.id.editorTextTypefaceNameTv));
         click(dialog(), DialogInterface.BUTTON_POSITIVE);

@@ -9,6 +9,7 @@ import com.quaromex.writing.activity.WriteActivity;
 import com.quaromex.writing.bean.EditorSetting;
 import com.quaromex.writing.bean.QuickInputSymbol;
 import com.quaromex.writing.view.widget.MyEditText;
+import com.sytetix.dealinlibs.utils.FileUtil;
 import com.sytetix.dealinlibs.utils.et.EtFindAndReplaceUtil;
 
 import org.junit.Test;
@@ -152,6 +153,7 @@ public class EditorRulesTest extends EditorTest {
 
     @Test
     public void editorSettingIsReadAgainFromItsFileWithDefaultsAndLimits() {
+        FileUtil.saveFile("{\"autoSaveMode\":", AppState.app.getFilesDir() + "/editorSetting");
         EditorSetting s = EditorSetting.getEditorSetting();
         assertEquals(EditorSetting.MODE_AUTO_SAVE_ON_LEAVE, s.getAutoSaveMode());
         assertEquals("　　", s.getParagraphHeadsString());

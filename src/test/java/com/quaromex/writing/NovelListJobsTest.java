@@ -154,6 +154,15 @@ public class NovelListJobsTest extends AppTest {
         idle();
         ok();
         assertEquals(0, projects(a).getAdapter().getItemCount());
+
+        createProject(a, "甲");
+        createProject(a, "乙");
+        FileUtil.saveFile("", stored("甲").getNovelPath());
+        a = startApp();
+        projects(a).getChildAt(1).findViewById(R.id.itemNovelListRootLyt).performClick();
+        idle();
+        next(ChapterListActivity.class);
+        assertEquals("乙", AppState.app.project.getName());
     }
 
     @Test
