@@ -131,10 +131,10 @@ public class DLApplication extends Application {
                     // By then their new BLACK background is a ColorDrawable, so they end with the
                     // night child ViewGroup colour.
                     for (int x = 0; x < layoutManager.getChildCount(); x++) {
-                        View childAt1 = layoutManager.getChildAt(x);
-                        childAt1.setBackgroundColor(Color.BLACK);
-                        if (childAt1 instanceof ViewGroup)
-                            setNightViewGroupBackground((ViewGroup) childAt1);
+                        View item = layoutManager.getChildAt(x);
+                        item.setBackgroundColor(Color.BLACK);
+                        if (item instanceof ViewGroup)
+                            setNightViewGroupBackground((ViewGroup) item);
                     }
                 }
                 setNightViewGroupBackground((ViewGroup) childAt);
@@ -170,10 +170,10 @@ public class DLApplication extends Application {
                     RecyclerView recyclerView = (RecyclerView) childAt;
                     RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                     for (int x = 0; x < layoutManager.getChildCount(); x++) {
-                        View childAt1 = layoutManager.getChildAt(x);
-                        childAt1.setBackgroundColor(backgroundColor);
-                        if (childAt1 instanceof ViewGroup)
-                            setNightViewGroupBackground((ViewGroup) childAt1, backgroundColor, textColor, imageColor);
+                        View item = layoutManager.getChildAt(x);
+                        item.setBackgroundColor(backgroundColor);
+                        if (item instanceof ViewGroup)
+                            setNightViewGroupBackground((ViewGroup) item, backgroundColor, textColor, imageColor);
                     }
                 }
                 setNightViewGroupBackground((ViewGroup) childAt, backgroundColor, textColor, imageColor);

@@ -65,13 +65,13 @@ public class AdapterRequest extends MyRecycleViewAdapter<String> {
         if (heads.get(item) == null) {
             UserTool.getUserHead(item,new WeiMeiUser.OnGetListener<Bitmap>() {
                 @Override
-                public void onGot(Bitmap aBoolean, Exception e) {
+                public void onGot(Bitmap bitmap, Exception e) {
                     // Only non-null bitmaps are cached, so a failed fetch is tried again on the
                     // next bind.
-                    if (aBoolean != null) {
-                        heads.put(item,aBoolean);
+                    if (bitmap != null) {
+                        heads.put(item,bitmap);
                         if (item.equals(boundItems.get(viewHolder))) {
-                            viewHolder.setImageView(R.id.itemRequestHeadIv, RoundDrawableUtil.getRoundBitmap(aBoolean));
+                            viewHolder.setImageView(R.id.itemRequestHeadIv, RoundDrawableUtil.getRoundBitmap(bitmap));
                         }
                     }
                 }

@@ -65,9 +65,9 @@ public class AdapterSession extends MyRecycleViewAdapter<SessionEntity> {
         viewHolder.getView(R.id.itemSessionCommonHeadIc).setTag(R.id.itemSessionCommonHeadIc, toId);
         UserTool.getUserHead(toId, new WeiMeiUser.OnGetListener<Bitmap>() {
             @Override
-            public void onGot(Bitmap aBoolean, Exception e) {
-                if (aBoolean != null && toId.equals(viewHolder.getView(R.id.itemSessionCommonHeadIc).getTag(R.id.itemSessionCommonHeadIc)))
-                    viewHolder.setImageView(R.id.itemSessionCommonHeadIc, RoundDrawableUtil.getRoundBitmap(aBoolean));
+            public void onGot(Bitmap bitmap, Exception e) {
+                if (bitmap != null && toId.equals(viewHolder.getView(R.id.itemSessionCommonHeadIc).getTag(R.id.itemSessionCommonHeadIc)))
+                    viewHolder.setImageView(R.id.itemSessionCommonHeadIc, RoundDrawableUtil.getRoundBitmap(bitmap));
             }
         });
     }

@@ -281,7 +281,7 @@ public class DLDialog {
     /**
      * 文件选择框
      */
-    public void showFileChooser(String title, String startDir, boolean aimDirectory,
+    public void showFileChooser(String title, String fileNameRegex, boolean aimDirectory,
                                 FileChooserView.OnSelectFileFinishListener onSelectFileFinishListener) {
         init();
         builder.setTitle(title);
@@ -291,8 +291,9 @@ public class DLDialog {
         // captured and closed from the chooser's own finish and cancel callbacks. The dialog has
         // no buttons of its own.
         final AlertDialog dialog = builder.show();
-        // Browsing is rooted at SDcard.getSDCard() and opens at startDir.
-        fileChooserView.setFileSrc(new File(SDcard.getSDCard()), startDir);
+        // Browsing is rooted at SDcard.getSDCard() and lists the files whose names match
+        // fileNameRegex.
+        fileChooserView.setFileSrc(new File(SDcard.getSDCard()), fileNameRegex);
         fileChooserView.setAimDirectory(aimDirectory);
         fileChooserView.setOnSelectFileFinishListener(new FileChooserView.OnSelectFileFinishListener() {
             @Override
@@ -314,14 +315,14 @@ public class DLDialog {
     /**
      * 文件选择框，默认标题“选择文件”
      */
-    public void showFileChooser(String title, boolean aimDirectory,
+    public void showFileChooser(String fileNameRegex, boolean aimDirectory,
                                 FileChooserView.OnSelectFileFinishListener onSelectFileFinishListener) {
         init();
         builder.setTitle("\u9009\u62e9\u6587\u4ef6");
         final FileChooserView fileChooserView = new FileChooserView(getContext());
         builder.setView(fileChooserView);
         final AlertDialog dialog = builder.show();
-        fileChooserView.setFileSrc(new File(SDcard.getSDCard()), title);
+        fileChooserView.setFileSrc(new File(SDcard.getSDCard()), fileNameRegex);
         fileChooserView.setAimDirectory(aimDirectory);
         fileChooserView.setOnSelectFileFinishListener(new FileChooserView.OnSelectFileFinishListener() {
             @Override

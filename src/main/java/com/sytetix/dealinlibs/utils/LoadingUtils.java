@@ -9,12 +9,12 @@ public class LoadingUtils {
     /**
      * A single shared dialog, so at most one loading dialog is tracked at a time.
      */
-    private static ProgressDialog show = null;
+    private static ProgressDialog dialog = null;
 
     public static void dismiss() {
-        if (show != null) {
-            show.dismiss();
-            show = null;
+        if (dialog != null) {
+            dialog.dismiss();
+            dialog = null;
         }
 
     }
@@ -23,29 +23,29 @@ public class LoadingUtils {
 
         // Closes the previous dialog first so it is not left on screen untracked.
         dismiss();
-        show = ProgressDialog.show(context, title, msg, true, false);
+        dialog = ProgressDialog.show(context, title, msg, true, false);
 
     }
 
     public static void showInService(Context context, String title, String msg) {
 
         dismiss();
-        show = new ProgressDialog(context);
-        show.setTitle(title);
-        show.setMessage(msg);
-        show.setIndeterminate(true);
-        show.setCancelable(false);
+        dialog = new ProgressDialog(context);
+        dialog.setTitle(title);
+        dialog.setMessage(msg);
+        dialog.setIndeterminate(true);
+        dialog.setCancelable(false);
         // A system-alert window lets the dialog show from a non-activity context such as a
         // service; this needs the overlay permission.
-        show.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
-        show.show();
+        dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        dialog.show();
 
     }
 
     public static void updateMessage(String msg) {
 
-        if (show != null)
-            show.setMessage(msg);
+        if (dialog != null)
+            dialog.setMessage(msg);
 
     }
 }

@@ -83,20 +83,20 @@ class AdapterFileList extends MyRecycleViewAdapter<File> {
         final int index = viewHolder.getAdapterPosition();
         final File file = getItem(index);
         // Lowercased so that the extension checks ignore case.
-        String filePath = file.getName().toLowerCase();
+        String lowerName = file.getName().toLowerCase();
         ImageView itemFileIcon = holder.getImageView(R.id.itemFileIcon);
         holder.getTextView(R.id.itemFileName).setText(file.getName());
         if (file.isDirectory()) {
             itemFileIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.folder));
-        } else if (filePath.endsWith(".txt") || filePath.endsWith(".doc") || filePath.endsWith(".xml")) {
+        } else if (lowerName.endsWith(".txt") || lowerName.endsWith(".doc") || lowerName.endsWith(".xml")) {
             itemFileIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.file_text));
-        } else if (filePath.endsWith(".png") || filePath.endsWith(".jpeg") || filePath.endsWith(".jpg") || filePath.endsWith(".icn") || filePath.endsWith(".bmp")) {
+        } else if (lowerName.endsWith(".png") || lowerName.endsWith(".jpeg") || lowerName.endsWith(".jpg") || lowerName.endsWith(".icn") || lowerName.endsWith(".bmp")) {
             itemFileIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.file_picture));
-        } else if (filePath.endsWith(".mp3") || filePath.endsWith(".mp2") || filePath.endsWith(".wav") || filePath.endsWith(".ogg") || filePath.endsWith(".wma") || filePath.endsWith(".ape") || filePath.endsWith(".flac") || filePath.endsWith(".aac")) {
+        } else if (lowerName.endsWith(".mp3") || lowerName.endsWith(".mp2") || lowerName.endsWith(".wav") || lowerName.endsWith(".ogg") || lowerName.endsWith(".wma") || lowerName.endsWith(".ape") || lowerName.endsWith(".flac") || lowerName.endsWith(".aac")) {
             itemFileIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.file_audio));
-        } else if (filePath.endsWith(".mp4") || filePath.endsWith(".avi") || filePath.endsWith(".3gp") || filePath.endsWith(".mpg") || filePath.endsWith(".mpeg") || filePath.endsWith(".swf") || filePath.endsWith(".flv") || filePath.endsWith(".mov")) {
+        } else if (lowerName.endsWith(".mp4") || lowerName.endsWith(".avi") || lowerName.endsWith(".3gp") || lowerName.endsWith(".mpg") || lowerName.endsWith(".mpeg") || lowerName.endsWith(".swf") || lowerName.endsWith(".flv") || lowerName.endsWith(".mov")) {
             itemFileIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.file_movie));
-        } else if (filePath.endsWith(".zip") || filePath.endsWith(".rar") || filePath.endsWith(".7z") || filePath.endsWith(".gz") || filePath.endsWith(".apk")) {
+        } else if (lowerName.endsWith(".zip") || lowerName.endsWith(".rar") || lowerName.endsWith(".7z") || lowerName.endsWith(".gz") || lowerName.endsWith(".apk")) {
             itemFileIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.file_zip));
         } else {
             itemFileIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.file_default));

@@ -119,7 +119,7 @@ public class BaseActivity extends AppCompatActivity implements  GestureDetector.
     private LinearLayout drawerLayoutContentRight;
     private LinearLayout drawerLayoutRootLeft, drawerLayoutRootRight;
 
-    private void addClickListener(final View view, final DLOnClickListener NMClickListener) {
+    private void addClickListener(final View view, final DLOnClickListener clickListener) {
         view.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
@@ -152,7 +152,7 @@ public class BaseActivity extends AppCompatActivity implements  GestureDetector.
 
                     @Override
                     public boolean onSingleTapUp(MotionEvent e) {
-                        NMClickListener.onClick();
+                        clickListener.onClick();
                         return true;
                     }
                 }).onTouchEvent(event);

@@ -154,14 +154,14 @@ public class DLActionBar extends LinearLayout {
 
             @Override
             public void onFlipping(MotionEvent e1, MotionEvent e2,
-                                   float distanceX, float distanceY) {
+                                   float velocityX, float velocityY) {
                 // Groups flip only when the flipper holds more than one child and the horizontal
-                // distance outweighs the vertical one. A positive distanceX shows the previous
+                // velocity outweighs the vertical one. A positive velocityX shows the previous
                 // group; any other value shows the next.
                 if (viewHolder.actionBarRightBtnGroupFlipper.getChildCount() > 1) {
-                    if (Math.abs(distanceX) > Math.abs(distanceY)) {
-                        if (Math.abs(distanceX) > 0) {
-                            if (distanceX > 0) {
+                    if (Math.abs(velocityX) > Math.abs(velocityY)) {
+                        if (Math.abs(velocityX) > 0) {
+                            if (velocityX > 0) {
                                 viewHolder.actionBarRightBtnGroupFlipper
                                         .setInAnimation(buttonGroupFlipInAnimR);
                                 viewHolder.actionBarRightBtnGroupFlipper

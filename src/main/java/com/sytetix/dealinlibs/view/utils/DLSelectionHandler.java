@@ -33,8 +33,8 @@ public class DLSelectionHandler {
                 return (h0 > h1) ? offset0 : offset1;
             }
         } else {
-            final int paraEnd = layout.getParagraphDirection(line0);
-            if (paraEnd == direction) {
+            final int paraDir = layout.getParagraphDirection(line0);
+            if (paraDir == direction) {
                 return Math.max(offset0, offset1);
             } else {
                 return Math.min(offset0, offset1);
