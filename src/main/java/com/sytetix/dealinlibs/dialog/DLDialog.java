@@ -135,8 +135,8 @@ public class DLDialog {
         // A newly created field has no layout params, so this branch runs on every call.
         if (editText.getLayoutParams() == null) {
             // AppBarLayout.LayoutParams extends LinearLayout.LayoutParams, which TextInputLayout
-            // accepts. -1 and -2 mean MATCH_PARENT width and WRAP_CONTENT height.
-            AppBarLayout.LayoutParams layoutParams = new AppBarLayout.LayoutParams(-1, -2);
+            // accepts.
+            AppBarLayout.LayoutParams layoutParams = new AppBarLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // Only the left and right margin fields are read. They are converted from dp to pixels
             // each time a field is built, so changing the static fields affects every field built
             // afterwards. With the defaults that is 20 dp left and 10 dp right, which is 40 px and
@@ -262,9 +262,9 @@ public class DLDialog {
         init();
         ImageView imageView = new ImageView(getContext());
         imageView.setImageDrawable(drawable);
-        // -1 by -1 is MATCH_PARENT in both directions, so the image fills the space the dialog
-        // gives its custom view.
-        imageView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        // MATCH_PARENT in both directions, so the image fills the space the dialog gives its
+        // custom view.
+        imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         builder.setTitle(title);
         builder.setView(imageView);
         // Each button appears only when its label is non-null. With all labels null, the dialog
@@ -571,7 +571,7 @@ public class DLDialog {
         textInput.setHint(hint);
         // The outer layout gets full width and wrapped height inside the padded column, while the
         // inner field keeps the margins set by getEditText.
-        textInput.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        textInput.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         LinearLayout linearLayout = new LinearLayout(context);
         linearLayout.addView(textView);
         linearLayout.addView(textInput);
@@ -897,14 +897,14 @@ public class DLDialog {
         seekBar.setProgress(originProgress);
         // Width -1 with weight 1 lets the bar take the space in the row left over by the progress
         // label.
-        seekBar.setLayoutParams(new LinearLayout.LayoutParams(-1, -2, 1));
+        seekBar.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         final TextView progress = new TextView(context);
         progress.setTextColor(Color.BLACK);
         progress.setTextSize(15);
         progress.setText(originProgress + "");
         linearLayout.addView(seekBar);
         linearLayout.addView(progress);
-        LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         linearLayoutParams.setMargins(20, 0, 20, 0);
         linearLayout.setLayoutParams(linearLayoutParams);
         builder.setTitle(title);

@@ -27,7 +27,7 @@ public class ClipboardUtils {
 	public static IClipboardManager getManager(Context context) {
 		// ClipData and the primary-clip methods need SDK 11, so older devices get the plain
 		// text-clipboard wrapper.
-		return Build.VERSION.SDK_INT < 11 ? new ClipboardManagerV1(context)
+		return Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? new ClipboardManagerV1(context)
 				: new ClipboardManagerV11(context);
 	}
 

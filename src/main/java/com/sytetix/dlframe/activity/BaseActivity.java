@@ -647,7 +647,7 @@ public class BaseActivity extends AppCompatActivity implements  GestureDetector.
 
         setBackgroundColor(activitySetting.getContentRootColor());
         // The night overlay is cleared to transparent before night mode is decided again.
-        nightLyt.setBackgroundColor(0x0);
+        nightLyt.setBackgroundColor(Color.TRANSPARENT);
         if (!isAntiNightMode) {
             if (activitySetting.isNightMode()) {
                 change2NightMode();
@@ -764,11 +764,11 @@ public class BaseActivity extends AppCompatActivity implements  GestureDetector.
         super.onCreate(savedInstanceState);
         // The system status bar is made transparent and the layout's own statuBar view is coloured
         // in its place, so status bar colour follows actionBarSetting.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().setStatusBarColor(Color.TRANSPARENT);
             }
         }
@@ -967,12 +967,12 @@ public class BaseActivity extends AppCompatActivity implements  GestureDetector.
         // 0 requests portrait and 1 requests landscape. Any other value leaves the requested
         // orientation unchanged, and an orientation that is already requested is not set again.
         switch (activitySetting.getScreenOrientation()) {
-            case 0:
+            case ActivitySetting.SCREEN_ORIENTATION_VERTICAL:
                 if (this.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
                     this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 }
                 break;
-            case 1:
+            case ActivitySetting.SCREEN_ORIENTATION_HORIZONTAL:
                 if (this.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                     this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 }

@@ -3,6 +3,7 @@ package com.sytetix.dlframe.theme;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.view.ViewGroup;
 
 import com.sytetix.dealinlibs.tool.DisplayTool;
 import com.sytetix.dlframe.utils.ActivityUtils;
@@ -36,13 +37,12 @@ public class ActionBarSetting {
 			synchronized (ActionBarSetting.class) {
 				if (actionBarSetting == null) {
 					ActionBarSetting actionBarSetting = new ActionBarSetting();
-					// -2 and -1 are the ViewGroup.LayoutParams WRAP_CONTENT and MATCH_PARENT
-					// values. The shared instance wraps its height, while getNewActionBarSetting
-					// uses a fixed 50dp.
-					actionBarSetting.setActionBarHeight(-2);// 高度默认自适应
+					// The shared instance wraps its height, while getNewActionBarSetting uses a
+					// fixed 50dp.
+					actionBarSetting.setActionBarHeight(ViewGroup.LayoutParams.WRAP_CONTENT);// 高度默认自适应
 					actionBarSetting.setIconSize(DisplayTool
 							.dip2px(context, 45));// 图标大小默认45dp
-					actionBarSetting.setActionBarWidth(-1);// 菜单栏的宽度默认占满
+					actionBarSetting.setActionBarWidth(ViewGroup.LayoutParams.MATCH_PARENT);// 菜单栏的宽度默认占满
 					actionBarSetting
 							.setStatuBarHeight(ActivityUtils
 									.getStatuBarHeight(context));
@@ -60,7 +60,7 @@ public class ActionBarSetting {
 		ActionBarSetting actionBarSetting = new ActionBarSetting();
 		actionBarSetting.setActionBarHeight(DisplayTool.dip2px(context, 50));// 高度默认50dp
 		actionBarSetting.setIconSize(DisplayTool.dip2px(context, 45));// 图标大小默认45dp
-		actionBarSetting.setActionBarWidth(-1);// 菜单栏的宽度默认占满
+		actionBarSetting.setActionBarWidth(ViewGroup.LayoutParams.MATCH_PARENT);// 菜单栏的宽度默认占满
 		actionBarSetting.setStatuBarHeight(ActivityUtils.getStatuBarHeight(context));
 		return actionBarSetting;
 	}

@@ -112,7 +112,7 @@ public class Skin {
 
     public static int getIntValue(ValueEntity entity) {
         // Values of any type other than 200 give 0.
-        if (entity.getValueType() == 200) {
+        if (entity.getValueType() == Config.TYPE_VALUE_INT) {
             if (entity.getValue().matches("^[-+]?[0-9]+"))
                 return Integer.valueOf(entity.getValue());
         }
@@ -190,7 +190,7 @@ public class Skin {
         // of the returned object depends on the code, so callers must cast to match. Unknown codes
         // give Integer -1.
         switch (entity.getValueType()) {
-            case 203:
+            case Config.TYPE_VALUE_COLOR_STRING:
                 // An unparseable color returns Config.DEFAULT_COLOR instead of throwing.
                 value = Config.DEFAULT_COLOR;
                 try {
@@ -198,13 +198,13 @@ public class Skin {
                 } catch (Exception e) {
                 }
                 break;
-            case 200:
+            case Config.TYPE_VALUE_INT:
                 value = 0;
                 if (entity.getValue().matches("^[-+]?[0-9]+")) {
                     value = Integer.valueOf(entity.getValue());
                 }
                 break;
-            case 202:
+            case Config.TYPE_VALUE_DOUBLE:
                 // An unparseable value returns 0.0 instead of throwing.
                 value = 0D;
                 try {
@@ -212,7 +212,7 @@ public class Skin {
                 } catch (Exception e) {
                 }
                 break;
-            case 201:
+            case Config.TYPE_VALUE_STRING:
                 value = entity.getValue();
                 break;
             default:
@@ -379,7 +379,7 @@ public class Skin {
         } else {
             values = valueMap.get(fileName);
         }
-        values.put(key, new ValueEntity(key, ColorTool.getColorString(color), 203));
+        values.put(key, new ValueEntity(key, ColorTool.getColorString(color), Config.TYPE_VALUE_COLOR_STRING));
         valueMap.put(fileName, values);
     }
 
@@ -394,7 +394,7 @@ public class Skin {
         } else {
             values = valueMap.get(fileName);
         }
-        values.put(key, new ValueEntity(key, String.valueOf(value), 202));
+        values.put(key, new ValueEntity(key, String.valueOf(value), Config.TYPE_VALUE_DOUBLE));
         valueMap.put(fileName, values);
     }
 
@@ -409,7 +409,7 @@ public class Skin {
         } else {
             values = valueMap.get(fileName);
         }
-        values.put(key, new ValueEntity(key, value, 200));
+        values.put(key, new ValueEntity(key, value, Config.TYPE_VALUE_INT));
         valueMap.put(fileName, values);
     }
 
@@ -432,7 +432,7 @@ public class Skin {
         } else {
             values = valueMap.get(fileName);
         }
-        values.put(key, new ValueEntity(key, value, 201));
+        values.put(key, new ValueEntity(key, value, Config.TYPE_VALUE_STRING));
         valueMap.put(fileName, values);
     }
 

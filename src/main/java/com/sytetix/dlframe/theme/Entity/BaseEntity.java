@@ -1,5 +1,7 @@
 package com.sytetix.dlframe.theme.Entity;
 
+import com.sytetix.dlframe.theme.Config;
+
 /**
  * Plain name/type/value record. The field defaults are always overwritten, because the only
  * constructor assigns all three.
@@ -8,7 +10,7 @@ public class BaseEntity {
 
 
     private String name = "undefine";
-    private int resType = 100;
+    private int resType = Config.TYPE_RES_VALUE;
     private String value = "";
 
 

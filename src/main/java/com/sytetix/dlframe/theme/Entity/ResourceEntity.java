@@ -1,11 +1,13 @@
 package com.sytetix.dlframe.theme.Entity;
 
+import com.sytetix.dlframe.theme.Config;
+
 /**
  * Not derived from BaseEntity, so it carries none of its name or value fields.
  */
 public class ResourceEntity{
 
-    private int resType = 101;
+    private int resType = Config.TYPE_RES_IMAGE;
 
 
 }

@@ -1,18 +1,20 @@
 package com.sytetix.dlframe.theme.Entity;
 
+import com.sytetix.dlframe.theme.Config;
+
 public class ValueEntity extends BaseEntity{
 
 
     /**
      * 表明贮存的是何种类型数据
      */
-    private int valueType = 201;
+    private int valueType = Config.TYPE_VALUE_STRING;
 
     /**
      * The int is stored in decimal text, e.g. 42 becomes "42". The resource type is always 100.
      */
     public ValueEntity(String name, int value, int valueType) {
-        super(name, 100, String.valueOf(value));
+        super(name, Config.TYPE_RES_VALUE, String.valueOf(value));
         this.valueType = valueType;
     }
 
@@ -21,7 +23,7 @@ public class ValueEntity extends BaseEntity{
      * always replaced.
      */
     public ValueEntity(String name, String value, int valueType) {
-        super(name, 100, value);
+        super(name, Config.TYPE_RES_VALUE, value);
         this.valueType = valueType;
     }
 

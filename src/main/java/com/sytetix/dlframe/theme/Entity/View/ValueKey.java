@@ -152,10 +152,10 @@ public class ValueKey {
         // Any valueType other than 200, 203 or the literal form gives -1.
         int result = -1;
 
-        if(val.valueType == 200){
+        if(val.valueType == Config.TYPE_VALUE_INT){
             result = Skin.getIntValue(val.fileName, val.valueName);
         }
-        else if(val.valueType == 203){
+        else if(val.valueType == Config.TYPE_VALUE_COLOR_STRING){
             result =  Skin.getColorFromString(val.fileName, val.valueName);
         }
         else if(val.valueType == -1
@@ -181,18 +181,18 @@ public class ValueKey {
 
         switch (val.valueType){
 
-            case 203:
+            case Config.TYPE_VALUE_COLOR_STRING:
                 drawable = new ColorDrawable(Skin.getColorFromString(val.fileName, val.valueName));
                 break;
 
-            case 101:
+            case Config.TYPE_RES_IMAGE:
                 Log.d("dealin", "img:" + Config.SKIN_ROOT_PATH +"/res/101/" + val.valueName);
                 // Image files are read from the skin root under res/ and Config.IMAGE_DIR.
                 Bitmap src = BitmapFactory.decodeFile(Config.SKIN_ROOT_PATH + "/res/"+ Config.IMAGE_DIR + "/" + val.valueName);
                 drawable = new BitmapDrawable(src);
                 break;
 
-            case 200:
+            case Config.TYPE_VALUE_INT:
                 drawable = new ColorDrawable(Skin.getIntValue(val.fileName, val.valueName));
                 break;
 
