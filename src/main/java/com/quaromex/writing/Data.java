@@ -49,16 +49,16 @@ public class Data {
     }
 
     public boolean checkIsNewWeek() {
-        boolean b = false;
+        boolean isNewWeek = false;
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
         int week = calendar.get(Calendar.DAY_OF_WEEK);
         int thisWeekDay = (week + 5) % 7;//相当于减2后取模，星期一为0，星期天为6
         if (thisWeekDay < lastEnterDayOfWeek) {
             perDayCountOfWeek = new int[]{0, 0, 0, 0, 0, 0, 0};
-            b = true;
+            isNewWeek = true;
         }
-        return b;
+        return isNewWeek;
     }
 
     public HashMap<Long, Integer> getBookCountMap() {

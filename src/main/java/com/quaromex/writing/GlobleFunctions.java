@@ -1141,7 +1141,7 @@ public class GlobleFunctions {
     }
     /**
      * Scans groups startGroup - 1 down to 0 for the first name that yields a number. createGroup
-     * passes currentChapter + 1, so the scan starts at the current group.
+     * passes the group count, so the scan starts at the last group.
      */
     public static String getNextGroupName(int startGroup){
         int startNumber=0;

@@ -375,8 +375,8 @@ public class MyApplication extends DLApplication {
         final File copyTarget = targetFile;
         CopyFileUtil.copyFile(sourceFile.getAbsolutePath(), copyTarget.getAbsolutePath(), true, new CopyFileUtil.OnFileCopyFinishListener() {
             @Override
-            public void onCopyFinish(boolean b, String s) {
-                if (b) {
+            public void onCopyFinish(boolean success, String msg) {
+                if (success) {
                     project.setNovelPath(copyTarget.getAbsolutePath());
                     project.setCopiedCount(project.getCount());
                     try {
@@ -388,7 +388,7 @@ public class MyApplication extends DLApplication {
                         MsgUtils.showMsg(MyApplication.this, "导入文件失败！请重试！\n" + e.getMessage());
                     }
                 } else {
-                    MsgUtils.showMsg(MyApplication.this, "导入文件失败！请重试！\n" + s);
+                    MsgUtils.showMsg(MyApplication.this, "导入文件失败！请重试！\n" + msg);
 
                 }
             }

@@ -74,10 +74,10 @@ public class AdapterChapterRecyclerView extends MyRecycleViewAdapter<Chapter> im
         // bound again.
         final int pos = holder.getLayoutPosition();
         final BaseViewHolder baseViewHolder = holder.getViewHolder();
-        Chapter group = getItem(pos);
+        Chapter chapter = getItem(pos);
         final LinearLayout itemViewGroup = (LinearLayout) baseViewHolder.getView(R.id.itemChapterRootLyt);
-        baseViewHolder.setTextView(R.id.chapterNameTv, group.getName());
-        baseViewHolder.setTextView(R.id.chapterRefreshTimeTv, TimeFormater.formateTime("yy-MM-dd HH:mm:ss", group.getRefreshTimeLong()));
+        baseViewHolder.setTextView(R.id.chapterNameTv, chapter.getName());
+        baseViewHolder.setTextView(R.id.chapterRefreshTimeTv, TimeFormater.formateTime("yy-MM-dd HH:mm:ss", chapter.getRefreshTimeLong()));
         itemViewGroup.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -122,7 +122,7 @@ public class AdapterChapterRecyclerView extends MyRecycleViewAdapter<Chapter> im
         );
         // The count is shown only when positive. For example, 1200 gives "共1200字 本章要写：" followed
         // by the summary.
-        baseViewHolder.setTextView(R.id.chapterInfoTv, (group.getCount() > 0 ? ("共" + group.getCount() + "字 ") : " ") + "本章要写：" + group.getSummary());
+        baseViewHolder.setTextView(R.id.chapterInfoTv, (chapter.getCount() > 0 ? ("共" + chapter.getCount() + "字 ") : " ") + "本章要写：" + chapter.getSummary());
         //拖拽事件
         holder.getViewHolder().getView(R.id.startDragImageView).setOnTouchListener(new View.OnTouchListener() {
             @Override

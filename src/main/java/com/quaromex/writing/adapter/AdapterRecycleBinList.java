@@ -21,7 +21,7 @@ import com.selletor.adapter.base.ViewHolder;
 import java.io.IOException;
 
 /**
- * Lists recycle-bin entries. Tapping one passes it to GlobleFunctions.a with a recovery listener;
+ * Lists recycle-bin entries. Tapping one passes it to GlobleFunctions.recoverItem with a recovery listener;
  * a long press offers permanent deletion.
  */
 public class AdapterRecycleBinList extends MyRecycleViewAdapter<RecycleEntity> {

@@ -74,11 +74,11 @@ public class UserTool {
         }
     }
 
-    public static void getUserHead(final String emailAddress,final WeiMeiUser.OnGetListener<Bitmap> onGetListener){
+    public static void getUserHead(final String userObjectId,final WeiMeiUser.OnGetListener<Bitmap> onGetListener){
         // The cached head image lives in the app's external "head" folder, named after
-        // emailAddress, which is also the object id queried below.
-        final File headFile = new File(Bmob.getApplicationContext().getExternalFilesDir("head"),emailAddress);
-        if(emailAddress.equals("00000000")){
+        // userObjectId, which is also queried below.
+        final File headFile = new File(Bmob.getApplicationContext().getExternalFilesDir("head"),userObjectId);
+        if(userObjectId.equals("00000000")){
             if(onGetListener != null){
                 onGetListener.onGot(BitmapFactory.decodeResource(AppState.app.getResources(),R.mipmap.ic_launcher),null);
             }
@@ -93,7 +93,7 @@ public class UserTool {
             // Only reached when no cached file exists. On success the listener, even a null one,
             // is handed to getHeadIcon. On failure the original exception is replaced by a new
             // one.
-            query.getObject(emailAddress, new QueryListener<WeiMeiUser>() {
+            query.getObject(userObjectId, new QueryListener<WeiMeiUser>() {
                 @Override
                 public void done(WeiMeiUser weiMeiUser, BmobException e) {
                     if(e == null){

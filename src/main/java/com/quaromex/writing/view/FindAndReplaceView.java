@@ -130,11 +130,11 @@ public class FindAndReplaceView extends LinearLayout
         adapterFindList.setOnSelectedChangeListener(new AdapterCheckableRecyclerView.OnSelectedChangeListener()
         {
             @Override
-            public void onCheckedStateChanged(boolean isChecked, int position, boolean showAsFalse)
+            public void onCheckedStateChanged(boolean isAllChecked, int position, boolean isChecked)
             {
-                if (isChecked && !viewHolder.checkAllCb.isChecked())
+                if (isAllChecked && !viewHolder.checkAllCb.isChecked())
                     viewHolder.checkAllCb.setChecked(true);
-                else if (!isChecked && viewHolder.checkAllCb.isChecked())
+                else if (!isAllChecked && viewHolder.checkAllCb.isChecked())
                 {
                     // An item was unchecked, so check-all must turn off without calling
                     // checkAll(false), which would uncheck every other item too.

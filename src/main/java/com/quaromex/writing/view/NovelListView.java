@@ -65,12 +65,12 @@ public class NovelListView extends BaseView {
         adapterProjectRecyclerView = new AdapterProjectRecyclerView(context, null);
         viewHolder.novelList.setLayoutManager(new LinearLayoutManager(context));
         viewHolder.novelList.setAdapter(adapterProjectRecyclerView);
-        DividerItemDecoration drawable=new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
+        DividerItemDecoration divider=new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
         GradientDrawable dividerColor=new GradientDrawable();
         dividerColor.setColor(Color.GRAY);
         dividerColor.setSize(0, 1);
-        drawable.setDrawable(dividerColor);
-        viewHolder.novelList.addItemDecoration(drawable);
+        divider.setDrawable(dividerColor);
+        viewHolder.novelList.addItemDecoration(divider);
         // At start the FAB takes the action bar subtitle colour. Theme changes later use the title
         // colour instead.
         ThemeUtil.setFabTheme(AppState.app.getActionBarSetting().getSubTitleTextColor(), AppState.app.getActionBarSetting().getActionBarBackgroundColor(), viewHolder.createNovelFab);

@@ -44,8 +44,8 @@ public class BackupProgressView extends ProgressView {
         init();
     }
 
-    public BackupProgressView(Context context, String layoutName) {
-        super(context, layoutName);
+    public BackupProgressView(Context context, String hintText) {
+        super(context, hintText);
 
         init();
     }

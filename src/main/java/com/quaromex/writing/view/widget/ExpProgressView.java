@@ -32,8 +32,8 @@ public class ExpProgressView extends ProgressView {
         init();
     }
 
-    public ExpProgressView(Context context, String layoutName) {
-        super(context, layoutName);
+    public ExpProgressView(Context context, String hintText) {
+        super(context, hintText);
 
         init();
     }
