@@ -21,6 +21,7 @@ import com.sytetix.dealinlibs.utils.CopyFileUtil;
 import com.sytetix.dealinlibs.utils.LoadingUtils;
 import com.sytetix.dealinlibs.view.FileChooserView;
 import com.sytetix.dlframe.DLApplication;
+import com.sytetix.dlframe.theme.ActivitySetting;
 import com.google.gson.Gson;
 import com.quaromex.writing.activity.ChapterListActivity;
 import com.quaromex.writing.activity.KeywordEditActivity;
@@ -138,8 +139,8 @@ public class MyApplication extends DLApplication {
         }
         AppState.databaseHelper = new DatabaseHelper(this);
         AppState.database = AppState.databaseHelper.getWritableDatabase();
-        if (getActivitySetting().getScreenOrientation() != 0) {
-            getActivitySetting().setScreenOrientation(0);
+        if (getActivitySetting().getScreenOrientation() != ActivitySetting.SCREEN_ORIENTATION_VERTICAL) {
+            getActivitySetting().setScreenOrientation(ActivitySetting.SCREEN_ORIENTATION_VERTICAL);
             saveActivitySetting();
         }
         gson = new Gson();

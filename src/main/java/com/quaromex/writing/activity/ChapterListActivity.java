@@ -119,7 +119,7 @@ public class ChapterListActivity extends BaseActivity implements ThemeUtil.OnThe
         // Back closes an open drawer first; only with it closed does it return to the novel list.
         if (isLeftRootDrawerOpen()) {
             // 1007: close the left drawer
-            onFunctionCalled(1007, null);
+            onFunctionCalled(FUN_CODE_ACTION_CLOSE_RL_DRAWER, null);
         } else {
             startActivity(new Intent(this, NovelListActivity.class));
             finish();
@@ -155,14 +155,14 @@ public class ChapterListActivity extends BaseActivity implements ThemeUtil.OnThe
         AdapterGroupRecyclerView.setOnSelectedGroupChangedListener("ChapterListActivity", new AdapterGroupRecyclerView.OnGroupSelectedListener() {
             @Override
             public void onGroupSelected(int groupId, Group group) {
-                onFunctionCalled(1007, null);
+                onFunctionCalled(FUN_CODE_ACTION_CLOSE_RL_DRAWER, null);
             }
         });
         setLeftButton(R.drawable.ic_menu_white_24dp, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // 1003: open the left drawer
-                onFunctionCalled(1003, null);
+                onFunctionCalled(FUN_CODE_ACTION_OPEN_RL_DRAWER, null);
             }
         });
 

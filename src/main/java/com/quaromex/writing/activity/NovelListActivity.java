@@ -24,7 +24,7 @@ public class NovelListActivity extends BaseActivity implements ThemeUtil.OnTheme
         setContentView(new NovelListView(this));
         setTitle(R.string.app_name);
         setRootDrawerLeftContentView(new ProjectListDrawer(this));
-        setLeftButton(R.drawable.ic_menu_white_24dp, v -> onFunctionCalled(1003, null));
+        setLeftButton(R.drawable.ic_menu_white_24dp, v -> onFunctionCalled(FUN_CODE_ACTION_OPEN_RL_DRAWER, null));
         addMenuItem("导入小说", MyApplication.FUN_CODE_IMPORT_NOVEL);
         setRight3Button(R.mipmap.ic_menu_list_horizontal, item -> {
             onFunctionCalled(item.getItemId(), null);

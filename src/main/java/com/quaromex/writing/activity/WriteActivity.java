@@ -138,7 +138,7 @@ public class WriteActivity extends BaseActivity {
         setRootDrawerLeftContentView(editorDrawer = new EditorDrawer(this));
         editorDrawer.viewHolder.tabView.addView("菜单", drawerMenu());
         setTitle(project.getName());
-        setLeftButton(R.drawable.ic_menu_white_24dp, v -> onFunctionCalled(1003, null));
+        setLeftButton(R.drawable.ic_menu_white_24dp, v -> onFunctionCalled(FUN_CODE_ACTION_OPEN_RL_DRAWER, null));
         for (DLMenuItem item : Setting.getSetting(this).getEditorMenu())
             if (!item.isHidden())
                 addMenuItem(item.getTitle(), item.getFunCode());
@@ -190,7 +190,7 @@ public class WriteActivity extends BaseActivity {
                 grid.addItem(item.getTitle(), getFunDrawable(this, item.getFunCode()));
             }
         grid.setOnItemClickListener((parent, view, position, id) -> {
-            onFunctionCalled(1007, null);
+            onFunctionCalled(FUN_CODE_ACTION_CLOSE_RL_DRAWER, null);
             onFunctionCalled(codes.get(position), null);
         });
         return grid;
@@ -251,7 +251,7 @@ public class WriteActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         if (isLeftRootDrawerOpen()) {
-            onFunctionCalled(1007, null);
+            onFunctionCalled(FUN_CODE_ACTION_CLOSE_RL_DRAWER, null);
         } else if (editorView.checkHasSaved()) {
             exit();
         } else if (editorView.getEditorSetting().getAutoSaveMode() == EditorSetting.MODE_AUTO_SAVE_OFF) {

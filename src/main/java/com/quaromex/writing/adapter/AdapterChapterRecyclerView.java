@@ -15,6 +15,7 @@ import com.quaromex.writing.R;
 import com.selletor.adapter.touchHelper.ItemTouchHelperAdapter;
 import com.quaromex.writing.adapter.touchHelper.TouchViewHolderListener;
 import com.quaromex.writing.bean.Chapter;
+import com.quaromex.writing.MyApplication;
 import com.selletor.adapter.MyRecycleViewAdapter;
 import com.selletor.adapter.base.BaseViewHolder;
 import com.selletor.adapter.base.ViewHolder;
@@ -86,7 +87,7 @@ public class AdapterChapterRecyclerView extends MyRecycleViewAdapter<Chapter> im
                 if (AppState.writeActivity == null) {
                     AppState.currentNovel = pos;
                     AppState.findEntity = null;
-                    AppState.app.onFunctionCalled(90, null);
+                    AppState.app.onFunctionCalled(MyApplication.FUN_CODE_OPEN_EDITOR, null);
                 } else {
                     AppState.writeActivity.editorView.gotoChapter(pos);
                 }
@@ -101,16 +102,16 @@ public class AdapterChapterRecyclerView extends MyRecycleViewAdapter<Chapter> im
                         // 82.
                         AppState.currentNovel = pos;
                         if (AppState.writeActivity == null) {
-                            AppState.app.onFunctionCalled(79, null);
+                            AppState.app.onFunctionCalled(MyApplication.FUN_CODE_CHAPTER_SHOW_MENU, null);
                         } else {
                             AppState.dialog.showList(
                                     "操作章节", new String[]{"导出本章", "查看详情"}, new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             if (which == 0) {
-                                                AppState.app.onFunctionCalled(81, null);
+                                                AppState.app.onFunctionCalled(MyApplication.FUN_CODE_CHAPTER_OUTPUT, null);
                                             } else {
-                                                AppState.app.onFunctionCalled(82, null);
+                                                AppState.app.onFunctionCalled(MyApplication.FUN_CODE_CHAPTER_DETAIL, null);
                                             }
                                         }
                                     }

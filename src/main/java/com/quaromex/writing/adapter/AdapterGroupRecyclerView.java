@@ -19,6 +19,7 @@ import com.selletor.adapter.touchHelper.ItemTouchHelperAdapter;
 import com.quaromex.writing.adapter.touchHelper.TouchViewHolderListener;
 import com.quaromex.writing.bean.Group;
 import com.quaromex.writing.util.ThemeUtil;
+import com.quaromex.writing.MyApplication;
 import com.selletor.adapter.MyRecycleViewAdapter;
 import com.selletor.adapter.base.BaseViewHolder;
 import com.selletor.adapter.base.ViewHolder;
@@ -144,7 +145,7 @@ public class AdapterGroupRecyclerView extends MyRecycleViewAdapter<Group> implem
                 // The position is stored in AppState before onFunctionCalled, so the handler can
                 // read it.
                 AppState.currentChapter=position;
-                AppState.app.onFunctionCalled(69,null);
+                AppState.app.onFunctionCalled(MyApplication.FUN_CODE_GROUP_SHOW_MENU,null);
                 return true;
             }
         });

@@ -21,6 +21,7 @@ import com.quaromex.writing.R;
 import com.quaromex.writing.activity.ChapterListActivity;
 import com.quaromex.writing.bean.Project;
 import com.quaromex.writing.bean.outline.Outline;
+import com.quaromex.writing.MyApplication;
 import com.selletor.adapter.base.BaseViewHolder;
 
 import java.io.File;
@@ -182,7 +183,7 @@ public class AdapterProjectRecyclerView extends RecyclerViewCursorAdapter {
               }
             });
           } else {
-            AppState.app.onFunctionCalled(59, null);
+            AppState.app.onFunctionCalled(MyApplication.FUN_CODE_PROJECT_SHOW_MENU, null);
           }
         } catch (Exception e) {
           AppState.dialog.showMessege("提示", "貌似这个项目文件找不到了，是否清理尸体……","是", new DialogInterface.OnClickListener() {

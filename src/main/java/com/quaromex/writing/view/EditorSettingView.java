@@ -643,7 +643,7 @@ public class EditorSettingView extends LinearLayout
         // The mode numbers match the list indices chosen in the auto-save dialog. 2 shows the
         // interval field, with the value in seconds. 0 means off. Any other value means saving
         // when leaving the editor. The order of R.array.autoSaveMode must follow these numbers.
-        if (editorSetting.getAutoSaveMode() == 2)
+        if (editorSetting.getAutoSaveMode() == EditorSetting.MODE_AUTO_SAVE_ON_TIME)
         {
             viewHolder.autoSaveTimeEt.setVisibility(VISIBLE);
             viewHolder.autoSaveTimeEt.setText(String.valueOf(editorSetting.getAutoSaveTime()));
@@ -652,7 +652,7 @@ public class EditorSettingView extends LinearLayout
         else
         {
             viewHolder.autoSaveTimeEt.setVisibility(GONE);
-            if (editorSetting.getAutoSaveMode() == 0)
+            if (editorSetting.getAutoSaveMode() == EditorSetting.MODE_AUTO_SAVE_OFF)
             {
                 viewHolder.autoSaveTipTv.setText("自动保存已关闭");
             }

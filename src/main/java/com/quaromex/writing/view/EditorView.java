@@ -565,7 +565,7 @@ public class EditorView extends LinearLayout {
 	 * seconds, and any pending post is replaced. For example, a setting of 3 becomes 5000 ms.
 	 */
 	public void initAutoSave() {
-		if (editorSetting.getAutoSaveMode() == 2) {
+		if (editorSetting.getAutoSaveMode() == EditorSetting.MODE_AUTO_SAVE_ON_TIME) {
 			if (autoSaveRunnable == null) {
 				autoSaveRunnable = new Runnable() {
 					@Override

@@ -22,6 +22,7 @@ import com.quaromex.writing.bean.outline.BaseItem;
 import com.quaromex.writing.bean.outline.Outline;
 import com.quaromex.writing.bean.outline.Role;
 import com.quaromex.writing.util.ThemeUtil;
+import com.quaromex.writing.MyApplication;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -129,7 +130,7 @@ public class KeywordPreview extends LinearLayout {
                     // true tells KeyWordView.save() to add the edited item to the current group.
                     // Function 111 opens the keyword editor.
                     AppState.hasPendingChanges=true;
-                    AppState.app.onFunctionCalled(111,null);
+                    AppState.app.onFunctionCalled(MyApplication.FUN_CODE_KEYWORD_ACTIVITY_OPEN,null);
                 }
             });
 
@@ -144,7 +145,7 @@ public class KeywordPreview extends LinearLayout {
 
                     AppState.hasPendingChanges=false;
 
-                    AppState.app.onFunctionCalled(111,null);//进入关键字编辑页
+                    AppState.app.onFunctionCalled(MyApplication.FUN_CODE_KEYWORD_ACTIVITY_OPEN,null);//进入关键字编辑页
                     
                 }
             });

@@ -22,6 +22,7 @@ import com.quaromex.writing.R;
 import com.quaromex.writing.adapter.AdapterKeywordsList;
 import com.quaromex.writing.bean.outline.BaseItem;
 import com.quaromex.writing.bean.outline.Role;
+import com.quaromex.writing.MyApplication;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -69,7 +70,7 @@ public class KeywordsListView extends LinearLayout {
                 DebugLog.i("onItemClick");
                 AppState.pageIndex=position;
                 AppState.hasPendingChanges=false;
-                AppState.app.onFunctionCalled(111,null);//进入关键字编辑页
+                AppState.app.onFunctionCalled(MyApplication.FUN_CODE_KEYWORD_ACTIVITY_OPEN,null);//进入关键字编辑页
             }
 
         });
@@ -115,7 +116,7 @@ public class KeywordsListView extends LinearLayout {
                 // true makes KeyWordView.save() add a new item instead of only saving an existing
                 // one.
                 AppState.hasPendingChanges=true;
-                AppState.app.onFunctionCalled(111,null);//进入新建关键字页
+                AppState.app.onFunctionCalled(MyApplication.FUN_CODE_KEYWORD_ACTIVITY_OPEN,null);//进入新建关键字页
             }
             
         });

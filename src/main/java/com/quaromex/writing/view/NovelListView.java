@@ -25,6 +25,7 @@ import com.quaromex.writing.R;
 import com.quaromex.writing.adapter.AdapterProjectRecyclerView;
 import com.quaromex.writing.database.DatabaseHelper;
 import com.quaromex.writing.util.ThemeUtil;
+import com.quaromex.writing.MyApplication;
 
 import java.util.HashMap;
 
@@ -77,7 +78,7 @@ public class NovelListView extends BaseView {
         viewHolder.createNovelFab.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                callFunction(1);
+                callFunction(MyApplication.FUNCODE_SHOW_CREATE_PROJECT);
             }
         });
         updateList();

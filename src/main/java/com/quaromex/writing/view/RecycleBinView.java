@@ -19,6 +19,7 @@ import com.quaromex.writing.R;
 import com.quaromex.writing.adapter.AdapterRecycleBinList;
 import com.quaromex.writing.util.RecycleBin;
 import com.quaromex.writing.view.widget.RecycleProgressView;
+import com.quaromex.writing.MyApplication;
 
 /**
  * Card showing the recycle bin's entries, its used/total size and an action button. Colours come
@@ -63,7 +64,7 @@ public class RecycleBinView extends LinearLayout{
             @Override
             public void onClick(View view) {
                 // function id 102 is handled by the app's function dispatcher
-                AppState.app.onFunctionCalled(102,null);
+                AppState.app.onFunctionCalled(MyApplication.FUN_CODE_CLEAR_RECYCLE_BIN,null);
             }
         });
 

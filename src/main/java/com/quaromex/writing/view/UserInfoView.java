@@ -29,6 +29,7 @@ import com.quaromex.writing.bean.WeiMeiUser;
 import com.quaromex.writing.util.MsgUtils;
 import com.quaromex.writing.util.ThemeUtil;
 import com.quaromex.writing.util.UserTool;
+import com.quaromex.writing.MyApplication;
 
 import java.io.File;
 import java.io.IOException;
@@ -262,7 +263,7 @@ public class UserInfoView extends LinearLayout {
                     if(AppState.currentUser == null) {
                         // When logged out, the name tap goes to the app with code 10 instead of
                         // opening the account dialog.
-                        AppState.app.onFunctionCalled(10, null);
+                        AppState.app.onFunctionCalled(MyApplication.FUN_CODE_LOGIN, null);
                     } else {
                         // The buttons are close (no action), logout (code 11) and change password.
                         AppState.dialog.showMessege("账户信息", "昵称：" + AppState.currentUser.getName() + "\n" +
@@ -271,7 +272,7 @@ public class UserInfoView extends LinearLayout {
                                 "注册时间：" + AppState.currentUser.getCreatedAt(), "关闭窗口", null, "注销登录", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                AppState.app.onFunctionCalled(11, null);
+                                AppState.app.onFunctionCalled(MyApplication.FUN_CODE_LOGOUT, null);
                             }
                         }, "修改密码", new DialogInterface.OnClickListener() {
                             @Override

@@ -24,6 +24,7 @@ import com.selletor.adapter.touchHelper.SimpleItemTouchHelperCallback;
 import com.quaromex.writing.adapter.touchHelper.TouchViewHolderListener;
 import com.quaromex.writing.bean.Group;
 import com.quaromex.writing.util.ThemeUtil;
+import com.quaromex.writing.MyApplication;
 import com.selletor.adapter.MyRecycleViewAdapter;
 
 /**
@@ -119,7 +120,7 @@ public class ChapterListView extends LinearLayout {
         viewholder.floatingButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppState.app.onFunctionCalled(88, null);
+                AppState.app.onFunctionCalled(MyApplication.FUN_CODE_CREATE_NEW_CHAPTER, null);
             }
         });
 

@@ -18,6 +18,7 @@ import com.quaromex.writing.adapter.AdapterGroupRecyclerView;
 import com.selletor.adapter.touchHelper.SimpleItemTouchHelperCallback;
 import com.quaromex.writing.adapter.touchHelper.TouchViewHolderListener;
 import com.quaromex.writing.util.ThemeUtil;
+import com.quaromex.writing.MyApplication;
 
 /**
  * Group list shown in the drawer; publishes its adapter as AppState.groupAdapter and recolors
@@ -70,7 +71,7 @@ public class GroupListView extends LinearLayout {
         viewHolder.floatingButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppState.app.onFunctionCalled(78, null);
+                AppState.app.onFunctionCalled(MyApplication.FUN_CODE_CREATE_NEW_GROUP, null);
             }
         });
         // Same drag setup as the chapter list: the helper reorders adapter items and rows start

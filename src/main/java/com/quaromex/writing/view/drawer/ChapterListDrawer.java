@@ -13,6 +13,7 @@ import com.quaromex.writing.AppState;
 import com.quaromex.writing.R;
 import com.quaromex.writing.view.UserInfoView;
 import com.quaromex.writing.view.chapterlist.GroupListView;
+import com.quaromex.writing.MyApplication;
 
 /**
  * Side drawer holding the user info, the group list, and the settings and exit entries.
@@ -80,7 +81,7 @@ public class ChapterListDrawer extends LinearLayout {
         viewHolder.settingLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppState.app.onFunctionCalled(122, null);
+                AppState.app.onFunctionCalled(MyApplication.FUN_CODE_OPEN_APP_SETTING, null);
             }
         });
         viewHolder.exitLayout.setOnClickListener(new OnClickListener() {

@@ -23,6 +23,8 @@ import com.quaromex.writing.view.UserInfoView;
 import com.quaromex.writing.view.chapterlist.ChapterListView;
 import com.quaromex.writing.view.fragment.AnyFragment;
 import com.quaromex.writing.view.tab.BaseAnyTabView;
+import com.quaromex.writing.MyApplication;
+import com.sytetix.dlframe.activity.BaseActivity;
 
 /**
  * Drawer for the editing screen. It inflates drawer_editor into itself and holds four tabs:
@@ -104,14 +106,14 @@ public class EditorDrawer extends LinearLayout {
 		viewHolder.settingLyt.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				AppState.app.onFunctionCalled(122, null);
+				AppState.app.onFunctionCalled(MyApplication.FUN_CODE_OPEN_APP_SETTING, null);
 			}
 		});
 		viewHolder.exitLyt.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				AppState.writeActivity
-						.onFunctionCalled(1007, null);
+						.onFunctionCalled(BaseActivity.FUN_CODE_ACTION_CLOSE_RL_DRAWER, null);
 				// The back press runs 500 ms after function 1007 is dispatched, not in the same
 				// click.
 				postDelayed(new Runnable() {

@@ -26,6 +26,7 @@ import com.quaromex.writing.view.UserInfoView;
 import com.quaromex.writing.view.widget.BackupProgressView;
 import com.quaromex.writing.view.widget.ExpProgressView;
 import com.quaromex.writing.view.widget.RecycleProgressView;
+import com.quaromex.writing.MyApplication;
 
 import java.io.IOException;
 
@@ -204,7 +205,7 @@ public class ProjectListDrawer extends LinearLayout {
 		viewHolder.settingLyt.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				AppState.app.onFunctionCalled(122, null);
+				AppState.app.onFunctionCalled(MyApplication.FUN_CODE_OPEN_APP_SETTING, null);
 			}
 		});
 		viewHolder.exitLyt.setOnClickListener(new OnClickListener() {
