@@ -1007,12 +1007,12 @@ public class GlobleFunctions {
     public static void createNewProjectDialog(){
         final Context context=AppState.dialog.getContext();
         View v= View.inflate(context, R.layout.dialog_create_new_project,null);
-        final EditText pnet= (EditText) v.findViewById(R.id.dialogCreateNewProNameEt);
-        final EditText pnat= (EditText) v.findViewById(R.id.dialogCreateNewProAuthorEt);
+        final EditText pnet= v.findViewById(R.id.dialogCreateNewProNameEt);
+        final EditText pnat= v.findViewById(R.id.dialogCreateNewProAuthorEt);
         if(AppState.currentUser!=null){
             pnat.setText(AppState.currentUser.getName());
         }
-        Spinner tspin= (Spinner) v.findViewById(R.id.dialogCreateNewProTypeSpinner);
+        Spinner tspin= v.findViewById(R.id.dialogCreateNewProTypeSpinner);
         tspin.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {

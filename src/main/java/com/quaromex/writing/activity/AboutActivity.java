@@ -31,11 +31,11 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener
     private void initView()
     {
         // Needs setContentView to have run first, as onCreate does, or these lookups find nothing.
-        imageView8 = (ImageView) findViewById(R.id.imageView8);
-        appName = (TextView) findViewById(R.id.appName);
-        versionName = (TextView) findViewById(R.id.versionName);
-        checkUpdate = (Button) findViewById(R.id.checkUpdate);
-        textView15 = (TextView) findViewById(R.id.textView15);
+        imageView8 = findViewById(R.id.imageView8);
+        appName = findViewById(R.id.appName);
+        versionName = findViewById(R.id.versionName);
+        checkUpdate = findViewById(R.id.checkUpdate);
+        textView15 = findViewById(R.id.textView15);
         checkUpdate.setOnClickListener(this);
     }
 

@@ -40,9 +40,9 @@ public class AddFriendActivity extends BaseActivity
 
     private void initView()
     {
-        activityAddFriendTip = (TextView) findViewById(R.id.activityAddFriendTip);
-        activityAddFriendList = (RecyclerView) findViewById(R.id.activityAddFriendList);
-        activityAddFriendEmptyView = (TextView) findViewById(R.id.activityAddFriendEmptyView);
+        activityAddFriendTip = findViewById(R.id.activityAddFriendTip);
+        activityAddFriendList = findViewById(R.id.activityAddFriendList);
+        activityAddFriendEmptyView = findViewById(R.id.activityAddFriendEmptyView);
         activityAddFriendList.setAdapter(adapterFriendList);
         activityAddFriendList.setLayoutManager(new LinearLayoutManager(this));
 

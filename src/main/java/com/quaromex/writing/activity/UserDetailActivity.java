@@ -52,22 +52,22 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
      * Must run after setContentView, because every view here is looked up in the inflated layout.
      */
     private void initView() {
-        this.userDetailIconIv = (ImageView) this.findViewById(R.id.userDetailIconIv);
+        this.userDetailIconIv = this.findViewById(R.id.userDetailIconIv);
         this.userDetailIconIv.setOnClickListener(this);
-        this.userDetailNameTv = (TextView) this.findViewById(R.id.userDetailNameTv);
-        this.userDetailLevelTv = (TextView) this.findViewById(R.id.userDetailLevelTv);
-        this.userDetailSignatureTv = (TextView) this.findViewById(R.id.userDetailSignatureTv);
+        this.userDetailNameTv = this.findViewById(R.id.userDetailNameTv);
+        this.userDetailLevelTv = this.findViewById(R.id.userDetailLevelTv);
+        this.userDetailSignatureTv = this.findViewById(R.id.userDetailSignatureTv);
         this.userDetailSignatureTv.setOnClickListener(this);
-        this.userDetailHeadRootLyt = (LinearLayout) this.findViewById(R.id.userDetailHeadRootLyt);
-        this.userDetailMessageListLyt = (LinearLayout) this.findViewById(R.id.userDetailMessageListLyt);
+        this.userDetailHeadRootLyt = this.findViewById(R.id.userDetailHeadRootLyt);
+        this.userDetailMessageListLyt = this.findViewById(R.id.userDetailMessageListLyt);
         this.userDetailMessageListLyt.setOnClickListener(this);
-        this.userDetailFriendListLyt = (LinearLayout) this.findViewById(R.id.userDetailFriendListLyt);
+        this.userDetailFriendListLyt = this.findViewById(R.id.userDetailFriendListLyt);
         this.userDetailFriendListLyt.setOnClickListener(this);
-        this.userDetailBackupListLyt = (LinearLayout) this.findViewById(R.id.userDetailBackupListLyt);
+        this.userDetailBackupListLyt = this.findViewById(R.id.userDetailBackupListLyt);
         this.userDetailBackupListLyt.setOnClickListener(this);
-        this.userDetailRankingListLyt = (LinearLayout) this.findViewById(R.id.userDetailRankingListLyt);
+        this.userDetailRankingListLyt = this.findViewById(R.id.userDetailRankingListLyt);
         this.userDetailRankingListLyt.setOnClickListener(this);
-        this.userDetailMenuList = (RecyclerView) this.findViewById(R.id.userDetailMenuList);
+        this.userDetailMenuList = this.findViewById(R.id.userDetailMenuList);
         this.adapterSimpleRecyclerView = new AdapterSimpleRecyclerView(this);
         // Alpha 80 of 255 is about 31% opaque white. onCreate uses the same tint for the action
         // bar and status bar.

@@ -61,7 +61,7 @@ public class AdapterMessage extends MyRecycleViewAdapter<MsgEntity> {
   @Override
   public void onItemInflate(final int position, final MsgEntity message, final BaseViewHolder holder, View view) {
     holder.setTextView(R.id.itemMessageTv,message.content);
-    final ImageView headIv=(ImageView)view.findViewById(R.id.itemMessageIv);
+    final ImageView headIv= view.findViewById(R.id.itemMessageIv);
     if (headIv!=null)headIv.setTag(R.id.itemMessageIv,message.fromId);
     if ( heads.get(message.fromId)==null){
       if (headIv!=null)headIv.setImageResource(R.mipmap.ic_launcher);

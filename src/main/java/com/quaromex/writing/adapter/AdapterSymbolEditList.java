@@ -94,7 +94,7 @@ public final class AdapterSymbolEditList extends MyRecycleViewAdapter<QuickInput
         }
 
         ((TextView) itemView.findViewById(ResourceIds.Id.itemSymbolEditText)).setText((CharSequence) t.getText());
-        TextView infoText = (TextView) itemView.findViewById(ResourceIds.Id.itemSymbolInfo);
+        TextView infoText = itemView.findViewById(ResourceIds.Id.itemSymbolInfo);
         StringBuilder infoBuilder = new StringBuilder();
         // Any type other than TYPE_TEXT gets the button label. The second part shows yes or no
         // from isFloating().

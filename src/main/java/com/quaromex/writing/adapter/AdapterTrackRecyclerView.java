@@ -117,7 +117,7 @@ public class AdapterTrackRecyclerView extends MyRecycleViewAdapter<Track> implem
                 public void run() {
                     View view = linearLayoutManager.findViewByPosition(position + 1);
                     if (view != null) {
-                        EditText itemTrackEdittext = (EditText) view.findViewById(R.id.itemTrackEdittext);
+                        EditText itemTrackEdittext = view.findViewById(R.id.itemTrackEdittext);
                         itemTrackEdittext.requestFocus();
                     }
                 }

@@ -176,11 +176,11 @@ public class BlackHomeService extends Service {
 
         public ViewHolder2(View view) {
             rootView = view;
-            iconView = (ImageView) view.findViewById(R.id.blackHomeIcon);
-            tipText = (TextView) view.findViewById(R.id.blackHomeTip);
-            returnToWriteText = (TextView) view.findViewById(R.id.blackHomeReturn2Write);
-            rootLayout = (LinearLayout) view.findViewById(R.id.blackHomeRoot);
-            timeText = (TextView) view.findViewById(R.id.blackHomeTime);
+            iconView = view.findViewById(R.id.blackHomeIcon);
+            tipText = view.findViewById(R.id.blackHomeTip);
+            returnToWriteText = view.findViewById(R.id.blackHomeReturn2Write);
+            rootLayout = view.findViewById(R.id.blackHomeRoot);
+            timeText = view.findViewById(R.id.blackHomeTime);
             iconView.setColorFilter(Color.WHITE);
         }
     }

@@ -26,9 +26,9 @@ public class MsgUtils {
         ViewGroup view = (ViewGroup) View.inflate(context, R.layout.toast, null);
         // 用于存放文本的textView
         TextView textView = new TextView(context);
-        CardView cardView1 = (CardView) view.findViewById(R.id.toastCardView);
+        CardView cardView1 = view.findViewById(R.id.toastCardView);
 
-        LinearLayout content_root = (LinearLayout) view.findViewById(R.id.toastContentRoot);
+        LinearLayout content_root = view.findViewById(R.id.toastContentRoot);
         content_root.addView(textView);
 
         textView.setText(msg);
@@ -48,8 +48,8 @@ public class MsgUtils {
         Toast toast = new Toast(context);
         ViewGroup view = (ViewGroup) View.inflate(context, R.layout.toast, null);
         TextView textView = new TextView(context);
-        CardView cardView1 = (CardView) view.findViewById(R.id.toastCardView);
-        LinearLayout content_root = (LinearLayout) view.findViewById(R.id.toastContentRoot);
+        CardView cardView1 = view.findViewById(R.id.toastCardView);
+        LinearLayout content_root = view.findViewById(R.id.toastContentRoot);
 
         content_root.addView(textView);
 

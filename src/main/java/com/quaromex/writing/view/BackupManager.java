@@ -260,17 +260,17 @@ public class BackupManager extends LinearLayout {
 
         public BackupViewHolder(View view) {
             this.view = view;
-            this.iconView = (ImageView) view.findViewById(R.id.backupIcon);
-            this.titleView = (TextView) view.findViewById(R.id.backupTitle);
-            this.roomSizeView = (TextView) view.findViewById(R.id.backupRoomSize);
-            this.closeView = (ImageView) view.findViewById(R.id.backupCloseIv);
-            this.sizeProgressBar = (BackupProgressView) view.findViewById(R.id.backupSizeProgressBar);
-            this.listView = (RecyclerView) view.findViewById(R.id.backupList);
-            this.emptyIconView = (ImageView) view.findViewById(R.id.imageView4);
-            this.emptyTextView = (TextView) view.findViewById(R.id.textView5);
-            this.emptyView = (LinearLayout) view.findViewById(R.id.backupEmptyView);
-            this.addButton = (FloatingActionButton) view.findViewById(R.id.backupFloatingActionButton);
-            this.rootCard = (CardView) view.findViewById(R.id.backupRoot);
+            this.iconView = view.findViewById(R.id.backupIcon);
+            this.titleView = view.findViewById(R.id.backupTitle);
+            this.roomSizeView = view.findViewById(R.id.backupRoomSize);
+            this.closeView = view.findViewById(R.id.backupCloseIv);
+            this.sizeProgressBar = view.findViewById(R.id.backupSizeProgressBar);
+            this.listView = view.findViewById(R.id.backupList);
+            this.emptyIconView = view.findViewById(R.id.imageView4);
+            this.emptyTextView = view.findViewById(R.id.textView5);
+            this.emptyView = view.findViewById(R.id.backupEmptyView);
+            this.addButton = view.findViewById(R.id.backupFloatingActionButton);
+            this.rootCard = view.findViewById(R.id.backupRoot);
 
         }
 

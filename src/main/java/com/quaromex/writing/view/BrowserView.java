@@ -112,18 +112,18 @@ public class BrowserView extends LinearLayout {
 
         public BrowserViewHolder(View view) {
             this.view = view;
-            this.bookmarkIcon = (ImageView) view.findViewById(R.id.browserBookmarkIv);
-            this.titleView = (TextView) view.findViewById(R.id.browserTitleTv);
-            this.inputEdit = (EditText) view.findViewById(R.id.browserInputEt);
-            this.goIcon = (ImageView) view.findViewById(R.id.browserGoIv);
-            this.titleBar = (LinearLayout) view.findViewById(R.id.browserTitleBar);
-            this.progressBar = (ProgressBar) view.findViewById(R.id.browserPeogressBar);
-            this.webView = (WebView) view.findViewById(R.id.browserWebView);
-            this.backIcon = (ImageView) view.findViewById(R.id.browserBackIv);
-            this.forwardIcon = (ImageView) view.findViewById(R.id.browserForwardIv);
-            this.homeIcon = (ImageView) view.findViewById(R.id.browserHomeIv);
-            this.refreshIcon = (ImageView) view.findViewById(R.id.browserRefreshIv);
-            this.moreIcon = (ImageView) view.findViewById(R.id.browserMoreIv);
+            this.bookmarkIcon = view.findViewById(R.id.browserBookmarkIv);
+            this.titleView = view.findViewById(R.id.browserTitleTv);
+            this.inputEdit = view.findViewById(R.id.browserInputEt);
+            this.goIcon = view.findViewById(R.id.browserGoIv);
+            this.titleBar = view.findViewById(R.id.browserTitleBar);
+            this.progressBar = view.findViewById(R.id.browserPeogressBar);
+            this.webView = view.findViewById(R.id.browserWebView);
+            this.backIcon = view.findViewById(R.id.browserBackIv);
+            this.forwardIcon = view.findViewById(R.id.browserForwardIv);
+            this.homeIcon = view.findViewById(R.id.browserHomeIv);
+            this.refreshIcon = view.findViewById(R.id.browserRefreshIv);
+            this.moreIcon = view.findViewById(R.id.browserMoreIv);
         }
     }
 

@@ -74,7 +74,7 @@ public class ChapterAndOutlineView extends BaseView {
         setContentView(R.layout.chapter_outline_layout);
         chapterListFragment = ChapterListFragment.newInstance("章节");
         outlineFragment = OutlineFragment.newInstance("大纲");
-        baseTabView = (BaseTabView) findViewById(R.id.chapterAndOutlineBaseTabView);
+        baseTabView = findViewById(R.id.chapterAndOutlineBaseTabView);
         baseTabView.addFragment(chapterListFragment);
         baseTabView.addFragment(outlineFragment);
         initTheme();

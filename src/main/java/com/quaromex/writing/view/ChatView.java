@@ -157,11 +157,11 @@ public class ChatView extends LinearLayout implements AdapterView.OnItemLongClic
 
         public ViewHolder(View view) {
             rootView = view;
-            chatMessageList = (RecyclerView) view.findViewById(R.id.chatMessageList);
-            chatInputEt = (EditText) view.findViewById(R.id.chatInputEt);
-            chatInputCardView = (CardView) view.findViewById(R.id.chatInputCardView);
-            chatSendIv = (ImageView) view.findViewById(R.id.chatSendIv);
-            chatInputPanel = (LinearLayout) view.findViewById(R.id.chatInputPanel);
+            chatMessageList = view.findViewById(R.id.chatMessageList);
+            chatInputEt = view.findViewById(R.id.chatInputEt);
+            chatInputCardView = view.findViewById(R.id.chatInputCardView);
+            chatSendIv = view.findViewById(R.id.chatSendIv);
+            chatInputPanel = view.findViewById(R.id.chatInputPanel);
             chatSendIv.setOnClickListener(this);
         }
 

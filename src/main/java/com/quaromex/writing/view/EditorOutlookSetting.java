@@ -79,11 +79,11 @@ public class EditorOutlookSetting extends LinearLayout {
 
         public EditorOutlookHolder(View view) {
             rootView = view;
-            titleView = (TextView) view.findViewById(R.id.editorOutlookTitleTv);
-            closeIcon = (ImageView) view.findViewById(R.id.editorOutlookCloseIv);
-            titleBar = (LinearLayout) view.findViewById(R.id.editorOutlookTitleBar);
-            settingList = (RecyclerView) view.findViewById(R.id.editorOutlookSettingList);
-            cardView = (CardView) view.findViewById(R.id.editorOutlookCardView);
+            titleView = view.findViewById(R.id.editorOutlookTitleTv);
+            closeIcon = view.findViewById(R.id.editorOutlookCloseIv);
+            titleBar = view.findViewById(R.id.editorOutlookTitleBar);
+            settingList = view.findViewById(R.id.editorOutlookSettingList);
+            cardView = view.findViewById(R.id.editorOutlookCardView);
         }
     }
 }

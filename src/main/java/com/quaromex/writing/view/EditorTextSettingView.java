@@ -498,30 +498,30 @@ public class EditorTextSettingView extends LinearLayout{
 
         public ViewHolder2(View view){
             rootView = view;
-            titleLabel = (TextView)view.findViewById(R.id.textView8);
+            titleLabel = view.findViewById(R.id.textView8);
 
-            shadowColorLabel = (TextView)view.findViewById(R.id.textView10);
-            shadowColorImage = (ImageView)view.findViewById(R.id.shadowColorIv);
-            shadowSizeLabel = (TextView)view.findViewById(R.id.textView11);
-            shadowSizeEdit = (EditText)view.findViewById(R.id.shadowSizeEt);
-            shadowDxLabel = (TextView)view.findViewById(R.id.textView13);
-            shadowDxEdit = (EditText)view.findViewById(R.id.shadowDxEdt);
-            shadowDyLabel = (TextView)view.findViewById(R.id.textView14);
-            shadowDyEdit = (EditText)view.findViewById(R.id.shadowDyEt);
+            shadowColorLabel = view.findViewById(R.id.textView10);
+            shadowColorImage = view.findViewById(R.id.shadowColorIv);
+            shadowSizeLabel = view.findViewById(R.id.textView11);
+            shadowSizeEdit = view.findViewById(R.id.shadowSizeEt);
+            shadowDxLabel = view.findViewById(R.id.textView13);
+            shadowDxEdit = view.findViewById(R.id.shadowDxEdt);
+            shadowDyLabel = view.findViewById(R.id.textView14);
+            shadowDyEdit = view.findViewById(R.id.shadowDyEt);
 
-            paddingLabel = (TextView)view.findViewById(R.id.editorTextPagePaddingTv);
-            paddingEdit = (EditText)view.findViewById(R.id.editorTextPagePaddingEt);
-            lineSpacingLabel = (TextView)view.findViewById(R.id.editorTextLineSpaingTv);
-            lineSpacingEdit = (EditText)view.findViewById(R.id.editorTextLineSpaingEt);
-            textSizeTitle = (TextView)view.findViewById(R.id.textView12);
-            textSizeLabel = (TextView)view.findViewById(R.id.editorTextSettingTextSizeTv);
-            textSizeSeekBar = (SeekBar)view.findViewById(R.id.editorSettingTextSizeSeekBar);
-            textSizeEdit = (EditText)view.findViewById(R.id.editorTextSizeEt);
-            textColorLabel = (TextView)view.findViewById(R.id.editorTextColorTv);
-            textColorImage = (ImageView)view.findViewById(R.id.editorTextColorIv);
-            typefaceLabel = (TextView)view.findViewById(R.id.editorTextTypefaceTv);
-            typefaceNameView = (TextView)view.findViewById(R.id.editorTextTypefaceNameTv);
-            drawUnderlineSwitch = (Switch)view.findViewById(R.id.editorTextDrawUnderlineSwitch);
+            paddingLabel = view.findViewById(R.id.editorTextPagePaddingTv);
+            paddingEdit = view.findViewById(R.id.editorTextPagePaddingEt);
+            lineSpacingLabel = view.findViewById(R.id.editorTextLineSpaingTv);
+            lineSpacingEdit = view.findViewById(R.id.editorTextLineSpaingEt);
+            textSizeTitle = view.findViewById(R.id.textView12);
+            textSizeLabel = view.findViewById(R.id.editorTextSettingTextSizeTv);
+            textSizeSeekBar = view.findViewById(R.id.editorSettingTextSizeSeekBar);
+            textSizeEdit = view.findViewById(R.id.editorTextSizeEt);
+            textColorLabel = view.findViewById(R.id.editorTextColorTv);
+            textColorImage = view.findViewById(R.id.editorTextColorIv);
+            typefaceLabel = view.findViewById(R.id.editorTextTypefaceTv);
+            typefaceNameView = view.findViewById(R.id.editorTextTypefaceNameTv);
+            drawUnderlineSwitch = view.findViewById(R.id.editorTextDrawUnderlineSwitch);
         }
     }
 }

@@ -1016,20 +1016,20 @@ public class EditorView extends LinearLayout {
 
 		public ViewHolder2(View rootview) {
 			this.rootView = rootview;
-			this.outlineTitleTv = (TextView) rootview.findViewById(R.id.editorOutlineTitleTv);
-			this.outlineContentEt = (EditText) rootview.findViewById(R.id.editorOutlineContentEt);
-			this.outlineRoot = (LinearLayout) rootview.findViewById(R.id.editorOutlineRoot);
-			this.outlineCardView = (CardView) rootview.findViewById(R.id.editorOutlinRootCardView);
-			this.titleEditText = (EditText) rootview.findViewById(R.id.editorTitleEt);
-			this.contentEditText = (MyEditText) rootview.findViewById(R.id.editorMultiSelectEt);
-			this.inputScrollView = (ScrollView) rootview.findViewById(R.id.editorInputScrollView);
-			this.inputRoot = (LinearLayout) rootview.findViewById(R.id.editorInputRootLyt);
-			this.changeModeFab = (FloatingActionButton) rootview.findViewById(R.id.editorChangeModeFab);
-			this.symbolView = (SymbolView) rootview.findViewById(R.id.symbolView);
-			this.countView = (TextView) rootview.findViewById(R.id.editorViewCountTv);
-			this.speedView = (TextView) rootview.findViewById(R.id.editorViewSpeedTv);
-			this.floatingToolBar = (LinearLayout) rootview.findViewById(R.id.editorViewFloatingToolBar);
-			this.rootLayout = (RelativeLayout) rootview.findViewById(R.id.editorRootRlyt);
+			this.outlineTitleTv = rootview.findViewById(R.id.editorOutlineTitleTv);
+			this.outlineContentEt = rootview.findViewById(R.id.editorOutlineContentEt);
+			this.outlineRoot = rootview.findViewById(R.id.editorOutlineRoot);
+			this.outlineCardView = rootview.findViewById(R.id.editorOutlinRootCardView);
+			this.titleEditText = rootview.findViewById(R.id.editorTitleEt);
+			this.contentEditText = rootview.findViewById(R.id.editorMultiSelectEt);
+			this.inputScrollView = rootview.findViewById(R.id.editorInputScrollView);
+			this.inputRoot = rootview.findViewById(R.id.editorInputRootLyt);
+			this.changeModeFab = rootview.findViewById(R.id.editorChangeModeFab);
+			this.symbolView = rootview.findViewById(R.id.symbolView);
+			this.countView = rootview.findViewById(R.id.editorViewCountTv);
+			this.speedView = rootview.findViewById(R.id.editorViewSpeedTv);
+			this.floatingToolBar = rootview.findViewById(R.id.editorViewFloatingToolBar);
+			this.rootLayout = rootview.findViewById(R.id.editorRootRlyt);
 		}
 	}
 

@@ -57,18 +57,18 @@ public class FindAndReplaceView extends LinearLayout
         public FindViewHolder(View parentView)
         {
             this.rootView = parentView;
-            titleTv = (TextView) rootView.findViewById(R.id.findReplaceTitleTv);
-            checkAllCb = (CheckBox) rootView.findViewById(R.id.findReplaceCheckAllCb);
-            closeIv = (ImageView) rootView.findViewById(R.id.findReplaceCloseIv);
-            titleBarLyt = (LinearLayout) rootView.findViewById(R.id.findReplaceTitleBarLyt);
-            findInputEt = (EditText) rootView.findViewById(R.id.findReplaceFindInputEt);
-            findTv = (TextView) rootView.findViewById(R.id.findReplaceFindTv);
-            findInputLyt = (LinearLayout) rootView.findViewById(R.id.findReplaceFindInputLyt);
-            replaceInputEt = (EditText) rootView.findViewById(R.id.findReplaceReplaceInputEt);
-            replaceTv = (TextView) rootView.findViewById(R.id.findReplaceReplaceTv);
-            replaceInputLyt = (LinearLayout) rootView.findViewById(R.id.findReplaceReplaceInputLyt);
-            inputRootLyt = (LinearLayout) rootView.findViewById(R.id.findReplaceInputRootLyt);
-            replaceRecyclerView = (RecyclerView) rootView.findViewById(R.id.findReplaceReplaceRecyclerView);
+            titleTv = rootView.findViewById(R.id.findReplaceTitleTv);
+            checkAllCb = rootView.findViewById(R.id.findReplaceCheckAllCb);
+            closeIv = rootView.findViewById(R.id.findReplaceCloseIv);
+            titleBarLyt = rootView.findViewById(R.id.findReplaceTitleBarLyt);
+            findInputEt = rootView.findViewById(R.id.findReplaceFindInputEt);
+            findTv = rootView.findViewById(R.id.findReplaceFindTv);
+            findInputLyt = rootView.findViewById(R.id.findReplaceFindInputLyt);
+            replaceInputEt = rootView.findViewById(R.id.findReplaceReplaceInputEt);
+            replaceTv = rootView.findViewById(R.id.findReplaceReplaceTv);
+            replaceInputLyt = rootView.findViewById(R.id.findReplaceReplaceInputLyt);
+            inputRootLyt = rootView.findViewById(R.id.findReplaceInputRootLyt);
+            replaceRecyclerView = rootView.findViewById(R.id.findReplaceReplaceRecyclerView);
         }
     }
 

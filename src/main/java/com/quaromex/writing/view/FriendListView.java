@@ -42,8 +42,8 @@ public class FriendListView extends LinearLayout
         public FriendListViewHolder(View parentView)
         {
             this.rootView = parentView;
-            friendListRv = (RecyclerView) rootView.findViewById(R.id.friendList);
-            emptyView = (TextView) rootView.findViewById(R.id.friendListEmptyView);
+            friendListRv = rootView.findViewById(R.id.friendList);
+            emptyView = rootView.findViewById(R.id.friendListEmptyView);
         }
     }
 

@@ -311,8 +311,8 @@ public class KeyWordView extends LinearLayout{
 
         public KeyWordViewHolder(View rootView) {
             this.rootView = rootView;
-            recyclerView = (RecyclerView) rootView.findViewById(R.id.keywordEditRecyclerView);
-            addAttributeButton = (FloatingActionButton) rootView.findViewById(R.id.keywordEditAddAttributefab);
+            recyclerView = rootView.findViewById(R.id.keywordEditRecyclerView);
+            addAttributeButton = rootView.findViewById(R.id.keywordEditAddAttributefab);
         }
     }
 

@@ -233,11 +233,11 @@ public class KeywordPreview extends LinearLayout {
 
         public KeywordPreviewHolder(View rootView) {
             this.rootView = rootView;
-            groupSpinner = (Spinner)rootView.findViewById(R.id.keywordPreviewGroupSpinner);
-            goUpButton = (ImageView)rootView.findViewById(R.id.keywordPreviewGoUp);
-            goBottomButton = (ImageView)rootView.findViewById(R.id.keywordPreviewGoBottom);
-            recyclerView = (RecyclerView)rootView.findViewById(R.id.keywordPreviewRecyclerView);
-            createNewKeywordButton  =  (FloatingActionButton)rootView.findViewById(R.id.keywordPreviewCreateNewKeyword);
+            groupSpinner = rootView.findViewById(R.id.keywordPreviewGroupSpinner);
+            goUpButton = rootView.findViewById(R.id.keywordPreviewGoUp);
+            goBottomButton = rootView.findViewById(R.id.keywordPreviewGoBottom);
+            recyclerView = rootView.findViewById(R.id.keywordPreviewRecyclerView);
+            createNewKeywordButton  = rootView.findViewById(R.id.keywordPreviewCreateNewKeyword);
         }
     }
 

@@ -159,11 +159,11 @@ public class KeywordsListView extends LinearLayout {
 
         public KeywordsListViewHolder(View rootView) {
             this.rootView = rootView;
-            recyclerView = (RecyclerView)rootView.findViewById(R.id.keywordsRecyclerView);
-            iconImage = (ImageView)rootView.findViewById(R.id.imageView5);
-            emptyTitleText = (TextView)rootView.findViewById(R.id.textView6);
-            emptyView = (LinearLayout)rootView.findViewById(R.id.emptyView);
-            addItemButton = (FloatingActionButton)rootView.findViewById(R.id.keywordAddItemFab);
+            recyclerView = rootView.findViewById(R.id.keywordsRecyclerView);
+            iconImage = rootView.findViewById(R.id.imageView5);
+            emptyTitleText = rootView.findViewById(R.id.textView6);
+            emptyView = rootView.findViewById(R.id.emptyView);
+            addItemButton = rootView.findViewById(R.id.keywordAddItemFab);
         }
 
     }

@@ -51,12 +51,12 @@ public class MessageBox extends LinearLayout {
         public LinearLayout titleLayout;
         public MessageBoxHolder(View rootView) {
             this.rootView=rootView;
-            iconImage=(ImageView)rootView.findViewById(R.id.messageBoxIcon);
-            titleText=(TextView)rootView.findViewById(R.id.messageBoxTitleTV);
-            titleLayout=(LinearLayout)rootView.findViewById(R.id.messageBoxTitleLyt);
-            messageListView=(ListView)rootView.findViewById(R.id.messageListView);
-            emptyMessageText=(TextView)rootView.findViewById(R.id.messageListEmptyView);
-            messageListRoot=(LinearLayout)rootView.findViewById(R.id.messageListRoot);
+            iconImage= rootView.findViewById(R.id.messageBoxIcon);
+            titleText= rootView.findViewById(R.id.messageBoxTitleTV);
+            titleLayout= rootView.findViewById(R.id.messageBoxTitleLyt);
+            messageListView= rootView.findViewById(R.id.messageListView);
+            emptyMessageText= rootView.findViewById(R.id.messageListEmptyView);
+            messageListRoot= rootView.findViewById(R.id.messageListRoot);
             // The ListView shows emptyMessageText by itself whenever its adapter is empty or
             // missing, and hides it otherwise.
             messageListView.setEmptyView(emptyMessageText);

@@ -143,16 +143,16 @@ public class MulSelectView extends LinearLayout {
 
         public ViewHolder2(View rootView) {
             this.rootView = rootView;
-            this.titleText = (TextView) rootView.findViewById(R.id.mulSelectTitleTv);
-            this.copyIcon = (ImageView) rootView.findViewById(R.id.mulSelectCopyIv);
-            this.cutIcon = (ImageView) rootView.findViewById(R.id.mulSelectCutIv);
-            this.pasteIcon = (ImageView) rootView.findViewById(R.id.mulSelectPastIv);
-            this.deleteIcon = (ImageView) rootView.findViewById(R.id.mulSelectDeleteIv);
-            this.selectAllIcon = (ImageView) rootView.findViewById(R.id.mulSelectSelectAllIv);
-            this.closeIcon = (ImageView) rootView.findViewById(R.id.mulSelectCloseIv);
-            this.titleRoot = (LinearLayout) rootView.findViewById(R.id.mulSelectTitleRootLyt);
-            this.recyclerList = (RecyclerView) rootView.findViewById(R.id.mulSelectList);
-            this.rootCard = (CardView) rootView.findViewById(R.id.mulSelectRootLyt);
+            this.titleText = rootView.findViewById(R.id.mulSelectTitleTv);
+            this.copyIcon = rootView.findViewById(R.id.mulSelectCopyIv);
+            this.cutIcon = rootView.findViewById(R.id.mulSelectCutIv);
+            this.pasteIcon = rootView.findViewById(R.id.mulSelectPastIv);
+            this.deleteIcon = rootView.findViewById(R.id.mulSelectDeleteIv);
+            this.selectAllIcon = rootView.findViewById(R.id.mulSelectSelectAllIv);
+            this.closeIcon = rootView.findViewById(R.id.mulSelectCloseIv);
+            this.titleRoot = rootView.findViewById(R.id.mulSelectTitleRootLyt);
+            this.recyclerList = rootView.findViewById(R.id.mulSelectList);
+            this.rootCard = rootView.findViewById(R.id.mulSelectRootLyt);
         }
     }
     /**

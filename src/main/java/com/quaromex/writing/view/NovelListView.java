@@ -148,11 +148,11 @@ public class NovelListView extends BaseView {
 
         public ViewHolder2(View rootView) {
             this.rootView = rootView;
-            this.novelList = (RecyclerView) rootView.findViewById(R.id.novelListRecyclerView);
-            this.placeholderImage = (ImageView) rootView.findViewById(R.id.imageView5);
-            this.hintText = (TextView) rootView.findViewById(R.id.textView6);
-            this.emptyView = (LinearLayout) rootView.findViewById(R.id.emptyView);
-            this.createNovelFab = (FloatingActionButton) rootView.findViewById(R.id.createNewNovelFab);
+            this.novelList = rootView.findViewById(R.id.novelListRecyclerView);
+            this.placeholderImage = rootView.findViewById(R.id.imageView5);
+            this.hintText = rootView.findViewById(R.id.textView6);
+            this.emptyView = rootView.findViewById(R.id.emptyView);
+            this.createNovelFab = rootView.findViewById(R.id.createNewNovelFab);
 
         }
     }

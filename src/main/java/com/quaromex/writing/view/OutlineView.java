@@ -421,18 +421,18 @@ public class OutlineView extends LinearLayout {
         public LinearLayout maskLayout;
 
         public OutlineHolder(View v){
-            headerRoot = (LinearLayout) v.findViewById(R.id.outlineHeaderRoot);
-            titleTv = (TextView) v.findViewById(R.id.textView7);
-            typeTv = (TextView) v.findViewById(R.id.outlineTypeTv);
-            typeSpinner = (Spinner) v.findViewById(R.id.outlineTypeSpinner);
-            planCountLabel = (TextView) v.findViewById(R.id.outlinePlanCountTv);
-            planCountEdit = (EditText) v.findViewById(R.id.outlinePlanCount);
-            perChapterCountLabel = (TextView) v.findViewById(R.id.outlinePerChapterCountTv);
-            chapterCountEdit = (EditText) v.findViewById(R.id.outlineChapterCount);
-            chapterCountLabel = (TextView) v.findViewById(R.id.outlineChapterCountTv);
-            chapterNumPerDayEdit = (EditText) v.findViewById(R.id.outlineChapterNumPerDay);
-            recycleView = (RecyclerView) v.findViewById(R.id.outlineRecycleView);
-            maskLayout = (LinearLayout) v.findViewById(R.id.outlineMask);
+            headerRoot = v.findViewById(R.id.outlineHeaderRoot);
+            titleTv = v.findViewById(R.id.textView7);
+            typeTv = v.findViewById(R.id.outlineTypeTv);
+            typeSpinner = v.findViewById(R.id.outlineTypeSpinner);
+            planCountLabel = v.findViewById(R.id.outlinePlanCountTv);
+            planCountEdit = v.findViewById(R.id.outlinePlanCount);
+            perChapterCountLabel = v.findViewById(R.id.outlinePerChapterCountTv);
+            chapterCountEdit = v.findViewById(R.id.outlineChapterCount);
+            chapterCountLabel = v.findViewById(R.id.outlineChapterCountTv);
+            chapterNumPerDayEdit = v.findViewById(R.id.outlineChapterNumPerDay);
+            recycleView = v.findViewById(R.id.outlineRecycleView);
+            maskLayout = v.findViewById(R.id.outlineMask);
             this.rootView=v;
         }
         public View rootView;

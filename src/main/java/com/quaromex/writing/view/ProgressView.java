@@ -143,9 +143,9 @@ public class ProgressView extends LinearLayout {
         public View rootView;
         public ProgressViewHolder(View view){
             this.rootView=view;
-            this.hintTv= (TextView) view.findViewById(R.id.progressListHintTv);
-            this.progressBar= (ProgressBar) view.findViewById(R.id.progressListProgressBar);
-            this.progressTv= (TextView) view.findViewById(R.id.progressListProgressTv);
+            this.hintTv= view.findViewById(R.id.progressListHintTv);
+            this.progressBar= view.findViewById(R.id.progressListProgressBar);
+            this.progressTv= view.findViewById(R.id.progressListProgressTv);
         }
     }
 }

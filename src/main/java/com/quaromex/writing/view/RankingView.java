@@ -76,7 +76,7 @@ public class RankingView extends LinearLayout {
 
         public RankingViewHolder(View view) {
             this.rootView = view;
-            this.rankingList = (RecyclerView) view.findViewById(R.id.rankingList);
+            this.rankingList = view.findViewById(R.id.rankingList);
         }
     }
 }

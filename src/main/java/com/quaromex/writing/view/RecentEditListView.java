@@ -56,11 +56,11 @@ public class RecentEditListView extends LinearLayout{
         public RecentEditListViewHolder(View rootView)
         {
             this.rootView=rootView;
-            imageView=(ImageView)rootView.findViewById(R.id.imageView6);
-            titleText=(TextView)rootView.findViewById(R.id.recentEditListTitleTv);
-            cleanIcon=(ImageView)rootView.findViewById(R.id.recentEditListCleanIv);
-            titleBar=(LinearLayout)rootView.findViewById(R.id.recentEditListTitleBar);
-            recyclerView=(RecyclerView)rootView.findViewById(R.id.recentEditRecyclerView);
+            imageView= rootView.findViewById(R.id.imageView6);
+            titleText= rootView.findViewById(R.id.recentEditListTitleTv);
+            cleanIcon= rootView.findViewById(R.id.recentEditListCleanIv);
+            titleBar= rootView.findViewById(R.id.recentEditListTitleBar);
+            recyclerView= rootView.findViewById(R.id.recentEditRecyclerView);
         }
     }
 

@@ -149,17 +149,17 @@ public class RecycleBinView extends LinearLayout{
         public RecycleBinViewHolder(View rootView)
         {
             this.rootView=rootView;
-            floatingActionButton=(FloatingActionButton)rootView.findViewById(R.id.recycleBinFloatingActionButton);
-            icon=(ImageView)rootView.findViewById(R.id.recycleBinIcon);
-            titleText=(TextView)rootView.findViewById(R.id.recycleBinTitle);
-            roomSizeText=(TextView)rootView.findViewById(R.id.recycleBinRoomSize);
-            closeIcon=(ImageView)rootView.findViewById(R.id.recycleBinCloseIv);
-            sizeProgressBar=(RecycleProgressView) rootView.findViewById(R.id.recycleSizeProgressBar);
-            recycleList=(RecyclerView) rootView.findViewById(R.id.recycleBinList);
-            imageView=(ImageView)rootView.findViewById(R.id.imageView4);
-            hintText=(TextView)rootView.findViewById(R.id.textView5);
-            emptyView=(LinearLayout) rootView.findViewById(R.id.recycleBinEmptyView);
-            rootCard=(CardView)rootView.findViewById(R.id.recycleBinRoot);
+            floatingActionButton= rootView.findViewById(R.id.recycleBinFloatingActionButton);
+            icon= rootView.findViewById(R.id.recycleBinIcon);
+            titleText= rootView.findViewById(R.id.recycleBinTitle);
+            roomSizeText= rootView.findViewById(R.id.recycleBinRoomSize);
+            closeIcon= rootView.findViewById(R.id.recycleBinCloseIv);
+            sizeProgressBar= rootView.findViewById(R.id.recycleSizeProgressBar);
+            recycleList= rootView.findViewById(R.id.recycleBinList);
+            imageView= rootView.findViewById(R.id.imageView4);
+            hintText= rootView.findViewById(R.id.textView5);
+            emptyView= rootView.findViewById(R.id.recycleBinEmptyView);
+            rootCard= rootView.findViewById(R.id.recycleBinRoot);
         }
     }
 }

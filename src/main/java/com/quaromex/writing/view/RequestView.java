@@ -104,8 +104,8 @@ public class RequestView extends LinearLayout implements AdapterView.OnItemClick
 
         public RequestViewHolder(View rootView) {
             this.rootView=rootView;
-            requestList=(RecyclerView)rootView.findViewById(R.id.requestList);
-            emptyView=(TextView)rootView.findViewById(R.id.emptyView);
+            requestList= rootView.findViewById(R.id.requestList);
+            emptyView= rootView.findViewById(R.id.emptyView);
         }
     }
 

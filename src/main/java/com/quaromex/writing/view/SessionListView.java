@@ -136,7 +136,7 @@ public class SessionListView extends LinearLayout implements AdapterView.OnItemC
 
         public SessionListViewHolder(View rootView) {
             this.rootView=rootView;
-            this.recyclerView=(RecyclerView)rootView.findViewById(R.id.SessionListRecyclerView);
+            this.recyclerView= rootView.findViewById(R.id.SessionListRecyclerView);
         }
     }
 

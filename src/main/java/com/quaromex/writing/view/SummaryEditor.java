@@ -100,9 +100,9 @@ public class SummaryEditor extends LinearLayout {
 
         public SummaryEditorViewHolder(View root) {
             this.root = root;
-            editText = (MyEditText) root.findViewById(R.id.editorMultiSelectEt);
-            scrollView = (ScrollView) root.findViewById(R.id.editorInputScrollView);
-            rootLayout = (LinearLayout) root.findViewById(R.id.editorInputRootLyt);
+            editText = root.findViewById(R.id.editorMultiSelectEt);
+            scrollView = root.findViewById(R.id.editorInputScrollView);
+            rootLayout = root.findViewById(R.id.editorInputRootLyt);
         }
     }
 }

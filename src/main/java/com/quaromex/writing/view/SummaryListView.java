@@ -178,13 +178,13 @@ public class SummaryListView extends LinearLayout {
 
         public SummaryListViewHolder(View root) {
             this.root = root;
-            currentGroupTv = (TextView) root.findViewById(R.id.summaryCurrentGroupTv);
-            groupSpinner = (Spinner) root.findViewById(R.id.summaryCurrentGroupSpinner);
-            createGroupTv = (TextView) root.findViewById(R.id.summaryCreateNewGroup);
-            groupSummaryTv = (TextView) root.findViewById(R.id.summaryGroupSummaryTV);
-            chapterSummaryTv = (TextView) root.findViewById(R.id.summaryChapterSummaryTv);
-            createChapterTv = (TextView) root.findViewById(R.id.summaryCreatNewChapter);
-            chapterList = (RecyclerView) root.findViewById(R.id.summaryChapterList);
+            currentGroupTv = root.findViewById(R.id.summaryCurrentGroupTv);
+            groupSpinner = root.findViewById(R.id.summaryCurrentGroupSpinner);
+            createGroupTv = root.findViewById(R.id.summaryCreateNewGroup);
+            groupSummaryTv = root.findViewById(R.id.summaryGroupSummaryTV);
+            chapterSummaryTv = root.findViewById(R.id.summaryChapterSummaryTv);
+            createChapterTv = root.findViewById(R.id.summaryCreatNewChapter);
+            chapterList = root.findViewById(R.id.summaryChapterList);
         }
     }
 }

@@ -104,8 +104,8 @@ public class SummaryPreviewView extends LinearLayout {
 
         public SummaryPreviewViewHolder(View root) {
             this.root = root;
-            groupSummaryTv = (TextView) root.findViewById(R.id.summaryPreviewGroupSummaryTv);
-            chapterSummaryTv = (TextView) root.findViewById(R.id.summaryPreviewChapterSummaryTv);
+            groupSummaryTv = root.findViewById(R.id.summaryPreviewGroupSummaryTv);
+            chapterSummaryTv = root.findViewById(R.id.summaryPreviewChapterSummaryTv);
         }
     }
 }

@@ -230,9 +230,9 @@ public class SymbolView extends LinearLayout {
         public LinearLayout rootLayout;
         public SymbolViewHolder(View rootView) {
             this.rootView = rootView;
-            symbolList=(RecyclerView)rootView.findViewById(R.id.symbolList);
-            settingIcon=(ImageView)rootView.findViewById(R.id.symbolViewSettingIv);
-            rootLayout=(LinearLayout)rootView.findViewById(R.id.symbolViewRootLyt);
+            symbolList= rootView.findViewById(R.id.symbolList);
+            settingIcon= rootView.findViewById(R.id.symbolViewSettingIv);
+            rootLayout= rootView.findViewById(R.id.symbolViewRootLyt);
         }
     }
 

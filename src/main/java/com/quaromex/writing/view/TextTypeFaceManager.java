@@ -199,15 +199,15 @@ public class TextTypeFaceManager extends LinearLayout {
 
         public TextTypeFaceManagerViewHolder(View rootView) {
             this.rootView = rootView;
-            countText=(TextView)rootView.findViewById(R.id.textTypefaceNumTv);
-            deleteIcon=(ImageView)rootView.findViewById(R.id.textTypefaceDeleteIv);
-            checkAllBox=(CheckBox)rootView.findViewById(R.id.textTypefaceCheckAllCheckBox);
-            infoIcon=(ImageView)rootView.findViewById(R.id.imageView5);
-            infoText=(TextView)rootView.findViewById(R.id.textView6);
-            addButton=(FloatingActionButton)rootView.findViewById(R.id.textTypefaceAddFab);
-            fontList=(RecyclerView)rootView.findViewById(R.id.textTypefaceManagerList);
-            emptyView=(LinearLayout) rootView.findViewById(R.id.emptyView);
-            typeFaceRootLayout=(LinearLayout) rootView.findViewById(R.id.textTypefaceRootlyt);
+            countText= rootView.findViewById(R.id.textTypefaceNumTv);
+            deleteIcon= rootView.findViewById(R.id.textTypefaceDeleteIv);
+            checkAllBox= rootView.findViewById(R.id.textTypefaceCheckAllCheckBox);
+            infoIcon= rootView.findViewById(R.id.imageView5);
+            infoText= rootView.findViewById(R.id.textView6);
+            addButton= rootView.findViewById(R.id.textTypefaceAddFab);
+            fontList= rootView.findViewById(R.id.textTypefaceManagerList);
+            emptyView= rootView.findViewById(R.id.emptyView);
+            typeFaceRootLayout= rootView.findViewById(R.id.textTypefaceRootlyt);
         }
     }
 

@@ -210,7 +210,7 @@ public class TrackModifyView extends LinearLayout implements View.OnClickListene
                 final Track track = adapterTrackRecyclerView.getItem(adapterTrackRecyclerView.getCurEditTrackPosition());
                 // Saves the typed text into the Track before notifyItemChanged rebinds the row, so
                 // the rebind does not drop unsaved edits.
-                EditText checkEt = (EditText) rowView.findViewById(R.id.itemTrackEdittext);
+                EditText checkEt = rowView.findViewById(R.id.itemTrackEdittext);
                 if (checkEt != null) {
                     adapterTrackRecyclerView.getItem(adapterTrackRecyclerView.getCurEditTrackPosition()).setCurContent(checkEt.getText().toString());
                 }
@@ -301,13 +301,13 @@ public class TrackModifyView extends LinearLayout implements View.OnClickListene
             this.rootView = rootView;
             recyclerView = ((RecyclerView) rootView.findViewById(R.id.trackRecyclerView));
             tipTextView = ((TextView) rootView.findViewById(R.id.trackTipTv));
-            tipRoot = (LinearLayout) rootView.findViewById(R.id.trackTipRoot);
-            operationBarTipTextView = (TextView) rootView.findViewById(R.id.trackOperationBarTipTv);
-            pasteView = (ImageView) rootView.findViewById(R.id.trackOperationPaste);
-            copyView = (ImageView) rootView.findViewById(R.id.trackOperationCopy);
-            noteView = (ImageView) rootView.findViewById(R.id.trackOperationNote);
-            removeView = (ImageView) rootView.findViewById(R.id.trackOperationRemove);
-            operationBarLayout = (LinearLayout) rootView.findViewById(R.id.trackOperationBarLyt);
+            tipRoot = rootView.findViewById(R.id.trackTipRoot);
+            operationBarTipTextView = rootView.findViewById(R.id.trackOperationBarTipTv);
+            pasteView = rootView.findViewById(R.id.trackOperationPaste);
+            copyView = rootView.findViewById(R.id.trackOperationCopy);
+            noteView = rootView.findViewById(R.id.trackOperationNote);
+            removeView = rootView.findViewById(R.id.trackOperationRemove);
+            operationBarLayout = rootView.findViewById(R.id.trackOperationBarLyt);
         }
     }
 }

@@ -229,14 +229,14 @@ public class UserInfoView extends LinearLayout {
 
         public ViewHolder(View rootView) {
             this.rootView = rootView;
-            userIconImageView = (ImageView) rootView.findViewById(R.id.userIconImageView);
-            userNameTv = (TextView) rootView.findViewById(R.id.userNameTv);
-            userLevelTv = (TextView) rootView.findViewById(R.id.userLevelTv);
-            userSignTv = (TextView) rootView.findViewById(R.id.userSignTv);
-            drawerHeadLyt = (LinearLayout) rootView.findViewById(R.id.drawerHeadLyt);
-            userInfoInputCountTv = (TextView) rootView.findViewById(R.id.userInfoInputCountTv);
-            userRankingTv = (TextView) rootView.findViewById(R.id.userRankingTv);
-            change2NightModeIv = (ImageView) rootView.findViewById(R.id.change2NightModeIv);
+            userIconImageView = rootView.findViewById(R.id.userIconImageView);
+            userNameTv = rootView.findViewById(R.id.userNameTv);
+            userLevelTv = rootView.findViewById(R.id.userLevelTv);
+            userSignTv = rootView.findViewById(R.id.userSignTv);
+            drawerHeadLyt = rootView.findViewById(R.id.drawerHeadLyt);
+            userInfoInputCountTv = rootView.findViewById(R.id.userInfoInputCountTv);
+            userRankingTv = rootView.findViewById(R.id.userRankingTv);
+            change2NightModeIv = rootView.findViewById(R.id.change2NightModeIv);
             // The holder handles only the name and night-toggle taps. Icon and ranking taps are
             // wired in init.
             userNameTv.setOnClickListener(this);

@@ -186,9 +186,9 @@ public class DLDialog {
         // The layout must contain the three colorpickerview IDs looked up below. If one is
         // missing, the lookup returns null and setColor throws.
         View dialogView = LinearLayout.inflate(getContext(), R.layout.activity_color_picker, null);
-        colorPickerView = (ColorPickerView) dialogView.findViewById(R.id.colorpickerview__color_picker_view);
-        oldColorPanelView = (ColorPanelView) dialogView.findViewById(R.id.colorpickerview__color_panel_old);
-        newColorPanelView = (ColorPanelView) dialogView.findViewById(R.id.colorpickerview__color_panel_new);
+        colorPickerView = dialogView.findViewById(R.id.colorpickerview__color_picker_view);
+        oldColorPanelView = dialogView.findViewById(R.id.colorpickerview__color_panel_old);
+        newColorPanelView = dialogView.findViewById(R.id.colorpickerview__color_panel_new);
         newColorPanelView.setColor(originColor);
         oldColorPanelView.setColor(originColor);
         colorPickerView.setColor(originColor);

@@ -172,12 +172,12 @@ public class FileChooserView extends LinearLayout {
 
         public ViewHolder(View rootView) {
             this.rootView = rootView;
-            this.fileChooserBackIv = (ImageView) rootView.findViewById(R.id.fileChooserBackIv);
-            this.fileChooserPathTv = (TextView) rootView.findViewById(R.id.fileChooserPathTv);
-            this.fileChooserAddIv = (ImageView) rootView.findViewById(R.id.fileChooserAddIv);
-            this.fileChooserRecyclerView = (RecyclerView) rootView.findViewById(R.id.fileChooserRecyclerView);
-            this.fileChooserCancelTv = (TextView) rootView.findViewById(R.id.fileChooserCancelTv);
-            this.fileChooserOkTv = (TextView) rootView.findViewById(R.id.fileChooserOkTv);
+            this.fileChooserBackIv = rootView.findViewById(R.id.fileChooserBackIv);
+            this.fileChooserPathTv = rootView.findViewById(R.id.fileChooserPathTv);
+            this.fileChooserAddIv = rootView.findViewById(R.id.fileChooserAddIv);
+            this.fileChooserRecyclerView = rootView.findViewById(R.id.fileChooserRecyclerView);
+            this.fileChooserCancelTv = rootView.findViewById(R.id.fileChooserCancelTv);
+            this.fileChooserOkTv = rootView.findViewById(R.id.fileChooserOkTv);
         }
     }
 

@@ -219,28 +219,28 @@ public class BaseActivity extends AppCompatActivity implements  GestureDetector.
      * 初始化View
      */
     private void initView() {
-        rootLyt = (RelativeLayout) findViewById(R.id.rootLyt);
+        rootLyt = findViewById(R.id.rootLyt);
 
-        actionBar = (DLActionBar) findViewById(R.id.actionBar);
+        actionBar = findViewById(R.id.actionBar);
 
-        activityBaseRootView = (LinearLayout) findViewById(R.id.activityBaseRootView);
-        statuBar = (LinearLayout) findViewById(R.id.statuBar);
-        toolBarTopRoot = (LinearLayout) findViewById(R.id.toolBarTopRoot);
-        toolBarTopScrollView = (HorizontalScrollView) findViewById(R.id.toolBarTopScrollView);
-        toolBarTop = (LinearLayout) findViewById(R.id.toolBarTop);
-        ContentRootRly = (RelativeLayout) findViewById(R.id.ContentRootRly);
+        activityBaseRootView = findViewById(R.id.activityBaseRootView);
+        statuBar = findViewById(R.id.statuBar);
+        toolBarTopRoot = findViewById(R.id.toolBarTopRoot);
+        toolBarTopScrollView = findViewById(R.id.toolBarTopScrollView);
+        toolBarTop = findViewById(R.id.toolBarTop);
+        ContentRootRly = findViewById(R.id.ContentRootRly);
 
         // 在子类中填充
-        activityBaseContentLyt = (LinearLayout) findViewById(R.id.activityBaseContentLyt);
-        toolBarLeftRoot = (LinearLayout) findViewById(R.id.toolBarLeftRoot);
-        toolBarLeft = (LinearLayout) findViewById(R.id.toolBarLeft);
-        toolBarBottomRoot = (LinearLayout) findViewById(R.id.toolBarBottomRoot);
-        toolBarBottom = (LinearLayout) findViewById(R.id.toolBarBottom);
-        toolBarRightRoot = (LinearLayout) findViewById(R.id.toolBarRightRoot);
-        toolBarRight = (LinearLayout) findViewById(R.id.toolBarRight);
+        activityBaseContentLyt = findViewById(R.id.activityBaseContentLyt);
+        toolBarLeftRoot = findViewById(R.id.toolBarLeftRoot);
+        toolBarLeft = findViewById(R.id.toolBarLeft);
+        toolBarBottomRoot = findViewById(R.id.toolBarBottomRoot);
+        toolBarBottom = findViewById(R.id.toolBarBottom);
+        toolBarRightRoot = findViewById(R.id.toolBarRightRoot);
+        toolBarRight = findViewById(R.id.toolBarRight);
         actionBarDiviver = findViewById(R.id.actionBarDiviver);
-        inputMethodListener = (InputMethodListener) findViewById(R.id.inputMethodListener);
-        nightLyt = (LinearLayout) findViewById(R.id.nightLyt);
+        inputMethodListener = findViewById(R.id.inputMethodListener);
+        nightLyt = findViewById(R.id.nightLyt);
 
         actionBar.setActionBarSetting(actionBarSetting);
         // 设置statuBar尺寸及背景色
@@ -252,12 +252,12 @@ public class BaseActivity extends AppCompatActivity implements  GestureDetector.
         } else {
             statuBar.setBackgroundColor(actionBarSetting.getStatuBarBackgroundColor());
         }
-        drawerLayoutRoot = (DrawerLayout) findViewById(R.id.baseActivtyRootDrawer);
-        drawerLayoutContent = (DrawerLayout) findViewById(R.id.baseActivityContentDrawer);
-        drawerLayoutContentLeft = (LinearLayout) findViewById(R.id.baseActivityContentDrawerLeft);
-        drawerLayoutContentRight = (LinearLayout) findViewById(R.id.baseActivityContentDrawerRight);
-        drawerLayoutRootLeft = (LinearLayout) findViewById(R.id.baseActivtyRootDrawerLeft);
-        drawerLayoutRootRight = (LinearLayout) findViewById(R.id.baseActivtyRootDrawerRight);
+        drawerLayoutRoot = findViewById(R.id.baseActivtyRootDrawer);
+        drawerLayoutContent = findViewById(R.id.baseActivityContentDrawer);
+        drawerLayoutContentLeft = findViewById(R.id.baseActivityContentDrawerLeft);
+        drawerLayoutContentRight = findViewById(R.id.baseActivityContentDrawerRight);
+        drawerLayoutRootLeft = findViewById(R.id.baseActivtyRootDrawerLeft);
+        drawerLayoutRootRight = findViewById(R.id.baseActivtyRootDrawerRight);
         // The four drawer panels start detached from their DrawerLayouts, so a drawer exists only
         // after its set...DrawerContentView method has run. Until then, opening that side through
         // onFunctionCalled has no panel to show.

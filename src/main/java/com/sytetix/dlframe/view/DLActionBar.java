@@ -736,25 +736,25 @@ public class DLActionBar extends LinearLayout {
         public View rootView;
         public ViewHolder(View view) {
             this.rootView=view;
-            actionBarLeft=(ImageView)view.findViewById(R.id.actionBarLeft);
-            actionBarLeftRoot=(LinearLayout)view.findViewById(R.id.actionBarLeftRoot);
-            actionDiviverLeft=(LinearLayout)view.findViewById(R.id.actionDiviverLeft);
-            actionTitle=(TextView)view.findViewById(R.id.actionTitle);
-            actionSubTitle=(TextView)view.findViewById(R.id.actionSubTitle);
-            actionMiddle=(LinearLayout)view.findViewById(R.id.actionMiddle);
-            actionDiviverRight=(LinearLayout)view.findViewById(R.id.actionDiviverRight);
-            actionBarRight1=(ImageView)view.findViewById(R.id.actionBarRight1);
-            actionBarRight1Root=(LinearLayout)view.findViewById(R.id.actionBarRight1Root);
-            actionBarRight2=(ImageView)view.findViewById(R.id.actionBarRight2);
-            actionBarRight2Root=(LinearLayout)view.findViewById(R.id.actionBarRight2Root);
-            actionBarRightBtnGroupRoot=(LinearLayout)view.findViewById(R.id.actionBarRightBtnGroupRoot);
-            actionBarRightBtnGroupFlipper=(DLViewFlipper)view.findViewById(R.id.actionBarRightBtnGroupFlipper);
-            actionBarRight3=(ImageView)view.findViewById(R.id.actionBarRight3);
-            actionBarRight3Root=(LinearLayout)view.findViewById(R.id.actionBarRight3Root);
-            actionBarRightButtonRoot=(LinearLayout)view.findViewById(R.id.actionBarRightButtonRoot);
-            actionBarRoot=(LinearLayout)view.findViewById(R.id.actionBarRoot);
-            titleBarRoot=(LinearLayout)view.findViewById(R.id.titleBarRoot);
-            actionBarDiviver=(LinearLayout)view.findViewById(R.id.actionBarDiviver);
+            actionBarLeft= view.findViewById(R.id.actionBarLeft);
+            actionBarLeftRoot= view.findViewById(R.id.actionBarLeftRoot);
+            actionDiviverLeft= view.findViewById(R.id.actionDiviverLeft);
+            actionTitle= view.findViewById(R.id.actionTitle);
+            actionSubTitle= view.findViewById(R.id.actionSubTitle);
+            actionMiddle= view.findViewById(R.id.actionMiddle);
+            actionDiviverRight= view.findViewById(R.id.actionDiviverRight);
+            actionBarRight1= view.findViewById(R.id.actionBarRight1);
+            actionBarRight1Root= view.findViewById(R.id.actionBarRight1Root);
+            actionBarRight2= view.findViewById(R.id.actionBarRight2);
+            actionBarRight2Root= view.findViewById(R.id.actionBarRight2Root);
+            actionBarRightBtnGroupRoot= view.findViewById(R.id.actionBarRightBtnGroupRoot);
+            actionBarRightBtnGroupFlipper= view.findViewById(R.id.actionBarRightBtnGroupFlipper);
+            actionBarRight3= view.findViewById(R.id.actionBarRight3);
+            actionBarRight3Root= view.findViewById(R.id.actionBarRight3Root);
+            actionBarRightButtonRoot= view.findViewById(R.id.actionBarRightButtonRoot);
+            actionBarRoot= view.findViewById(R.id.actionBarRoot);
+            titleBarRoot= view.findViewById(R.id.titleBarRoot);
+            actionBarDiviver= view.findViewById(R.id.actionBarDiviver);
         }
 
 
@@ -768,7 +768,7 @@ public class DLActionBar extends LinearLayout {
         public void loadView(BaseActivity baseActivity,BaseViewEntity viewEntity){
             titleBarRoot.removeAllViews();
             titleBarRoot.addView(viewEntity.toView(baseActivity));
-            actionBarRoot=(LinearLayout) titleBarRoot.findViewWithTag(VIEW_TAG_ACTION_BAR_ROOT);
+            actionBarRoot= titleBarRoot.findViewWithTag(VIEW_TAG_ACTION_BAR_ROOT);
             View view=actionBarRoot.findViewWithTag(VIEW_TAG_ACTION_BAR_LEFT_ROOT);
             if (view!=null){
                 Log.i("DLActionBar","actionBarLeftRoot！=null");

@@ -53,8 +53,8 @@ public class DLMenuView extends LinearLayout {
     private void init(){
         // Inflating into this as root returns this, so rootView is this view itself.
         rootView = View.inflate(getContext(), R.layout.menu_root,this);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.menuList);
-        cardView = (CardView) rootView.findViewById(R.id.menuCard);
+        recyclerView = rootView.findViewById(R.id.menuList);
+        cardView = rootView.findViewById(R.id.menuCard);
         adapterMenu = new AdapterMenu(getContext());
         recyclerView.setAdapter(adapterMenu);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));

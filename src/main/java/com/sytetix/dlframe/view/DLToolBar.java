@@ -41,7 +41,7 @@ public class DLToolBar extends LinearLayout {
 
     private void init() {
         inflate(getContext(), R.layout.tool_bar_vertical, this);
-        rootLayout = (LinearLayout) findViewById(R.id.toolBarVerticalRoot);
+        rootLayout = findViewById(R.id.toolBarVerticalRoot);
         // Any child may be captured, and the vertical position is pinned to 0, so only horizontal
         // movement is possible.
         callback = new ViewDragHelper.Callback() {

@@ -61,9 +61,9 @@ public class ChapterListView extends LinearLayout {
         public ChapterListHolder(View rootView) {
             this.rootView = rootView;
 
-            chapterRecyclerView = (RecyclerView) rootView.findViewById(R.id.chapterRecyclerView);
-            floatingButton = (FloatingActionButton) rootView.findViewById(R.id.chapterListFloatingBtn);
-            emptyView = (LinearLayout) rootView.findViewById(R.id.emptyView);
+            chapterRecyclerView = rootView.findViewById(R.id.chapterRecyclerView);
+            floatingButton = rootView.findViewById(R.id.chapterListFloatingBtn);
+            emptyView = rootView.findViewById(R.id.emptyView);
         }
     }
 

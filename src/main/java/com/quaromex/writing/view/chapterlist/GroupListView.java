@@ -39,8 +39,8 @@ public class GroupListView extends LinearLayout {
         public GroupListHolder(View rootView) {
             this.rootView = rootView;
 
-            groupRecyclerView = (RecyclerView) rootView.findViewById(R.id.groupListRecyclerView);
-            floatingButton = (FloatingActionButton) rootView.findViewById(R.id.groupListFloatingBtn);
+            groupRecyclerView = rootView.findViewById(R.id.groupListRecyclerView);
+            floatingButton = rootView.findViewById(R.id.groupListFloatingBtn);
         }
     }
 

@@ -37,18 +37,18 @@ public class ChapterListDrawer extends LinearLayout {
 
         public ChapterListDrawerHolder(View rootView) {
             this.rootView = rootView;
-            userInfoView = (UserInfoView) rootView.findViewById(R.id.userInfoView);
-            drawerRootLayout = (LinearLayout) rootView.findViewById(R.id.drawerRootLyt);
-            groupListView = (GroupListView) rootView.findViewById(R.id.groupListView);
-            settingIcon = (ImageView) rootView.findViewById(R.id.settingIv);
-            settingText = (TextView) rootView.findViewById(R.id.settingTv);
-            settingLayout = (LinearLayout) rootView.findViewById(R.id.settingLyt);
-            exitIcon = (ImageView) rootView.findViewById(R.id.exitIv);
-            exitText = (TextView) rootView.findViewById(R.id.exitTv);
-            exitLayout = (LinearLayout) rootView.findViewById(R.id.exitLyt);
-            bottomMenuLayout = (LinearLayout) rootView.findViewById(R.id.drawerBottomMenuRootLyt);
-            contentLayout = (LinearLayout) rootView.findViewById(R.id.drawerContentRootLyt);
-            cardView = (LinearLayout) rootView.findViewById(R.id.drawerRootCardView);
+            userInfoView = rootView.findViewById(R.id.userInfoView);
+            drawerRootLayout = rootView.findViewById(R.id.drawerRootLyt);
+            groupListView = rootView.findViewById(R.id.groupListView);
+            settingIcon = rootView.findViewById(R.id.settingIv);
+            settingText = rootView.findViewById(R.id.settingTv);
+            settingLayout = rootView.findViewById(R.id.settingLyt);
+            exitIcon = rootView.findViewById(R.id.exitIv);
+            exitText = rootView.findViewById(R.id.exitTv);
+            exitLayout = rootView.findViewById(R.id.exitLyt);
+            bottomMenuLayout = rootView.findViewById(R.id.drawerBottomMenuRootLyt);
+            contentLayout = rootView.findViewById(R.id.drawerContentRootLyt);
+            cardView = rootView.findViewById(R.id.drawerRootCardView);
         }
     }
 

@@ -153,11 +153,11 @@ public class KeywordManager extends LinearLayout {
 
         public ViewHolder2(View root) {
             rootView = root;
-            keywordList = (RecyclerView) root.findViewById(R.id.keywordManagerList);
-            iconView = (ImageView) root.findViewById(R.id.imageView5);
-            hintText = (TextView) root.findViewById(R.id.textView6);
-            emptyView = (LinearLayout) root.findViewById(R.id.emptyView);
-            addButton = (FloatingActionButton) root.findViewById(R.id.keywordAddItemFab);
+            keywordList = root.findViewById(R.id.keywordManagerList);
+            iconView = root.findViewById(R.id.imageView5);
+            hintText = root.findViewById(R.id.textView6);
+            emptyView = root.findViewById(R.id.emptyView);
+            addButton = root.findViewById(R.id.keywordAddItemFab);
         }
     }
 

@@ -83,7 +83,7 @@ public class MultiSelectEditText extends AppCompatEditText {
         View selectNext = selectMenuRoot.findViewById(R.id.select_next);
         View selectComplete = selectMenuRoot.findViewById(R.id.select_complete);
         View cancelSelect = selectMenuRoot.findViewById(R.id.cancelSelect);
-        selectedNum = (TextView) selectMenuRoot.findViewById(R.id.selectedNum);
+        selectedNum = selectMenuRoot.findViewById(R.id.selectedNum);
         // The popup is built focusable and then set non-focusable, so the EditText keeps keyboard
         // focus and input while the menu is shown.
         popupWindow = new PopupWindow(selectMenuRoot, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
