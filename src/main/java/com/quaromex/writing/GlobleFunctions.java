@@ -273,7 +273,7 @@ public class GlobleFunctions {
                             try {
                                 AppState.app.project.save();
                                 if (AppState.chapterAdapter != null) {
-                                    ((Chapter) AppState.chapterAdapter.getList().get(AppState.currentNovel)).setName(inputs[0]);
+                                    AppState.chapterAdapter.getList().get(AppState.currentNovel).setName(inputs[0]);
                                     AppState.chapterAdapter.notifyItemChanged(AppState.currentNovel);
                                 }
                                 MsgUtils.showMsg(AppState.app,"重命名章节成功！");
@@ -752,7 +752,7 @@ public class GlobleFunctions {
             MsgUtils.showMsg(AppState.app, "您并没有备份这本小说哦~");
             return;
         }
-        String filename = (String) flg.getFileNameList().get(position);
+        String filename = flg.getFileNameList().get(position);
         // endIndex cuts the stored file name at its first dot, and that prefix later becomes the
         // project's name in the database. For example, "MyNovel.txt" gives "MyNovel", and
         // "a.b.txt" gives "a".

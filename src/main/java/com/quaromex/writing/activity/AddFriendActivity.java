@@ -200,7 +200,7 @@ public class AddFriendActivity extends BaseActivity
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
-                final WeiMeiUser user = (WeiMeiUser) adapterFriendList.getItem(position);
+                final WeiMeiUser user = adapterFriendList.getItem(position);
                 // The self check comes first, then the existing-friend check against the shared
                 // FriendListView.friends list.
                 if (AppState.currentUser.equals(user))

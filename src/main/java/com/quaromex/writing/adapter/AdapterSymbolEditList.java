@@ -93,13 +93,13 @@ public final class AdapterSymbolEditList extends MyRecycleViewAdapter<QuickInput
             ((ImageView) itemView.findViewById(ResourceIds.Id.itemDragIcon)).setColorFilter(-16777216);
         }
 
-        ((TextView) itemView.findViewById(ResourceIds.Id.itemSymbolEditText)).setText((CharSequence) t.getText());
+        ((TextView) itemView.findViewById(ResourceIds.Id.itemSymbolEditText)).setText(t.getText());
         TextView infoText = itemView.findViewById(ResourceIds.Id.itemSymbolInfo);
         StringBuilder infoBuilder = new StringBuilder();
         // Any type other than TYPE_TEXT gets the button label. The second part shows yes or no
         // from isFloating().
         infoBuilder.append("类型：").append(t.getType() == QuickInputSymbol.Companion.getTYPE_TEXT() ? "快捷符号" : "快捷按钮").append("  是否固定显示：").append(t.isFloating() ? "是" : "否");
-        infoText.setText((CharSequence) infoBuilder.toString());
+        infoText.setText(infoBuilder.toString());
     }
 
     @Override

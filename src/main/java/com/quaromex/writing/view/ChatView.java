@@ -139,7 +139,7 @@ public class ChatView extends LinearLayout implements AdapterView.OnItemLongClic
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         // Returning true consumes the long press so no click follows it.
-        ClipboardUtils.getManager(getContext()).setText(((MsgEntity) adapterMessage.getItem(position)).content);
+        ClipboardUtils.getManager(getContext()).setText(adapterMessage.getItem(position).content);
         MsgUtils.showMsg(getContext(), "内容已成功复制到剪切板！");
         return true;
     }

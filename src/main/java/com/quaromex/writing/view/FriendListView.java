@@ -130,7 +130,7 @@ public class FriendListView extends LinearLayout
                 {
                     // The chat screen reads the friend's object id from AppState.currentFileName,
                     // so it must be set before startActivity.
-                    AppState.currentFileName = ((WeiMeiUser) adapterFriendList.getItem(position)).getObjectId();
+                    AppState.currentFileName = adapterFriendList.getItem(position).getObjectId();
                     Intent intent = new Intent(getContext(), ChatActivity.class);
                     // getContext() may not be an Activity, and starting an activity from another
                     // kind of Context needs FLAG_ACTIVITY_NEW_TASK.

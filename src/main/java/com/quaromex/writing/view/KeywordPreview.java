@@ -26,7 +26,6 @@ import com.quaromex.writing.MyApplication;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 编辑大纲的关键词界面，负责切换和显示不同分类的关键词
@@ -219,7 +218,7 @@ public class KeywordPreview extends LinearLayout {
             // A custom group's spinner text is used both as filePath and as the key into
             // getCustomItem.
             AppState.filePath = spinnerAdapter.getItem(index);
-            adapterKeywordsList.setList((List) AppState.app.outline.getCustomItem().get(spinnerAdapter.getItem(index)));
+            adapterKeywordsList.setList(AppState.app.outline.getCustomItem().get(spinnerAdapter.getItem(index)));
         }
     }
 

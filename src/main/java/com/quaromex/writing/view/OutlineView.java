@@ -119,7 +119,7 @@ public class OutlineView extends LinearLayout {
                             try {
                                 // The row text is the group's key, so a group is removed by its
                                 // displayed name.
-                                AppState.app.outline.getCustomItem().remove(((SimpleItem) adapterSimpleRecyclerView.getItem(position)).text);
+                                AppState.app.outline.getCustomItem().remove(adapterSimpleRecyclerView.getItem(position).text);
                                 // Saved on the main thread so a failure can be reported in the
                                 // message. The list is rebuilt only when the save succeeds.
                                 AppState.app.outline.save();
@@ -196,7 +196,7 @@ public class OutlineView extends LinearLayout {
                     } else {
                         // A custom group passes its display name as the file path, the same way
                         // the fixed rows pass a resource string.
-                        AppState.filePath = ((SimpleItem) adapterSimpleRecyclerView.getItem(position)).text;
+                        AppState.filePath = adapterSimpleRecyclerView.getItem(position).text;
                         Intent intent = new Intent(getContext(), KeywordListActivity.class);
                         getContext().startActivity(intent);
                     }

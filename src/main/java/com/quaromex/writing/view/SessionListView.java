@@ -167,7 +167,7 @@ public class SessionListView extends LinearLayout implements AdapterView.OnItemC
     @Override
     public boolean onItemLongClick(AdapterView<?> adapterView, View view, final int i, long l) {
         // This local shadows the sessionEntity field. The pinned row cannot be deleted.
-        final SessionEntity sessionEntity=(SessionEntity)adapterSession.getItem(i);
+        final SessionEntity sessionEntity=adapterSession.getItem(i);
 
         if(!sessionEntity.fromId.equals("00000000"))
         {
@@ -178,7 +178,7 @@ public class SessionListView extends LinearLayout implements AdapterView.OnItemC
                     if (sessionRoomObject != null) {
                         // The item is read again at index i when the user confirms, and the row is
                         // removed only after the server reports success.
-                        sessionRoomObject.removeSession(((SessionEntity) adapterSession.getItem(i)).getObjectId(), new UpdateListener() {
+                        sessionRoomObject.removeSession(adapterSession.getItem(i).getObjectId(), new UpdateListener() {
                             @Override
                             public void done(BmobException e) {
                                 if (e == null) {
