@@ -801,7 +801,6 @@ public class GlobleFunctions {
                     ProjectFile file = fileRoom.getFile(String.valueOf(id));
                     if (file != null) {
                         DebugLog.i(AppState.app.project.getNovelPath());
-                        File targetFile1 = new File(AppState.app.project.getNovelPath());
                         file.download(new File(AppState.app.project.getNovelPath()), new DownloadFileListener() {
                             @Override
                             public void done(String s, BmobException e) {

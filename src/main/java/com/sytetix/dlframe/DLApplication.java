@@ -119,8 +119,6 @@ public class DLApplication extends Application {
             if (childAt instanceof ViewGroup) {
                 Drawable background = childAt.getBackground();
                 if (background instanceof ColorDrawable) {
-                    ColorDrawable color = (ColorDrawable) background;
-                    color.getColor();
                     childAt.setBackgroundColor(activitySetting.getNightChildViewGroupColor());
                 }
                 if (childAt instanceof RecyclerView && ((RecyclerView) childAt).getLayoutManager() != null) {
@@ -162,8 +160,6 @@ public class DLApplication extends Application {
             if (childAt instanceof ViewGroup) {
                 Drawable background = childAt.getBackground();
                 if (background instanceof ColorDrawable) {
-                    ColorDrawable color2 = (ColorDrawable) background;
-                    color2.getColor();
                     childAt.setBackgroundColor(backgroundColor);
                 }
                 if (childAt instanceof RecyclerView && ((RecyclerView) childAt).getLayoutManager() != null) {

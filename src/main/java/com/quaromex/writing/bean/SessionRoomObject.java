@@ -249,7 +249,6 @@ public class SessionRoomObject extends BmobObject {
                 Gson gson = new Gson();
                 for(String sessionEntityJsonItem : sessionEntityJson){
                     try{
-                        SessionEntity sessionEntity = gson.fromJson(sessionEntityJsonItem,SessionEntity.class);
                         entityList.add(gson.fromJson(sessionEntityJsonItem,SessionEntity.class));
                     }catch (Exception e){
                     }

@@ -2,7 +2,6 @@ package com.quaromex.writing.util;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.support.v7.widget.CardView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -26,7 +25,6 @@ public class MsgUtils {
         ViewGroup view = (ViewGroup) View.inflate(context, R.layout.toast, null);
         // 用于存放文本的textView
         TextView textView = new TextView(context);
-        CardView cardView1 = view.findViewById(R.id.toastCardView);
 
         LinearLayout content_root = view.findViewById(R.id.toastContentRoot);
         content_root.addView(textView);
@@ -48,7 +46,6 @@ public class MsgUtils {
         Toast toast = new Toast(context);
         ViewGroup view = (ViewGroup) View.inflate(context, R.layout.toast, null);
         TextView textView = new TextView(context);
-        CardView cardView1 = view.findViewById(R.id.toastCardView);
         LinearLayout content_root = view.findViewById(R.id.toastContentRoot);
 
         content_root.addView(textView);

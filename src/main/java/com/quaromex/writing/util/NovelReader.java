@@ -108,8 +108,7 @@ public class NovelReader {
             Chapter c = new Chapter();
             if (isBegin) {
                 // 开始的文字简介
-                String s_head = s.substring(0, matcher.start());
-                novel.setDescription(s_head);
+                novel.setDescription(s.substring(0, matcher.start()));
                 isBegin = false;
             }
             c.setStartPosition(matcher.start());
@@ -125,7 +124,6 @@ public class NovelReader {
                 if (cateStr != null && chapter.getChapterName().contains(cateStr) || s2.length() - s2.replaceAll("\n", "").length() <= 2 && (!chapter.getChapterName().matches(".*[。，【】）、]"))) {
                     Log.d("NovelReader", "getNovelByTxt：分卷名" );
 
-                    String name = chapter.getChapterName();
                     if (cateStr == null) {
                         if (s2.contains("卷"))
                             cateStr = "卷";

@@ -241,8 +241,6 @@ public class KeyWordView extends LinearLayout{
         this.baseItem = baseItem;
         attributeRemoved=false;
         String[] keys = baseItem.getCustomAttributeKeys();
-        baseItem.getCustomAttributes();
-        baseItem.getInputTypeMap();
 
         //生成adapterInputList的三个数据
         ArrayList<String> hints = new ArrayList<>();

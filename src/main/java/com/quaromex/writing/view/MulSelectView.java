@@ -176,7 +176,6 @@ public class MulSelectView extends LinearLayout {
         // A fresh list is used, so later changes the caller makes to selectionsList do not affect
         // this view.
         this.selections=new ArrayList<>();
-        this.selections.clear();
         this.selections.addAll(selectionsList);
     }
 

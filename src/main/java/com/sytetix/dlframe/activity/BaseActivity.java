@@ -175,11 +175,9 @@ public class BaseActivity extends AppCompatActivity implements  GestureDetector.
         DisplayMetrics realMetrics = new DisplayMetrics();
         display.getRealMetrics(realMetrics);
         int realHeight = realMetrics.heightPixels;
-        int realWidth = realMetrics.widthPixels;
         DisplayMetrics metrics = new DisplayMetrics();
         display.getMetrics(metrics);
         int height = metrics.heightPixels;
-        int width = metrics.widthPixels;
         // Only the height difference is used, so this is the height of a bottom navigation bar.
         // For example, a real height of 1920 and a usable height of 1794 give 126. A navigation
         // bar at the side, or no bar at all, gives 0. getRealMetrics needs API 17, which the
@@ -286,7 +284,6 @@ public class BaseActivity extends AppCompatActivity implements  GestureDetector.
             if (child instanceof ViewGroup) {
                 Drawable background = child.getBackground();
                 if (background instanceof ColorDrawable) {
-                    ((ColorDrawable) background).getColor();
                     child.setBackgroundColor(activitySetting.getNightChildViewGroupColor());
                 }
                 // Only the items currently attached to the LayoutManager are changed, and only

@@ -8,8 +8,6 @@ import android.graphics.drawable.Drawable;
 import android.support.annotation.DrawableRes;
 import android.support.v7.view.menu.MenuPopupHelper;
 import android.support.v7.widget.PopupMenu;
-import android.text.SpannableString;
-import android.text.style.ImageSpan;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.GestureDetector;
@@ -248,7 +246,6 @@ public class DLActionBar extends LinearLayout {
         // menu item icon and passed to menuView. A null drawable throws a NullPointerException
         // here.
         drawable.setColorFilter(Color.BLACK, PorterDuff.Mode.ADD);
-        SpannableString ss = new SpannableString("0"+text);
         try {
             // This reaches PopupMenu's private mPopup field to force icons to show. Only
             // NoSuchFieldException and IllegalAccessException are caught. In those cases the stack
@@ -262,7 +259,6 @@ public class DLActionBar extends LinearLayout {
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         }
-        ss.setSpan(new ImageSpan(drawable), 0, 1, 33);
         menu.getMenu().add(0,id,0,text).setActionView(R.layout.item_menu).setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS).setIcon(drawable);
         menuView.addMenuItem(text,id,drawable);
 

@@ -188,9 +188,6 @@ public class KeywordManager extends LinearLayout {
                             "输入码", keywordMap.get(item), item, new OnInputCompletedListener() {
                                 @Override
                                 public void onInputCompleted(String[] txt, TextInputLayout[] tils) {
-                                    if (!txt[0].equals(keywordMap.get(item))) {
-                                        String oldName = keywordMap.get(item);
-                                    }
                                     if (!txt[1].equals(item) && keywordMap.containsKey(txt[1])) {
                                         MsgUtils.showMsg(getContext(), "输入码已存在！");
                                         return;

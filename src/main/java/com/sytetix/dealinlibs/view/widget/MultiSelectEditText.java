@@ -49,8 +49,6 @@ public class MultiSelectEditText extends AppCompatEditText {
         init();
     }
 
-    private int ostart = 0;
-    int oend = 0;
     private PopupWindow popupWindow;
     private LinearLayout selectMenuRoot;
     private boolean canMultiSelect = false;

@@ -2,7 +2,6 @@ package com.sytetix.dealinlibs.view.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.support.v7.widget.AppCompatEditText;
 import android.text.Editable;
 import android.util.AttributeSet;
@@ -93,16 +92,11 @@ public class WeimeiEditText extends AppCompatEditText {
     }
 
     /**
-     * All drawing comes from super.onDraw. getBytes() uses the platform default charset, so the
-     * byte count differs from the char count for non-ASCII text.
+     * All drawing comes from super.onDraw.
      */
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        String string = getText().toString();
-        Paint p = new Paint();
-
-        byte[] strs = string.getBytes();
     }
 
 
