@@ -54,17 +54,17 @@ public class BaseService extends Service {
         // The overlay is built here, not in onCreate, so setContentView and onDestroy depend on a
         // start command having run first.
         windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-        // A width and height of -1 is MATCH_PARENT on both axes, so the overlay covers the whole
+        // The width and height are MATCH_PARENT on both axes, so the overlay covers the whole
         // window area.
-        mLayoutParams = new WindowManager.LayoutParams(-1, -1);
-        mLayoutParams.type = 2010;
-        mLayoutParams.flags = 1024;
+        mLayoutParams = new WindowManager.LayoutParams();
+        mLayoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
+        mLayoutParams.flags = WindowManager.LayoutParams.FLAG_FULLSCREEN;
         mLayoutParams.x = 0;
         mLayoutParams.y = 0;
         mLayoutParams.format = PixelFormat.RGBA_8888;
         mLayoutParams.gravity = Gravity.CENTER;
         rootLyt = new LinearLayout(this);
-        rootLyt.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        rootLyt.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         windowManager.addView(rootLyt, mLayoutParams);
         return super.onStartCommand(intent, flags, startId);
     }

@@ -57,8 +57,8 @@ public class TextToImage {
 				+ (text.length() - text.replace("\n", "").length());
 		// 计算图片高度
 		height = lines * (padding + textSize) + paddingTop;
-		// Continuing the example with a 100-character text: lines = 100 / 23 + 10 = 14, so height
-		// = 14 * (10 + 20) + 10 = 430.
+		// For example, width 480 and textSize 20 give textCount 23; a 100-character text then has
+		// lines = 100 / 23 + 10 = 14, so height = 14 * (10 + 20) + 10 = 430.
 		output = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		canvas = new Canvas(output);
 

@@ -10,7 +10,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.PopupMenu;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
@@ -66,10 +65,8 @@ public class DLMenuView extends LinearLayout {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (onItemClickListener != null)
                     onItemClickListener.onItemClick(parent, view, position, id);
-                // The cast requires the adapter's item to be an android.view.MenuItem; any other
-                // type throws ClassCastException here.
                 if (onMenuItemClickListener != null)
-                    onMenuItemClickListener.onMenuItemClick((MenuItem) adapterMenu.getItem(position));
+                    onMenuItemClickListener.onMenuItemClick(adapterMenu.getItem(position));
             }
         });
     }
