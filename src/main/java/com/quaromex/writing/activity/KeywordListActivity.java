@@ -12,7 +12,7 @@ import com.quaromex.writing.view.KeywordsListView;
 
 public class KeywordListActivity extends BaseActivity {
 
-    private KeywordsListView keywordsRecyclerView;
+    private KeywordsListView keywordsListView;
     /**
      * Category name; onResume replaces it from AppState.filePath each time the screen resumes.
      */
@@ -23,8 +23,8 @@ public class KeywordListActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        keywordsRecyclerView = new KeywordsListView(this);
-        setContentView(keywordsRecyclerView);
+        keywordsListView = new KeywordsListView(this);
+        setContentView(keywordsListView);
         setLeftButton(R.drawable.ic_arrow_back_white_24dp, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -49,13 +49,13 @@ public class KeywordListActivity extends BaseActivity {
         // Matched against the role, place and item string resources. Any other name is looked up
         // as a key in the custom item map.
         if (groupName.equals(GlobleFunctions.getString(R.string.role)))
-            keywordsRecyclerView.setRoleData(AppState.app.outline.getRoles());
+            keywordsListView.setRoleData(AppState.app.outline.getRoles());
         else if (groupName.equals(GlobleFunctions.getString(R.string.place)))
-            keywordsRecyclerView.setData(AppState.app.outline.getPlaces());
+            keywordsListView.setData(AppState.app.outline.getPlaces());
         else if (groupName.equals(GlobleFunctions.getString(R.string.item)))
-            keywordsRecyclerView.setData(AppState.app.outline.getItems());
+            keywordsListView.setData(AppState.app.outline.getItems());
         else {
-            keywordsRecyclerView.setData(AppState.app.outline.getCustomItem().get(groupName));
+            keywordsListView.setData(AppState.app.outline.getCustomItem().get(groupName));
         }
     }
 }

@@ -124,9 +124,9 @@ public class EditorSetting {
         else {
             // In image mode the picture is read from the file editorBg inside the external files
             // directory editorBg. Null is returned when that file is absent.
-            File dir =new File(AppState.app.getExternalFilesDir("editorBg"),"editorBg");
-            if (dir.exists()) {
-                Bitmap bitmap = blur(BitmapFactory.decodeFile(dir.getPath()),r);
+            File backgroundFile =new File(AppState.app.getExternalFilesDir("editorBg"),"editorBg");
+            if (backgroundFile.exists()) {
+                Bitmap bitmap = blur(BitmapFactory.decodeFile(backgroundFile.getPath()),r);
                 return new BitmapDrawable(AppState.app.getResources(), bitmap);
             }
         }
@@ -142,9 +142,9 @@ public class EditorSetting {
         else {
             // This reads the file named editorBg inside the external files directory editorBg.
             // Null is returned when it is absent.
-            File dir =new File(AppState.app.getExternalFilesDir("editorBg"),"editorBg");
-            if (dir.exists()) {
-                Bitmap bitmap = BitmapFactory.decodeFile(dir.getPath());
+            File backgroundFile =new File(AppState.app.getExternalFilesDir("editorBg"),"editorBg");
+            if (backgroundFile.exists()) {
+                Bitmap bitmap = BitmapFactory.decodeFile(backgroundFile.getPath());
                 return new BitmapDrawable(AppState.app.getResources(), bitmap);
                 }
             }
@@ -199,9 +199,9 @@ public class EditorSetting {
         // "跟随系统" is the default name. With it, or with a font file missing from the external font
         // directory, null is returned, so callers must handle null.
         if (!textTypeFaceName.equals("跟随系统")) {
-            File dir =new File(AppState.app.getExternalFilesDir("font"),textTypeFaceName);
-            if (dir.exists()) {
-                return Typeface.createFromFile(dir);
+            File fontFile =new File(AppState.app.getExternalFilesDir("font"),textTypeFaceName);
+            if (fontFile.exists()) {
+                return Typeface.createFromFile(fontFile);
             }
         }
         return null;
@@ -339,9 +339,9 @@ public class EditorSetting {
      */
     public void setTypeFace(TextView editText) {
         if (!textTypeFaceName.equals("跟随系统")) {
-            File dir =new File(AppState.app.getExternalFilesDir("font"),textTypeFaceName);
-            if (dir.exists()) {
-                Typeface typeface = Typeface.createFromFile(dir);
+            File fontFile =new File(AppState.app.getExternalFilesDir("font"),textTypeFaceName);
+            if (fontFile.exists()) {
+                Typeface typeface = Typeface.createFromFile(fontFile);
                 try {
                     editText.setTypeface(typeface);
                 }catch (Exception e){

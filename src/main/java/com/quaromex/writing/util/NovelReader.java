@@ -43,14 +43,14 @@ public class NovelReader {
             return charset;
         }
 
-        byte[] first3Bytes = new byte[4096];
+        byte[] buffer = new byte[4096];
         try {
             FileInputStream in = new FileInputStream(f);
             UniversalDetector detector = new UniversalDetector(null);
             int len = 0;
             // read() runs before isDone() is checked, so one more block may be read and not fed.
-            while ((len = in.read(first3Bytes)) > 0 && !detector.isDone()) {
-                detector.handleData(first3Bytes, 0, len);
+            while ((len = in.read(buffer)) > 0 && !detector.isDone()) {
+                detector.handleData(buffer, 0, len);
             }
             detector.dataEnd();
             String encoding = detector.getDetectedCharset();
@@ -117,8 +117,8 @@ public class NovelReader {
             if (chapter != null) {
                 chapter.setEndPosition(c.getStartPosition());
 
-                int groupLength = (int) (chapter.getEndPosition() - chapter.getStartPosition());
-                chapter.setLength(groupLength);
+                int chapterLength = (int) (chapter.getEndPosition() - chapter.getStartPosition());
+                chapter.setLength(chapterLength);
                 String s2 = s.substring((int) (chapter.getStartPosition()), (int) (chapter.getEndPosition()));
                 // 过滤分卷名
                 if (cateStr != null && chapter.getChapterName().contains(cateStr) || s2.length() - s2.replaceAll("\n", "").length() <= 2 && (!chapter.getChapterName().matches(".*[。，【】）、]"))) {

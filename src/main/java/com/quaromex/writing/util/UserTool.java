@@ -142,16 +142,16 @@ public class UserTool {
                         AppState.dialog.showProgressDialog("登录","正在登录……");
                         bmobUser.login(new SaveListener<WeiMeiUser>() {
                             @Override
-                            public void done(final WeiMeiUser d, BmobException e) {
+                            public void done(final WeiMeiUser user, BmobException e) {
                                 if (e == null) {
                                     // Set before callBack so listeners can read the new user.
-                                    AppState.currentUser = d;
+                                    AppState.currentUser = user;
                                     callBack(ACTION_LOGIN_SUCCESS);
                                     //处理需要更新到服务器的数据的变化
                                     final Data data = Data.getInstance(dialog.getContext());
                                     // The pending count is reset and saved only after the server
                                     // accepts it, so a failed upload keeps it for a later login.
-                                    d.addInputCount(data.getCountNeedUpdate(), new UpdateListener() {
+                                    user.addInputCount(data.getCountNeedUpdate(), new UpdateListener() {
                                         @Override
                                         public void done(BmobException e) {
                                             if (e == null) {

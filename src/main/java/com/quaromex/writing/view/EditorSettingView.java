@@ -254,9 +254,9 @@ public class EditorSettingView extends LinearLayout
             {
                 // Each tap builds a fresh text settings view and bottom sheet. Nothing from an
                 // earlier sheet is reused.
-                EditorTextSettingView editorSettingView = new EditorTextSettingView(getContext());
+                EditorTextSettingView textSettingView = new EditorTextSettingView(getContext());
                 BottomSheetDialog mBottomSheetDialog = new BottomSheetDialog(getContext());
-                mBottomSheetDialog.setContentView(editorSettingView);
+                mBottomSheetDialog.setContentView(textSettingView);
                 mBottomSheetDialog.show();
             }
         });

@@ -365,9 +365,9 @@ public class MyEditText extends MultiSelectEditText {
     private MovementMethod defaultMovementMethod;
     private KeyListener keyListener;
     private Handler handler;
-    public void setQuickInputEnabled(boolean indent) {
-        isQuickInputEnabled = indent;
-        etQuickInputUtils.setQuickInputEnabled(indent);
+    public void setQuickInputEnabled(boolean enabled) {
+        isQuickInputEnabled = enabled;
+        etQuickInputUtils.setQuickInputEnabled(enabled);
     }
 
     public boolean isQuickInputEnabled() {
