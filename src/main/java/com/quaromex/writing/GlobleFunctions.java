@@ -742,10 +742,15 @@ public class GlobleFunctions {
     static boolean isLocalProject=true;
     /**
      * Restores the backup whose FileRoom key is the project's create time. The book must appear in
-     * AppState.fileRoom, otherwise nothing is downloaded.
+     * AppState.fileRoom, otherwise nothing is downloaded; with no room looked up yet, or a failed
+     * lookup, the restore fails with a message.
      */
     public static void restoreProject(final long id){
         FileRoom flg = AppState.fileRoom;
+        if (flg == null) {
+            MsgUtils.showMsg(AppState.app, "恢复项目失败！");
+            return;
+        }
         int end;
         int position = flg.findPosition(String.valueOf(id));
         if (position == -1) {

@@ -230,6 +230,8 @@ public class CloudTest extends AppTest {
         settle();
         assertEquals(1, new File(AppState.app.getFilesDir(), "bmob/files").list().length);
         AppState.fileRoom = null; // as on a new start, before the drawer's lookup answers
+        project(app, 3);
+        assertEquals("[恢复项目失败！]", toast());
         Dialog manager = backups(app);
         assertTrue(texts(row(manager, R.id.backupList, 0)).toString().contains("长夜"));
         assertEquals("1/5", ((TextView) root(manager).findViewById(R.id.backupRoomSize)).getText().toString());
