@@ -38,6 +38,27 @@ public class AdapterRecentModify extends MyRecycleViewAdapter<RecentEditManager.
         return R.layout.item_recent_modify;
     }
 
+    /**
+     * The project is looked up by the novel's creation time. If the database has no entry, it is
+     * loaded from the stored path, but only when that file still exists. Without either, a message
+     * is shown and false is returned.
+     */
+    private boolean loadProject(RecentEditManager.RecentEdit entity) throws IOException {
+        AppState.app.project = AppState.databaseHelper.getProject(entity.getNovelCreateTime());
+        if (AppState.app.project == null) {
+            File file = new File(entity.getNovelPath());
+            if (file.exists()) {
+                AppState.app.project = new Project(file);
+            }
+        }
+
+        if (AppState.app.project == null) {
+            MsgUtils.showMsg(context, "无法定位，您是否已经删除了该小说呢？");
+            return false;
+        }
+        return true;
+    }
+
     @Override
     public void onItemInflate(final int position, final RecentEditManager.RecentEdit entity, BaseViewHolder holder, View view) {
         holder.setTextView(R.id.itemRecentModifyNameTv, entity.getChapterName());
@@ -49,19 +70,7 @@ public class AdapterRecentModify extends MyRecycleViewAdapter<RecentEditManager.
             @Override
             public void onClick(View view) {
                 try {
-                    // The project is looked up by the novel's creation time. If the database has
-                    // no entry, it is loaded from the stored path, but only when that file still
-                    // exists.
-                    AppState.app.project = AppState.databaseHelper.getProject(entity.getNovelCreateTime());
-                    if (AppState.app.project == null) {
-                        File file = new File(entity.getNovelPath());
-                        if (file.exists()) {
-                            AppState.app.project = new Project(file);
-                        }
-                    }
-
-                    if (AppState.app.project == null) {
-                        MsgUtils.showMsg(context, "无法定位，您是否已经删除了该小说呢？");
+                    if (!loadProject(entity)) {
                         return;
                     }
                     // AppState.currentChapter receives the group index and AppState.currentNovel
@@ -100,16 +109,7 @@ public class AdapterRecentModify extends MyRecycleViewAdapter<RecentEditManager.
             public void onClick(View view) {
 
                 try {
-                    AppState.app.project = AppState.databaseHelper.getProject(entity.getNovelCreateTime());
-                    if (AppState.app.project == null) {
-                        File file = new File(entity.getNovelPath());
-                        if (file.exists()) {
-                            AppState.app.project = new Project(file);
-                        }
-                    }
-
-                    if (AppState.app.project == null) {
-                        MsgUtils.showMsg(context, "无法定位，您是否已经删除了该小说呢？");
+                    if (!loadProject(entity)) {
                         return;
                     }
                     AppState.currentChapter = entity.getGroupId();
