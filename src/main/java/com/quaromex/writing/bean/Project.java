@@ -116,16 +116,22 @@ public class Project {
         return file.delete();
     }
 
+    /**
+     * The .novx path under PROJECT_ROOT_PATH for name, with suffixes appended while the path is
+     * taken. Math.ceil returns a double, so a suffix reads like "draft7.0.novx" (0.0 to 10.0).
+     */
+    public static String getFreeNovelPath(String name) {
+        String base = PROJECT_ROOT_PATH + name;
+        while (new File(base + ".novx").exists()) {
+            base += Math.ceil(Math.random() * 10);
+        }
+        return base + ".novx";
+    }
+
     public Project createNewNovel(String name, String authorName) throws IOException {
         File file = new File(PROJECT_ROOT_PATH + name + ".novx");
         if (file.exists()) {
-            // Math.ceil returns a double, so the suffix reads like "draft7.0.novx" (0.0 to 10.0);
-            // further suffixes are appended while the path is taken.
-            String base = PROJECT_ROOT_PATH + name;
-            do {
-                base += Math.ceil(Math.random() * 10);
-                novelPath = base + ".novx";
-            } while (new File(novelPath).exists());
+            novelPath = getFreeNovelPath(name);
         } else {
             novelPath = PROJECT_ROOT_PATH + name + ".novx";
         }

@@ -158,13 +158,8 @@ public class NovelReader {
 
             project.setNameWithoutModifyPath(name);
             if (project_file.exists()) {
-                // Math.ceil returns a double, so a taken name gets a suffix such as
-                // "book7.0.novx"; further suffixes are appended while the path is taken.
-                String base = Project.PROJECT_ROOT_PATH + name;
-                do {
-                    base += Math.ceil(Math.random() * 10);
-                } while (new File(base + ".novx").exists());
-                project.setNovelPath(base + ".novx");
+                // A taken name gets suffixes such as "book7.0.novx".
+                project.setNovelPath(Project.getFreeNovelPath(name));
             }
             Log.d("NovelReader", "run：断章完毕，耗时：" + (System.currentTimeMillis() - currentTime));
             for (Chapter c : novel.getChapters()) {
@@ -204,11 +199,7 @@ public class NovelReader {
             project.setNameWithoutModifyPath(name);
             project.setCopiedCount(project.getCount());
             if (project_file.exists()) {
-                String base = Project.PROJECT_ROOT_PATH + name;
-                do {
-                    base += Math.ceil(Math.random() * 10);
-                } while (new File(base + ".novx").exists());
-                project.setNovelPath(base + ".novx");
+                project.setNovelPath(Project.getFreeNovelPath(name));
             }
             project.save();
         }
