@@ -30,6 +30,13 @@ public class BmobRealTimeData {
         }
     }
 
+    public void unsubRowUpdate(String tableName, String objectId) {
+        synchronized (SUBSCRIBED) {
+            rows.remove(tableName + "/" + objectId);
+            if (rows.isEmpty()) SUBSCRIBED.remove(this);
+        }
+    }
+
     /** Sends {"action":"updateRow","tableName":..,"objectId":..,"data":row} to the row's subscribers. */
     static void changed(String table, String objectId, JsonObject row) {
         JsonObject m = new JsonObject(), data = row.deepCopy();

@@ -388,6 +388,15 @@ public class ChapterListJobsTest extends AppTest {
         ok();
         assertEquals("林晓", outline().getRoles().get(0).getName());
         assertEquals("　　林晓推门而入。", saved().getChapterContent(0, 0));
+        for (String name : new String[]{"林晓(小晓)", "林晓"}) {
+            resume(list);
+            row(keywords, 0).performClick();
+            e = next(KeywordEditActivity.class);
+            edit(e.findViewById(R.id.keywordEditRecyclerView), 0, name);
+            press(e, R.id.actionBarRight1Root);
+            ok();
+        }
+        assertEquals("　　林晓推门而入。", saved().getChapterContent(0, 0));
 
         RecyclerView groups = outlineRows(v);
         row(groups, rows(groups).size() - 1).performClick();

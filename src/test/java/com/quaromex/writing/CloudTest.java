@@ -37,6 +37,7 @@ import com.quaromex.writing.activity.SettingActivity;
 import com.quaromex.writing.activity.UserDetailActivity;
 import com.quaromex.writing.activity.UserHeadChooseActivity;
 import com.quaromex.writing.activity.WriteActivity;
+import com.quaromex.writing.bean.FileRoom;
 import com.quaromex.writing.bean.FriendRoom;
 import com.quaromex.writing.bean.Project;
 import com.quaromex.writing.bean.SessionRoomObject;
@@ -274,6 +275,7 @@ public class CloudTest extends AppTest {
         settle();
         assertEquals("[]", table("FileRoom").getAsJsonObject(AppState.currentUser.getFileRoomID()).get("fileUrlList").toString());
         assertEquals(0, new File(AppState.app.getFilesDir(), "bmob/files").list().length);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Opens the first chapter of the first project in the editor, types text and leaves it: the editor's input count. */
@@ -513,10 +515,15 @@ public class CloudTest extends AppTest {
         chat.finish();
         chat = chatWith(app, "波");
         assertEquals("[[你好]]", messages(chat).toString());
+        chat.finish();
+        chat.getWindowManager().removeViewImmediate(chat.getWindow().getDecorView());
+        ChatActivity closed = chat;
+        chat = chatWith(app, "波");
         WeiMeiUser other = new Gson().fromJson(table("_User").get(bo), WeiMeiUser.class);
         other.sendMsgTo(AppState.currentUser.getObjectId(), "在的", null);
         settle();
         assertEquals("[[你好], [在的]]", messages(chat).toString());
+        assertEquals(1, ((RecyclerView) closed.findViewById(R.id.chatMessageList)).getAdapter().getItemCount());
 
         tap(profile(app), R.id.userDetailMessageListLyt);
         SessionListActivity sessions = next(SessionListActivity.class);
@@ -624,6 +631,21 @@ public class CloudTest extends AppTest {
 
         ra.removeSession("none", r = new Result());
         assertEquals("会话不存在！", r.error.getMessage());
+
+        String room = a.getSessionRoomId();
+        File rooms = new File(AppState.app.getFilesDir(), "bmob/SessionRoomObject.json"), aside = new File(rooms + ".bak");
+        assertTrue(rooms.renameTo(aside) && rooms.mkdir()); // the rooms cannot be read for a while
+        BmobException[] error = {null};
+        a.getSessionRoom(new QueryListener<SessionRoomObject>() {
+            @Override
+            public void done(SessionRoomObject object, BmobException e) {
+                error[0] = e;
+            }
+        });
+        settle();
+        assertTrue(rooms.delete() && aside.renameTo(rooms));
+        assertEquals(9015, error[0].getErrorCode());
+        assertEquals(room, a.getSessionRoomId());
     }
 
     @Test
@@ -648,5 +670,17 @@ public class CloudTest extends AppTest {
         project(app, "山海", 2);
         assertTrue(toast(), toast().contains("您的备份数目已经达到最大限制5本小说！"));
         assertEquals(room, table("FileRoom").getAsJsonObject(AppState.currentUser.getFileRoomID()));
+
+        File rooms = new File(AppState.app.getFilesDir(), "bmob/FileRoom.json");
+        assertTrue(rooms.delete() && rooms.mkdir()); // the new room cannot be saved
+        BmobException[] error = {null};
+        FileRoom.getFileRoom(null, new QueryListener<FileRoom>() {
+            @Override
+            public void done(FileRoom fileRoom, BmobException e) {
+                error[0] = e;
+            }
+        });
+        settle();
+        assertEquals(9015, error[0].getErrorCode());
     }
 }

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -96,6 +97,7 @@ public class EditorJobsTest extends EditorTest {
         type(w, "戊");
         menu(w, "编辑器设置");
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.editorAutoSaveTimeEt)).setText("10");
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.editorAutoSaveTimeEt)).setText("99999999999");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
         assertEquals("　　甲乙丙", saved());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -390,6 +392,15 @@ public class EditorJobsTest extends EditorTest {
         editor.pause().stop();
         idle();
         assertFalse(service.view.isAttachedToWindow());
+
+        editor.restart().start().resume();
+        menu(w, "小黑屋");
+        AppState.app.project.createNewChapter(0, "第二章");
+        AppState.currentNovel = 1; // the chapter list asks the open editor for another chapter
+        w.onNewIntent(new Intent());
+        idle();
+        menu(editor.get(), "小黑屋");
+        assertEquals("[已离开小黑屋！]", ChapterListJobsTest.toast());
     }
 
     @Test

@@ -9,8 +9,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.quaromex.writing.activity.NovelListActivity;
+import com.quaromex.writing.util.UserTool;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,5 +38,14 @@ public class LauncherTest extends AppTest {
         for (TextView t : texts) shown.add(t.getText().toString());
         assertTrue(shown.toString(), shown.contains("长夜") && shown.contains("山海"));
         assertEquals(View.GONE, activity.findViewById(R.id.emptyView).getVisibility());
+    }
+
+    @Test
+    public void aClosedLauncherLeavesNoLoginListeners() {
+        ActivityController<NovelListActivity> first = Robolectric.buildActivity(NovelListActivity.class).setup();
+        int open = UserTool.listenerMap.size();
+        first.pause().stop().destroy();
+        startApp();
+        assertEquals(open, UserTool.listenerMap.size());
     }
 }

@@ -4,6 +4,9 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sytetix.dealinlibs.dialog.DLDialog;
 import com.sytetix.dlframe.activity.BaseActivity;
 import com.sytetix.dlframe.view.InputMethodListener;
@@ -17,6 +20,7 @@ import com.quaromex.writing.util.MsgUtils;
 import com.quaromex.writing.view.KeyWordView;
 
 import java.io.IOException;
+import java.util.Map;
 
 public class KeywordEditActivity extends BaseActivity implements InputMethodListener.OnSoftKeyboardStateChangeListener {
 
@@ -99,6 +103,18 @@ public class KeywordEditActivity extends BaseActivity implements InputMethodList
         }
     }
 
+    private static JsonElement replaceInValues(JsonElement json, String name, String newName) {
+        if (json.isJsonPrimitive() && json.getAsJsonPrimitive().isString())
+            return new JsonPrimitive(json.getAsString().replace(name, newName));
+        if (json.isJsonArray())
+            for (int i = 0; i < json.getAsJsonArray().size(); i++)
+                json.getAsJsonArray().set(i, replaceInValues(json.getAsJsonArray().get(i), name, newName));
+        if (json.isJsonObject())
+            for (Map.Entry<String, JsonElement> entry : json.getAsJsonObject().entrySet())
+                entry.setValue(replaceInValues(entry.getValue(), name, newName));
+        return json;
+    }
+
     public void save() {
         if (keyWordView.checkIsNameChanged()) {
             // A renamed keyword can be replaced throughout the novel.
@@ -108,11 +124,10 @@ public class KeywordEditActivity extends BaseActivity implements InputMethodList
                     try {
                         // The project is looked up by the outline's creation time.
                         Project project = AppState.databaseHelper.getProject(AppState.app.outline.getCreateTime());
-                        // replaceAll runs over the whole serialized project JSON, not only chapter
-                        // text. The old name is a regex and the new name a replacement string, so
-                        // $ or \ in it are special. The project is rewritten before the keyword
-                        // itself is saved.
-                        project.save(project.toJSONObject().replaceAll(keyWordView.getOriginName(), keyWordView.getString(0)));
+                        // The name is replaced as plain text in every string value of the
+                        // serialized project; field names and numbers stay. The project is
+                        // rewritten before the keyword itself is saved.
+                        project.save(replaceInValues(JsonParser.parseString(project.toJSONObject()), keyWordView.getOriginName(), keyWordView.getString(0)).toString());
                         keyWordView.save();
                         MsgUtils.showMsg(KeywordEditActivity.this, "保存并替换成功！");
                         finish();

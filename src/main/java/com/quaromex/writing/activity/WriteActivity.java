@@ -160,6 +160,18 @@ public class WriteActivity extends BaseActivity {
             editorView.initSetting();
         });
         applyFind();
+        // Recreated for another chapter (or after the process was killed) with the black room on.
+        if (savedInstanceState != null && savedInstanceState.getBoolean("blackHomeOn")) {
+            Intent intent = new Intent(this, BlackHomeService.class);
+            startService(intent);
+            blackHomeOn = bindService(intent, connection, BIND_AUTO_CREATE);
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("blackHomeOn", blackHomeOn);
     }
 
     /**

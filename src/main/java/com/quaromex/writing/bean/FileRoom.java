@@ -29,8 +29,8 @@ public class FileRoom extends BmobObject {
 
 
     public static void getFileRoom(final String id, final QueryListener<FileRoom>getListener){
-        // A null or empty id creates and saves a new room. getListener is called only if that save
-        // succeeds, and never on failure.
+        // A null or empty id creates and saves a new room. getListener gets the room, or the
+        // error when that save fails.
         if (id==null||id.equals("")){
             DebugLog.i("新建FileRoom");
             final FileRoom fileRoom=new FileRoom();
@@ -40,7 +40,8 @@ public class FileRoom extends BmobObject {
                     if (e==null){
                         DebugLog.i("FileRoom建立成功");
                         getListener.done(fileRoom,null);
-                    }
+                    }else
+                        getListener.done(null,e);
                 }
             });
         }else {
@@ -76,6 +77,7 @@ public class FileRoom extends BmobObject {
         BmobFile.deleteBatch(urlArray, new DeleteBatchListener() {
             @Override
             public void done(String[] strings, BmobException e) {
+                AppState.dialog.hideProgressDialog();
                 // The lists are cleared and saved only after the remote files are deleted. On
                 // failure they stay as they were, and the error goes to the listener if there is
                 // one.

@@ -464,10 +464,10 @@ public class WeiMeiUser extends BmobUser {
             getSessionRoom(sessionRoomObjectId, new QueryListener<SessionRoomObject>() {
                 @Override
                 public void done(SessionRoomObject sessionRoomObject, BmobException e) {
-                    // A null room, whether from a stale id or from a failed lookup, clears the
-                    // stored id and recurses. The second pass then takes the else branch and
-                    // creates a new room.
-                    if (sessionRoomObject == null) {
+                    // A room that no longer exists (error 101) clears the stored id and recurses.
+                    // The second pass then takes the else branch and creates a new room. Other
+                    // errors go to the listener and keep the id.
+                    if (sessionRoomObject == null && (e == null || e.getErrorCode() == 101)) {
                         WeiMeiUser.this.sessionRoomObjectId = null;
                         WeiMeiUser.this.getSessionRoom(queryListener);
                     } else {

@@ -41,6 +41,8 @@ import org.json.JSONObject;
 public class ChatView extends LinearLayout implements AdapterView.OnItemLongClickListener {
     public ViewHolder viewHolder;
     private AdapterMessage adapterMessage;
+    private BmobRealTimeData bmobRealTimeData;//监听当前会话的实时连接
+    private String listenedSessionId;
 
     public ChatView(Context context) {
         super(context);
@@ -73,16 +75,32 @@ public class ChatView extends LinearLayout implements AdapterView.OnItemLongClic
         initMessageList();
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        stopListen();
+    }
+
+    // Ends the subscription of the last startListen, so a closed or reloaded view gets no updates
+    private void stopListen() {
+        if (bmobRealTimeData != null)
+            bmobRealTimeData.unsubRowUpdate("SessionObject", listenedSessionId);
+        bmobRealTimeData = null;
+    }
+
     // Subscribes to realtime updates of the current session row
     private void startListen() {
         // subRowUpdate is only issued from onConnectCompleted, so it never runs before the
         // realtime connection exists. It reads AppState.session, so this must be called only after
         // that is set.
-        final BmobRealTimeData bmobRealTimeData = new BmobRealTimeData();
+        stopListen();
+        final BmobRealTimeData bmobRealTimeData = this.bmobRealTimeData = new BmobRealTimeData();
+        listenedSessionId = AppState.session.getObjectId();
         bmobRealTimeData.start(new ValueEventListener() {
             @Override
             public void onConnectCompleted(Exception e) {
-                bmobRealTimeData.subRowUpdate("SessionObject", AppState.session.getObjectId());
+                if (ChatView.this.bmobRealTimeData == bmobRealTimeData)
+                    bmobRealTimeData.subRowUpdate("SessionObject", listenedSessionId);
             }
 
             @Override

@@ -25,6 +25,8 @@ public class BackupProgressView extends ProgressView {
     public static HashMap<Object, BackupChangedListener> onBackupChangedListener = new HashMap<>();
     private static BackupProgressView.OnBackDataGotListener onBackDataGotListener;
     private BackupChangedListener detachedListener;
+    private String userListenerKey;
+    private UserTool.OnUserActionCallBackListener detachedUserListener;
 
     public BackupProgressView(Context context) {
         super(context);
@@ -83,11 +85,16 @@ public class BackupProgressView extends ProgressView {
             setOnBackupChangedListener(this, detachedListener);
             detachedListener = null;
         }
+        if (detachedUserListener != null) {
+            UserTool.setOnUserActionCallBackListener(userListenerKey, detachedUserListener);
+            detachedUserListener = null;
+        }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         detachedListener = onBackupChangedListener.remove(this);
+        detachedUserListener = UserTool.listenerMap.remove(userListenerKey);
         super.onDetachedFromWindow();
     }
 
@@ -105,7 +112,8 @@ public class BackupProgressView extends ProgressView {
 
 
         // Logging in or out reloads the bar, because the size limits come from the current user.
-        UserTool.setOnUserActionCallBackListener(String.valueOf(System.currentTimeMillis()), new UserTool.OnUserActionCallBackListener() {
+        userListenerKey = String.valueOf(System.currentTimeMillis());
+        UserTool.setOnUserActionCallBackListener(userListenerKey, new UserTool.OnUserActionCallBackListener() {
             @Override
             public void onLoginFailed() {
             }

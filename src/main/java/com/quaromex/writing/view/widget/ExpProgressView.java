@@ -13,6 +13,7 @@ import com.quaromex.writing.view.ProgressView;
 public class ExpProgressView extends ProgressView {
     private static long lastListenerKey;
     long listenerKey;
+    private UserTool.OnUserActionCallBackListener detachedListener;
 
     public ExpProgressView(Context context) {
         super(context);
@@ -36,6 +37,21 @@ public class ExpProgressView extends ProgressView {
         super(context, hintText);
 
         init();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (detachedListener != null) {
+            UserTool.setOnUserActionCallBackListener("ExpProgressView" + listenerKey, detachedListener);
+            detachedListener = null;
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        detachedListener = UserTool.listenerMap.remove("ExpProgressView" + listenerKey);
+        super.onDetachedFromWindow();
     }
 
     private void init() {

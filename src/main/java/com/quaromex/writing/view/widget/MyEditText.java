@@ -30,7 +30,9 @@ import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -58,7 +60,8 @@ public class MyEditText extends MultiSelectEditText {
      * Keyed by item name, so a later item with the same name replaces the earlier entry: custom
      * groups win over items, items over places, places over roles.
      */
-    private HashMap<String,String> keywordsMap=new HashMap<>();//关键字释义的集合
+    // Filled by the worker in prepareQuickInput while read mode may already read it.
+    private Map<String,String> keywordsMap=Collections.synchronizedMap(new HashMap<String,String>());//关键字释义的集合
     private boolean isQuikInputPrepared=false;
     /**
      * Runs on a worker thread. With no outline or project it returns at once and
