@@ -161,11 +161,8 @@ public class WriteActivity extends BaseActivity {
         });
         applyFind();
         // Recreated for another chapter (or after the process was killed) with the black room on.
-        if (savedInstanceState != null && savedInstanceState.getBoolean("blackHomeOn")) {
-            Intent intent = new Intent(this, BlackHomeService.class);
-            startService(intent);
-            blackHomeOn = bindService(intent, connection, BIND_AUTO_CREATE);
-        }
+        if (savedInstanceState != null && savedInstanceState.getBoolean("blackHomeOn"))
+            startBlackHome();
     }
 
     @Override
@@ -337,9 +334,7 @@ public class WriteActivity extends BaseActivity {
                     MsgUtils.showMsg(this, "请先允许本应用显示悬浮窗！");
                     PermissionUtils.startPermissionActivity(this);
                 } else {
-                    Intent intent = new Intent(this, BlackHomeService.class);
-                    startService(intent);
-                    blackHomeOn = bindService(intent, connection, BIND_AUTO_CREATE);
+                    startBlackHome();
                     MsgUtils.showMsg(this, "已进入小黑屋，离开编辑器后将被带回！");
                 }
                 break;
@@ -347,6 +342,12 @@ public class WriteActivity extends BaseActivity {
                 GlobleFunctions.showEditorSettings(choosePictureCallback);
                 break;
         }
+    }
+
+    private void startBlackHome() {
+        Intent intent = new Intent(this, BlackHomeService.class);
+        startService(intent);
+        blackHomeOn = bindService(intent, connection, BIND_AUTO_CREATE);
     }
 
     private void stopBlackHome() {
