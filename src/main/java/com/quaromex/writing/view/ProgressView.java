@@ -8,6 +8,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.quaromex.writing.R;
+import com.quaromex.writing.util.UserTool;
 
 /**
  * 进度控件
@@ -19,6 +20,8 @@ public class ProgressView extends LinearLayout {
      * setProgress keep in step.
      */
     private ProgressViewHolder viewHolder;
+    private String userActionKey;
+    private UserTool.OnUserActionCallBackListener userActionListener;
 
     public ProgressView(Context context) {
         // Delegates with an empty hint, so the hint label starts blank.
@@ -44,6 +47,30 @@ public class ProgressView extends LinearLayout {
     private void init() {
         inflate(getContext(), R.layout.item_progress_list, this);
         viewHolder=new ProgressViewHolder(this);
+    }
+
+    /**
+     * Registers the listener with UserTool while this bar is on a window, so a closed screen leaves
+     * none behind.
+     */
+    protected void setOnUserActionCallBackListener(String key, UserTool.OnUserActionCallBackListener listener) {
+        userActionKey = key;
+        userActionListener = listener;
+        UserTool.setOnUserActionCallBackListener(key, listener);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (userActionKey != null)
+            UserTool.setOnUserActionCallBackListener(userActionKey, userActionListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (userActionKey != null)
+            UserTool.removeListener(userActionKey);
+        super.onDetachedFromWindow();
     }
 
     public CharSequence getHintText() {

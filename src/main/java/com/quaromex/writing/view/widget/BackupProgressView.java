@@ -25,8 +25,6 @@ public class BackupProgressView extends ProgressView {
     public static HashMap<Object, BackupChangedListener> onBackupChangedListener = new HashMap<>();
     private static BackupProgressView.OnBackDataGotListener onBackDataGotListener;
     private BackupChangedListener detachedListener;
-    private String userListenerKey;
-    private UserTool.OnUserActionCallBackListener detachedUserListener;
 
     public BackupProgressView(Context context) {
         super(context);
@@ -85,16 +83,11 @@ public class BackupProgressView extends ProgressView {
             setOnBackupChangedListener(this, detachedListener);
             detachedListener = null;
         }
-        if (detachedUserListener != null) {
-            UserTool.setOnUserActionCallBackListener(userListenerKey, detachedUserListener);
-            detachedUserListener = null;
-        }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         detachedListener = onBackupChangedListener.remove(this);
-        detachedUserListener = UserTool.listenerMap.remove(userListenerKey);
         super.onDetachedFromWindow();
     }
 
@@ -112,8 +105,7 @@ public class BackupProgressView extends ProgressView {
 
 
         // Logging in or out reloads the bar, because the size limits come from the current user.
-        userListenerKey = String.valueOf(System.currentTimeMillis());
-        UserTool.setOnUserActionCallBackListener(userListenerKey, new UserTool.OnUserActionCallBackListener() {
+        setOnUserActionCallBackListener(String.valueOf(System.currentTimeMillis()), new UserTool.OnUserActionCallBackListener() {
             @Override
             public void onLoginFailed() {
             }

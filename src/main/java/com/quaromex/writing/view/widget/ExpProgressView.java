@@ -13,7 +13,6 @@ import com.quaromex.writing.view.ProgressView;
 public class ExpProgressView extends ProgressView {
     private static long lastListenerKey;
     long listenerKey;
-    private UserTool.OnUserActionCallBackListener detachedListener;
 
     public ExpProgressView(Context context) {
         super(context);
@@ -39,27 +38,12 @@ public class ExpProgressView extends ProgressView {
         init();
     }
 
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        if (detachedListener != null) {
-            UserTool.setOnUserActionCallBackListener("ExpProgressView" + listenerKey, detachedListener);
-            detachedListener = null;
-        }
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        detachedListener = UserTool.listenerMap.remove("ExpProgressView" + listenerKey);
-        super.onDetachedFromWindow();
-    }
-
     private void init() {
         // Kept in a field; its string form is the key for the user-action listener.
         listenerKey = Math.max(System.currentTimeMillis(), lastListenerKey + 1);
         lastListenerKey = listenerKey;
 
-        UserTool.setOnUserActionCallBackListener("ExpProgressView" + listenerKey, new UserTool.OnUserActionCallBackListener() {
+        setOnUserActionCallBackListener("ExpProgressView" + listenerKey, new UserTool.OnUserActionCallBackListener() {
 
 
             @Override
